@@ -1,0 +1,96 @@
+package app.dispatch
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.speech.tts.TextToSpeech
+import androidx.compose.runtime.MutableState
+import com.google.mlkit.vision.text.Text
+import com.google.mlkit.vision.text.TextRecognizer
+import com.alnotec.mobile.data.local.dao.PromDao
+import com.alnotec.mobile.data.local.dao.PromDao_Impl
+import com.alnotec.mobile.data.local.dao.ReasonDao
+import com.alnotec.mobile.data.local.dao.ReasonDao_Impl
+import com.alnotec.mobile.data.local.dao.VedomostDao
+import com.alnotec.mobile.data.local.dao.VedomostDao_Impl
+import com.alnotec.mobile.domain.usecase.AppUpdateUseCase
+import com.alnotec.mobile.ui.screens.meterscan.CameraPreviewDisposeEffect
+import com.alnotec.mobile.util.AppUpdateWorker
+import java.util.concurrent.ExecutorService
+import kotlin.coroutines.Continuation
+
+// Shared one-argument callback; `hint` selects which captured action runs.
+internal class ClickHandler(
+    private val hint: Int,
+    private val target: Any?,
+    private val staged: Any?,
+) : (Any?) -> Any? {
+    /**
+     * Each hint expects fixed runtime types; a mismatch throws ClassCastException.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (hint) {
+            0 -> {
+                val dao = target as PromDao_Impl
+                val rows = staged as List<Nothing>
+                val cont = p1 as Continuation<Unit>
+                // p1 is the caller's Continuation; returning replaceAll's result unchanged lets a
+                // suspended call stay suspended.
+                return PromDao.DefaultImpls.replaceAll(dao, rows, cont)
+            }
+
+            1 -> {
+                val dao = target as ReasonDao_Impl
+                val rows = staged as List<Nothing>
+                val cont = p1 as Continuation<Unit>
+                return ReasonDao.DefaultImpls.replaceAll(dao, rows, cont)
+            }
+
+            2 -> {
+                val dao = target as VedomostDao_Impl
+                val rows = staged as List<Nothing>
+                val cont = p1 as Continuation<Unit>
+                return VedomostDao.DefaultImpls.replaceAll(dao, rows, cont)
+            }
+
+            3 -> {
+                // Returns the created effect instead of Unit.
+                return CameraPreviewDisposeEffect(
+                    target as ExecutorService,
+                    staged as TextRecognizer
+                )
+            }
+
+            // The region may be null and is passed on unchanged.
+            4 -> {
+                (target as Function2<Text, Rect?, Unit>).invoke(p1 as Text, staged as Rect?)
+            }
+
+            5 -> {
+                AppUpdateWorker.reportProgress(
+                    target as AppUpdateWorker,
+                    staged as AppUpdateUseCase.CheckResult,
+                    p1 as Float
+                )
+            }
+
+            else -> {
+                // Speaks the text only while voice feedback is enabled.
+                val live = target as MutableState<Boolean?>
+                val shared = staged as MutableState<TextToSpeech?>
+                val text = p1 as String
+                // A null enabled flag throws at the cast below rather than counting as off.
+                val tts: TextToSpeech?
+                if ((live.value as Boolean) && !text.isBlank()) {
+                    tts = (shared.value as TextToSpeech?)
+                    if (tts != null) {
+                        // QUEUE_FLUSH drops any utterance still queued, so only the latest text is
+                        // heard.
+                        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null as Bundle?, "voice_fb")
+                    }
+                }
+            }
+        }
+        // Hints 4 and up return Unit; hints 0-3 return their own results above.
+        return Unit
+    }
+}

@@ -1,0 +1,14 @@
+package com.alnotec.mobile
+
+import android.content.ComponentCallbacks
+import com.alnotec.mobile.domain.repository.AuthRepository
+import org.koin.android.ext.android.getKoinScope
+
+class ResolveAuthRepository(
+    private val callbacks: ComponentCallbacks
+) : () -> AuthRepository {
+    /**
+     * Looks the scope up on every call, so Koin must already be started.
+     */
+    override fun invoke(): AuthRepository = callbacks.getKoinScope().get<AuthRepository>()
+}

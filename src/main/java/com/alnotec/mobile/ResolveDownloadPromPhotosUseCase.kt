@@ -1,0 +1,15 @@
+package com.alnotec.mobile
+
+import android.content.ComponentCallbacks
+import com.alnotec.mobile.domain.usecase.DownloadPromPhotosUseCase
+import org.koin.android.ext.android.getKoinScope
+
+class ResolveDownloadPromPhotosUseCase(
+    private val callbacks: ComponentCallbacks
+) : () -> DownloadPromPhotosUseCase {
+    /**
+     * Resolution is deferred to invoke, so constructing this before Koin starts is fine.
+     */
+    override fun invoke(): DownloadPromPhotosUseCase =
+        callbacks.getKoinScope().get<DownloadPromPhotosUseCase>()
+}

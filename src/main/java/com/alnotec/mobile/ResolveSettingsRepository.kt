@@ -1,0 +1,14 @@
+package com.alnotec.mobile
+
+import android.content.ComponentCallbacks
+import com.alnotec.mobile.domain.repository.SettingsRepository
+import org.koin.android.ext.android.getKoinScope
+
+class ResolveSettingsRepository(
+    private val callbacks: ComponentCallbacks
+) : () -> SettingsRepository {
+    /**
+     * No instance is cached here. Each call asks Koin's scope again.
+     */
+    override fun invoke(): SettingsRepository = callbacks.getKoinScope().get<SettingsRepository>()
+}

@@ -1,0 +1,14 @@
+package com.alnotec.mobile
+
+import android.content.ComponentCallbacks
+import com.alnotec.mobile.domain.repository.SyncRepository
+import org.koin.android.ext.android.getKoinScope
+
+class ResolveSyncRepository(
+    private val callbacks: ComponentCallbacks
+) : () -> SyncRepository {
+    /**
+     * Resolved lazily on each call; Koin must be started first.
+     */
+    override fun invoke(): SyncRepository = callbacks.getKoinScope().get<SyncRepository>()
+}

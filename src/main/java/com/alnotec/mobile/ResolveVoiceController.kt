@@ -1,0 +1,14 @@
+package com.alnotec.mobile
+
+import android.content.ComponentCallbacks
+import com.alnotec.mobile.util.voice.VoiceController
+import org.koin.android.ext.android.getKoinScope
+
+class ResolveVoiceController(
+    private val callbacks: ComponentCallbacks
+) : () -> VoiceController {
+    /**
+     * Resolves on each call from the Koin scope; Koin must be started first.
+     */
+    override fun invoke(): VoiceController = callbacks.getKoinScope().get<VoiceController>()
+}

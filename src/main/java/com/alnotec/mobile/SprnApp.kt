@@ -1,0 +1,69 @@
+package com.alnotec.mobile
+
+import android.app.Application
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import com.alnotec.mobile.data.remote.SessionManager
+import com.alnotec.mobile.util.AppLogger
+import com.alnotec.mobile.util.HeartbeatManager
+import com.alnotec.mobile.util.NetworkSignalMonitor
+import com.alnotec.mobile.util.ServerLatencyMonitor
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+class SprnApp : Application() {
+    /**
+     * SupervisorJob keeps one failing child from cancelling the other app-wide coroutines.
+     */
+    private val appScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO)
+
+    override fun onCreate() {
+        super.onCreate()
+        // Koin must be started before any get() below.
+        startKoin {
+            androidContext(this@SprnApp)
+            modules(appModule)
+        }
+        
+        // Фоновое восстановление сессии
+        appScope.launch {
+            get<SessionManager>().restoreOnStartup()
+        }
+        
+        // Запускаем HeartbeatManager
+        get<HeartbeatManager>().start()
+        // Запускаем монитор сигнала сети (однократно, при наличии ConnectivityManager)
+        val monitor = get<NetworkSignalMonitor>()
+        val callback = monitor.callback
+        // Guards against registering the same callback more than once.
+        if (!monitor.started) {
+            val connectivityManager = monitor.connectivityManager
+            if (connectivityManager != null) {
+                // The flag is set before registering and cleared on failure, so a later start can
+                // try again.
+                monitor.started = true
+                try {
+                    // The same callback is registered for the default network and for any network
+                    // with internet capability.
+                    connectivityManager.registerDefaultNetworkCallback(callback)
+                    connectivityManager.registerNetworkCallback(
+                        NetworkRequest.Builder()
+                            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                            .build(),
+                        callback
+                    )
+                    // Seeds the signal state once before any network callback fires.
+                    monitor.updateSignal(null)
+                    AppLogger.info("NetworkSignalMonitor started", "Сеть")
+                } catch (e: Exception) {
+                    AppLogger.error("NetworkSignalMonitor start failed", "Сеть", e)
+                    monitor.started = false
+                }
+            }
+        }
+        // Запускаем замер latency до сервера
+        get<ServerLatencyMonitor>().start()
+    }
+}

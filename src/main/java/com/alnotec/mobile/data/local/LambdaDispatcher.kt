@@ -1,0 +1,1 @@
+package com.alnotec.mobile.data.local

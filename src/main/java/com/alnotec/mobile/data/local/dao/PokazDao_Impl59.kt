@@ -1,0 +1,34 @@
+package com.alnotec.mobile.data.local.dao
+
+import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+import java.util.concurrent.Callable
+
+@Suppress("UNCHECKED_CAST")
+internal class PokazDao_Impl59(
+    private val dao: PokazDao_Impl,
+    private val _statement: RoomSQLiteQuery
+) : Callable<List<MeterPhotoInfo>> {
+    /**
+     * Column 0 is wcode and column 1 is period. No rows gives an empty list.
+     */
+    override fun call(): List<MeterPhotoInfo> {
+        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        try {
+            val _result: MutableList<MeterPhotoInfo> = ArrayList<MeterPhotoInfo>(_cursor.count)
+            while (_cursor.moveToNext()) {
+                val _item: MeterPhotoInfo
+                _item = MeterPhotoInfo(
+                    wcode = _cursor.getInt(0),
+                    period = if (_cursor.isNull(1)) null else _cursor.getLong(1)
+                )
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.alnotec.mobile.data.local.dao
+
+import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+import java.util.concurrent.Callable
+
+@Suppress("UNCHECKED_CAST")
+internal class PokazDao_Impl61(
+    private val dao: PokazDao_Impl,
+    private val _statement: RoomSQLiteQuery
+) : Callable<List<WhcodeLocalIwm>> {
+    /**
+     * Column 0 becomes wcode and column 1 becomes localIwm, both read as Int. No rows gives an
+     * empty list.
+     */
+    override fun call(): List<WhcodeLocalIwm> {
+        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        try {
+            val _result: MutableList<WhcodeLocalIwm> = ArrayList<WhcodeLocalIwm>(_cursor.count)
+            while (_cursor.moveToNext()) {
+                val _item: WhcodeLocalIwm
+                _item = WhcodeLocalIwm(
+                    wcode = _cursor.getInt(0),
+                    localIwm = _cursor.getInt(1)
+                )
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+}

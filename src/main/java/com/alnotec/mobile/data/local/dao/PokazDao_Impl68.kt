@@ -1,0 +1,46 @@
+package com.alnotec.mobile.data.local.dao
+
+import android.database.Cursor
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SimpleSQLiteQuery
+import java.util.concurrent.Callable
+
+@Suppress("UNCHECKED_CAST")
+internal class PokazDao_Impl68(
+    private val dao: PokazDao_Impl,
+    private val _statement: SimpleSQLiteQuery
+) : Callable<List<NaselRowKeyEntity>> {
+    override fun call(): List<NaselRowKeyEntity> {
+        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        try {
+            // Columns are looked up by name, so the raw query may return them in any order and may
+            // include extra columns.
+            val _cursorIndexOfConscode: Int = CursorUtil.getColumnIndex(_cursor, "conscode")
+            val _cursorIndexOfWcode: Int = CursorUtil.getColumnIndex(_cursor, "wcode")
+            val _result: MutableList<NaselRowKeyEntity> = ArrayList<NaselRowKeyEntity>(_cursor.count)
+            while (_cursor.moveToNext()) {
+                val _item: NaselRowKeyEntity
+                val _tmpConscode: Int
+                // When a column is absent from the result, getColumnIndex gives -1 and the field
+                // defaults to 0 instead of failing.
+                if (_cursorIndexOfConscode == -1) {
+                    _tmpConscode = 0
+                } else {
+                    _tmpConscode = _cursor.getInt(_cursorIndexOfConscode)
+                }
+                val _tmpWcode: Int
+                if (_cursorIndexOfWcode == -1) {
+                    _tmpWcode = 0
+                } else {
+                    _tmpWcode = _cursor.getInt(_cursorIndexOfWcode)
+                }
+                _item = NaselRowKeyEntity(conscode = _tmpConscode, wcode = _tmpWcode)
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+        }
+    }
+}

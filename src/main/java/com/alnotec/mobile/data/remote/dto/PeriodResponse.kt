@@ -1,0 +1,6 @@
+package com.alnotec.mobile.data.remote.dto
+
+/** Обёртка {period:"..."} */
+data class PeriodResponse(
+    val period: String = "",
+)

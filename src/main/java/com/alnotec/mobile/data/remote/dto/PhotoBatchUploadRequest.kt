@@ -1,0 +1,8 @@
+package com.alnotec.mobile.data.remote.dto
+
+/**
+ * Запрос massive photo upload.
+ */
+data class PhotoBatchUploadRequest(
+    val photos: List<PhotoBatchItem>
+)

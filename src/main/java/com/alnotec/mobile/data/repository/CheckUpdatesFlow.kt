@@ -1,0 +1,11 @@
+package com.alnotec.mobile.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class CheckUpdatesFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
+  override suspend fun collect(collector: FlowCollector<Boolean>) {
+    upstream.collect(CheckUpdatesCollector(collector))
+  }
+}

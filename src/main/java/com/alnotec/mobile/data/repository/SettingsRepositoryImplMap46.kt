@@ -1,0 +1,14 @@
+package com.alnotec.mobile.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the voice wake word flag once for every preferences snapshot collected from upstream.
+ */
+class SettingsRepositoryImplMap46(val upstream: Flow<Preferences>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(SettingsRepositoryImplMap46Collector(collector))
+    }
+}

@@ -1,0 +1,14 @@
+package com.alnotec.mobile.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Nothing filters repeats, so the same scanner value can arrive many times in a row.
+ */
+class SettingsRepositoryImplMap48(val upstream: Flow<Preferences>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(SettingsRepositoryImplMap48Collector(collector))
+    }
+}

@@ -1,0 +1,10 @@
+package com.alnotec.mobile.data.repository
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Writes the flag directly, replacing any earlier stored value for this key.
+ */
+private suspend fun MutablePreferences.setVoiceInput(enabled: Boolean) {
+    this[SettingsRepositoryImpl.Keys.VOICE_INPUT] = enabled
+}

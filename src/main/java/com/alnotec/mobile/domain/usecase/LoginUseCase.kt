@@ -1,0 +1,53 @@
+package com.alnotec.mobile.domain.usecase
+
+import com.alnotec.mobile.data.repository.AuthRepositoryImpl
+import com.alnotec.mobile.domain.model.ResultWrapper
+import com.alnotec.mobile.domain.repository.AuthRepository
+
+/**
+ * UseCase для аутентификации.
+ * Сначала пробует вход через сервер, при ошибке пробует локальный вход.
+ */
+class LoginUseCase(private val authRepository: AuthRepository) {
+
+    companion object {
+        private val blockedDeviceStatuses = setOf(
+            "DEVICE_PENDING",
+            "DEVICE_REJECTED",
+            "DEVICE_UNKNOWN"
+        )
+    }
+
+    /**
+     * @param login логин или код контролера
+     * @param password пароль
+     * @return ResultWrapper с результатом входа
+     */
+    suspend fun execute(login: String, password: String): ResultWrapper {
+        if (login.isBlank()) return ResultWrapper.error("Введите код контролера")
+        if (password.isBlank()) return ResultWrapper.error("Введите пароль")
+
+        // Only AuthRepositoryImpl works here; any other AuthRepository makes this cast throw
+        // ClassCastException.
+        return when (val adResult = (authRepository as AuthRepositoryImpl).loginRemote(login, password)) {
+            is ResultWrapper.Success -> adResult
+            is ResultWrapper.Error -> {
+                // A failed server login falls back to the local login. If both fail, the server
+                // error is reported and the local error is dropped.
+                when (val localResult = (authRepository as AuthRepositoryImpl).loginLocal(login, password)) {
+                    is ResultWrapper.Error -> {
+                        // Ошибки статуса устройства отдаются как есть
+                        if (adResult.errorCode in blockedDeviceStatuses) {
+                            adResult
+                        } else {
+                            ResultWrapper.error("Сервер: ${adResult.message}", errorCode = adResult.errorCode)
+                        }
+                    }
+                    else -> localResult
+                }
+            }
+            // Loading is passed through without trying the local login.
+            ResultWrapper.Loading -> adResult
+        }
+    }
+}

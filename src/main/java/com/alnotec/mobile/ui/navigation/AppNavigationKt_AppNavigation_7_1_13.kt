@@ -1,0 +1,21 @@
+package com.alnotec.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.alnotec.mobile.ui.screens.settings.SettingsScreen
+import app.compose.ComposeArgs
+
+internal class AppNavigationKt_AppNavigation_7_1_13(
+    private val navController: NavHostController
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable
+    override operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Five callbacks go to SettingsScreen in parameter order. Each is remembered against
+        // navController, so recomposition reuses the same instances, and a new controller rebuilds
+        // all five together.
+        SettingsScreen(remember(navController) { ComposeArgs.navigationCallback(navController, 7) }, remember(navController) { ComposeArgs.navigationCallback(navController, 8) }, remember(navController) { ComposeArgs.navigationCallback(navController, 9) }, remember(navController) { ComposeArgs.navigationCallback(navController, 10) }, remember(navController) { ComposeArgs.navigationCallback(navController, 11) })
+    }
+}

@@ -1,0 +1,12 @@
+package com.alnotec.mobile.ui.screens.backup
+
+import kotlinx.coroutines.CoroutineScope
+
+private class LoadBackupsAction(private val viewModel: BackupViewModel) {
+    /**
+     * Suspends until loadBackups() returns, so it must run inside a coroutine.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        viewModel.loadBackups()
+    }
+}

@@ -1,0 +1,9 @@
+package com.alnotec.mobile.ui.screens.journal
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * File-private; data-class equality compares label, icon and color together.
+ */
+private data class EventStyle(val label: String, val icon: ImageVector, val color: Color)

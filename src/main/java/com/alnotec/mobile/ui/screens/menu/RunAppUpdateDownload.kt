@@ -1,0 +1,24 @@
+package com.alnotec.mobile.ui.screens.menu
+
+import androidx.compose.runtime.MutableState
+import com.alnotec.mobile.domain.usecase.AppUpdateUseCase
+
+private suspend fun runAppUpdateDownload(appUpdateUseCase: AppUpdateUseCase, downloadProgress: MutableState<Float>, isDownloading: MutableState<Boolean>, statusMessage: MutableState<String>, showResult: MutableState<Boolean>, ) {
+    val result = appUpdateUseCase.downloadUpdate { downloadProgress.value = it }
+    // Clear the downloading flag before the result is checked, whether the download worked or
+    // failed.
+    isDownloading.value = false
+    val filePath = result.file
+    if (result.success && filePath != null) {
+        val apkPath = appUpdateUseCase.getApkPathFor(filePath)
+        // If the download worked but no APK path is found, show no result and leave the message
+        // unchanged.
+        if (apkPath != null) {
+            statusMessage.value = apkPath
+            showResult.value = true
+        }
+    } else {
+        statusMessage.value = result.errorMessage ?: "Ошибка скачивания"
+        showResult.value = true
+    }
+}

@@ -1,0 +1,24 @@
+package com.alnotec.mobile.ui.screens.messaging
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.alnotec.mobile.domain.model.Contact
+
+// Opens a WhatsApp chat with the contact's mobile number.
+internal fun whatsAppAction(context: Context): (Contact) -> Unit = { contact ->
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/${contact.mobile}")))
+}
+
+// Opens the SMS composer for the contact's mobile number.
+internal fun smsAction(context: Context): (Contact) -> Unit = { contact ->
+    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${contact.mobile}")))
+}
+
+/**
+ * Deletion runs asynchronously in the ViewModel's scope, so this returns before the contact is
+ * removed; failures are only logged.
+ */
+internal fun deleteAction(viewModel: MessagingViewModel): (Contact) -> Unit = {
+    viewModel.deleteContact(it.conscode, it.mobile)
+}

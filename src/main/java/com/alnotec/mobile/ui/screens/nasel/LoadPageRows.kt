@@ -1,0 +1,59 @@
+package com.alnotec.mobile.ui.screens.nasel
+
+import com.alnotec.mobile.data.repository.NaselRepositoryImpl
+import com.alnotec.mobile.domain.model.Pokaz
+import com.alnotec.mobile.domain.repository.NaselRowKey
+
+/**
+ * Resolve a page of keys into NaselItems (3 batched queries), publish the list
+ * with the labels for the visible page, and optionally auto-select the first
+ * row.
+ */
+internal suspend fun loadPageRows(
+    vm: NaselViewModel,
+    keys: List<NaselRowKey>,
+    selectionSource: SelectionSource,
+) {
+    val vedomosts = keys.map { it.consCode }.distinct()
+    // Keys without a tblPokaz row carry wCode = 0 and need no lookup.
+    val pokazIds = keys.map { it.wCode }.filter { it != 0 }.distinct()
+    val vedomostMap = try {
+        (vm.repository as NaselRepositoryImpl).vedomostsById(vedomosts)
+    } catch (_: Exception) { emptyMap() }
+    val pokazMap = try {
+        (vm.repository as NaselRepositoryImpl).pokazById(pokazIds)
+    } catch (_: Exception) { emptyMap() }
+    // Labels for the visible page only.
+    val labels = try {
+        (vm.repository as NaselRepositoryImpl).labelsById(vedomosts)
+    } catch (_: Exception) { emptyMap() }
+
+    val items = keys.mapNotNull { key ->
+        val ved = vedomostMap[key.consCode] ?: return@mapNotNull null
+        // A vedomost without a tblPokaz row gets a placeholder Pokaz (wCode = 0);
+        // a key whose Pokaz cannot be resolved is dropped.
+        val pok = if (key.wCode == 0) {
+            Pokaz(conscode = key.consCode, wCode = 0)
+        } else {
+            pokazMap[key.wCode]
+        } ?: return@mapNotNull null
+        NaselItem(id = "${key.consCode}_${key.wCode}", vedomost = ved, pokaz = pok)
+    }
+
+    // Auto-select the first row once, then clear the flag.
+    if (vm.state.value.autoSelectFirst && items.isNotEmpty()) {
+        vm.state.value = vm.state.value.copy(
+            items = items,
+            isLoading = false,
+            indexedLabels = labels,
+            autoSelectFirst = false,
+        )
+        vm.selectItem(items.first(), selectionSource)
+    } else {
+        vm.state.value = vm.state.value.copy(
+            items = items,
+            isLoading = false,
+            indexedLabels = labels,
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.alnotec.mobile.ui.screens.nasel
+
+import com.alnotec.mobile.domain.model.Vedomost
+
+/**
+ * Passes conscode on unchanged, and onSelectTab also accepts null.
+ */
+private fun NaselRowDoubleClick(
+    onSelectTab: (Int?) -> Unit,
+    vedomost: Vedomost
+): () -> Unit =
+    {
+        onSelectTab(vedomost.conscode)
+    }

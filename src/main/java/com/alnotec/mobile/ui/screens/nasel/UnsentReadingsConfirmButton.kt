@@ -1,0 +1,13 @@
+package com.alnotec.mobile.ui.screens.nasel
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+
+/**
+ * Confirm action for the unsent-readings prompt; what confirming does is left to the caller.
+ */
+@Composable
+private fun UnsentReadingsConfirmButton(onConfirm: () -> Unit) {
+    TextButton(onClick = onConfirm) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.alnotec.mobile.ui.screens.photo
+
+import androidx.compose.runtime.MutableState
+import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
+import com.alnotec.mobile.domain.repository.SettingsRepository
+import com.alnotec.mobile.util.PhotoCompressor
+import com.alnotec.mobile.util.PhotoStamper
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+
+private suspend fun acceptPhoto(
+    sourceFile: File,
+    outputFile: File,
+    repository: SettingsRepository,
+    stamp: PhotoStamper.Stamp,
+    processingState: MutableState<Boolean>,
+    onResult: (Boolean) -> Unit,
+) {
+    // Falls back to 150 if reading throws, including when the repository is not a
+    // SettingsRepositoryImpl.
+    val maxSide = try {
+        (repository as SettingsRepositoryImpl).photoTargetKbFlow.first()
+    } catch (_: Exception) {
+        150
+    }
+    withContext(Dispatchers.IO) {
+        runCatching {
+            // Move the captured file to its final place, then compress it there.
+            outputFile.parentFile?.mkdirs()
+            sourceFile.copyTo(outputFile, overwrite = true)
+            // Deletes only when the paths differ, so the single copy survives when source and
+            // output match.
+            if (sourceFile.absolutePath != outputFile.absolutePath) sourceFile.delete()
+            PhotoCompressor.compressInPlace(maxSide, stamp, outputFile)
+        }
+    }
+    processingState.value = false
+    onResult(true)
+}

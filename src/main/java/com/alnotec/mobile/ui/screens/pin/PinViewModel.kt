@@ -1,0 +1,75 @@
+package com.alnotec.mobile.ui.screens.pin
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
+import com.alnotec.mobile.domain.repository.SettingsRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+
+class PinViewModel(
+    private val settingsRepository: SettingsRepository
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(
+        PinUiState(
+            pinEnabled = false,
+            storedPin = "",
+            isLocked = false,
+            pinMode = "enter",
+        )
+    )
+    val uiState: StateFlow<PinUiState> = _uiState.asStateFlow()
+
+    // Set while the PIN is being set up or disabled, so settings updates do not lock the screen
+    private var pinUpdating = false
+
+    init {
+        viewModelScope.launch {
+            val impl = settingsRepository as SettingsRepositoryImpl
+            combine(
+                impl.pinEnabledFlow,
+                impl.pinCodeFlow,
+            ) { enabled, code ->
+                _uiState.value.copy(
+                    pinEnabled = enabled,
+                    storedPin = code,
+                    isLocked = enabled && code.isNotEmpty() && !pinUpdating,
+                )
+            }.collect { state ->
+                _uiState.value = state
+            }
+        }
+    }
+
+    fun setupPin(pin: String) {
+        pinUpdating = true
+        viewModelScope.launch {
+            val impl = settingsRepository as SettingsRepositoryImpl
+            impl.setPinCode(pin)
+            impl.setPinEnabled(true)
+            _uiState.value = PinUiState(pinEnabled = true, storedPin = pin, isLocked = false, pinMode = "enter")
+        }
+    }
+
+    fun changePin(newPin: String) {
+        viewModelScope.launch {
+            val impl = settingsRepository as SettingsRepositoryImpl
+            impl.setPinCode(newPin)
+            _uiState.value = _uiState.value.copy(storedPin = newPin, pinMode = "enter")
+        }
+    }
+
+    fun disablePin() {
+        pinUpdating = true
+        viewModelScope.launch {
+            val impl = settingsRepository as SettingsRepositoryImpl
+            impl.setPinEnabled(false)
+            impl.setPinCode("")
+            _uiState.value = _uiState.value.copy(pinEnabled = false, storedPin = "", isLocked = false)
+        }
+    }
+}
