@@ -1,8 +1,9 @@
 #!/bin/bash
 # Prepares the Maven build; pom.xml runs it at generate-sources.
 # 1. Copies src/main/java to target/main-src, leaving out the files that build/left-out.txt names.
-# 2. Unpacks each AAR that Maven copied to target/aar-files: its classes join target/classes
-#    (so they are on the compile and test class paths), its res and manifest stay in target/aar/<name>.
+# 2. Unpacks each AAR that Maven copied to target/aar-files: its classes go to target/aar-classes,
+#    which is laid anew (hard links) as target/classes at each build, so they are on the compile and
+#    test class paths and no class of an earlier build stays; its res and manifest stay in target/aar/<name>.
 # 3. Runs Debian's aapt over the app's res and the libraries' res: R classes for the app and every
 #    library package, and target/resources.ap_ with the compiled resources.
 # 4. Writes Robolectric's test_config.properties, so that it runs on this manifest and these resources.
@@ -19,19 +20,21 @@ sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$ROOT/build/left-out.txt" > 
   | tar -cf - -T -) | tar -C "$T/main-src" -xf -
 
 # 2. AARs
-mkdir -p "$T/classes/.aar" "$T/aar"
+mkdir -p "$T/aar-classes/.aar" "$T/aar"
 for f in "$T"/aar-files/*.aar; do
   n="$(basename "$f" .aar)"
   d="$T/aar/$n"
-  [ -f "$T/classes/.aar/$n" ] && continue
+  [ -f "$T/aar-classes/.aar/$n" ] && continue
   rm -rf "$d"
   mkdir -p "$d"
   unzip -qo "$f" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$d" 2>/dev/null || true
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'module-info.class' -d "$T/classes" 2>/dev/null
+    [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'module-info.class' -d "$T/aar-classes" 2>/dev/null
   done
-  touch "$T/classes/.aar/$n"
+  touch "$T/aar-classes/.aar/$n"
 done
+rm -rf "$T/classes"
+cp -al "$T/aar-classes" "$T/classes"
 
 # 3. aapt: aapt 1 reads API 29's framework, so the libraries' res copies lose the -v30+ folders,
 #    <id name=".."/> becomes <item type="id" .../>, and androidx.core's android:lStar attr goes.
