@@ -1,7 +1,5 @@
 package com.alnotec.mobile.data.local.dao;
 
-import androidx.compose.ui.graphics.g_2;
-
 /**
  * Immutable day and count pair compared by value. Two rows with the same day but different counts
  * are unequal.
@@ -25,7 +23,7 @@ public final class DayCount {
 
     @Override
     public final String toString() {
-        return g_2.p(new StringBuilder("DayCount(day=").append(day).append(", count="), count, ")");
+        return new StringBuilder("DayCount(day=").append(day).append(", count=").append(count).append(")").toString();
     }
 
     @Override

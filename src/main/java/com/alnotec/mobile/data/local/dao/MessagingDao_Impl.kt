@@ -6,8 +6,9 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.alnotec.mobile.data.local.SprnDatabase
 import com.alnotec.mobile.data.local.entity.ContactEntity
@@ -126,13 +127,13 @@ internal class MessagingDao_Impl(
     }
   }
 
-  public override suspend fun insertContact(contact: ContactEntity): Unit = CoroutinesRoom.c(__db, object : Callable<Unit> {
+  public override suspend fun insertContact(contact: ContactEntity): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       // If the insert throws, endTransaction runs without setTransactionSuccessful and the write
       // rolls back.
       __db.beginTransaction()
       try {
-        __insertAdapterOfContactEntityAsReplace.e(contact)
+        __insertAdapterOfContactEntityAsReplace.insert(contact)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
@@ -144,7 +145,7 @@ internal class MessagingDao_Impl(
     mobile: String,
     conscode: Int,
   ) {
-    CoroutinesRoom.c(__db, object : Callable<Unit> {
+    CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
       public override fun call() {
         val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteContact.acquire()
         // Bound in SQL order, conscode then mobile, which is the reverse of the parameter list;
@@ -156,7 +157,7 @@ internal class MessagingDao_Impl(
         try {
           __db.beginTransaction()
           try {
-            _stmt.l()
+            _stmt.executeUpdateDelete()
             __db.setTransactionSuccessful()
           } finally {
             __db.endTransaction()
@@ -173,24 +174,24 @@ internal class MessagingDao_Impl(
    */
   public override fun observeContacts(login: String): Flow<List<ContactEntity>> {
     val _sql: String = "SELECT * FROM tblCMSG_Contacts WHERE login = ? ORDER BY nname"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     val _argIndex: Int = 1
     _statement.bindString(_argIndex, login)
     // Only changes to tblCMSG_Contacts re-run this query; writes to other tables do not refresh
     // the list.
     return CoroutinesRoom.createFlow(__db, false, arrayOf<String>("tblCMSG_Contacts"), object : Callable<List<ContactEntity>> {
       public override fun call(): List<ContactEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Columns are looked up by name because SELECT * returns them in table order, not
           // constructor order.
-          val _cursorIndexOfLogin: Int = CursorUtil.b(_cursor, "login")
-          val _cursorIndexOfConscode: Int = CursorUtil.b(_cursor, "conscode")
-          val _cursorIndexOfNname: Int = CursorUtil.b(_cursor, "nname")
-          val _cursorIndexOfAdres: Int = CursorUtil.b(_cursor, "adres")
-          val _cursorIndexOfMobile: Int = CursorUtil.b(_cursor, "mobile")
-          val _cursorIndexOfEmail: Int = CursorUtil.b(_cursor, "email")
-          val _cursorIndexOfDdate: Int = CursorUtil.b(_cursor, "ddate")
+          val _cursorIndexOfLogin: Int = getColumnIndexOrThrow(_cursor, "login")
+          val _cursorIndexOfConscode: Int = getColumnIndexOrThrow(_cursor, "conscode")
+          val _cursorIndexOfNname: Int = getColumnIndexOrThrow(_cursor, "nname")
+          val _cursorIndexOfAdres: Int = getColumnIndexOrThrow(_cursor, "adres")
+          val _cursorIndexOfMobile: Int = getColumnIndexOrThrow(_cursor, "mobile")
+          val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
+          val _cursorIndexOfDdate: Int = getColumnIndexOrThrow(_cursor, "ddate")
           // Sized to the row count so the list never regrows; no rows gives an empty list, never
           // null.
           val _result: MutableList<ContactEntity> = ArrayList<ContactEntity>(_cursor.count)
@@ -227,24 +228,24 @@ internal class MessagingDao_Impl(
       // Kept out of call() because call() runs again on every table change and needs _statement
       // still bound.
       protected fun finalize() {
-        _statement.t()
+        _statement.release()
       }
     })
   }
 
   public override fun observeTemplates(login: String): Flow<List<TemplateEntity>> {
     val _sql: String = "SELECT * FROM tblCMSG_Templates WHERE login = ? ORDER BY title"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     val _argIndex: Int = 1
     _statement.bindString(_argIndex, login)
     return CoroutinesRoom.createFlow(__db, false, arrayOf<String>("tblCMSG_Templates"), object : Callable<List<TemplateEntity>> {
       public override fun call(): List<TemplateEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfLogin: Int = CursorUtil.b(_cursor, "login")
-          val _cursorIndexOfTitle: Int = CursorUtil.b(_cursor, "title")
-          val _cursorIndexOfContext: Int = CursorUtil.b(_cursor, "context")
-          val _cursorIndexOfDdate: Int = CursorUtil.b(_cursor, "ddate")
+          val _cursorIndexOfLogin: Int = getColumnIndexOrThrow(_cursor, "login")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfContext: Int = getColumnIndexOrThrow(_cursor, "context")
+          val _cursorIndexOfDdate: Int = getColumnIndexOrThrow(_cursor, "ddate")
           val _result: MutableList<TemplateEntity> = ArrayList<TemplateEntity>(_cursor.count)
           while (_cursor.moveToNext()) {
             var _item: TemplateEntity
@@ -270,7 +271,7 @@ internal class MessagingDao_Impl(
       }
 
       protected fun finalize() {
-        _statement.t()
+        _statement.release()
       }
     })
   }
@@ -280,24 +281,24 @@ internal class MessagingDao_Impl(
     // ddate; SQLite puts NULL ddate last under DESC.
     val _sql: String =
         "SELECT * FROM tblCMSG_History WHERE conscode IN (SELECT conscode FROM tblCMSG_Contacts WHERE login = ?) ORDER BY ddate DESC LIMIT 100"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     val _argIndex: Int = 1
     _statement.bindString(_argIndex, login)
     // Both tables are watched because adding or removing a contact changes which history rows the
     // subquery admits.
     return CoroutinesRoom.createFlow(__db, false, arrayOf<String>("tblCMSG_History", "tblCMSG_Contacts"), object : Callable<List<HistoryEntity>> {
       public override fun call(): List<HistoryEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfConscode: Int = CursorUtil.b(_cursor, "conscode")
-          val _cursorIndexOfNname: Int = CursorUtil.b(_cursor, "nname")
-          val _cursorIndexOfAdres: Int = CursorUtil.b(_cursor, "adres")
-          val _cursorIndexOfContext: Int = CursorUtil.b(_cursor, "context")
-          val _cursorIndexOfTypeSending: Int = CursorUtil.b(_cursor, "type_sending")
-          val _cursorIndexOfMobile: Int = CursorUtil.b(_cursor, "mobile")
-          val _cursorIndexOfEmail: Int = CursorUtil.b(_cursor, "email")
-          val _cursorIndexOfDdate: Int = CursorUtil.b(_cursor, "ddate")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfConscode: Int = getColumnIndexOrThrow(_cursor, "conscode")
+          val _cursorIndexOfNname: Int = getColumnIndexOrThrow(_cursor, "nname")
+          val _cursorIndexOfAdres: Int = getColumnIndexOrThrow(_cursor, "adres")
+          val _cursorIndexOfContext: Int = getColumnIndexOrThrow(_cursor, "context")
+          val _cursorIndexOfTypeSending: Int = getColumnIndexOrThrow(_cursor, "type_sending")
+          val _cursorIndexOfMobile: Int = getColumnIndexOrThrow(_cursor, "mobile")
+          val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
+          val _cursorIndexOfDdate: Int = getColumnIndexOrThrow(_cursor, "ddate")
           val _result: MutableList<HistoryEntity> = ArrayList<HistoryEntity>(_cursor.count)
           while (_cursor.moveToNext()) {
             var _item: HistoryEntity
@@ -333,7 +334,7 @@ internal class MessagingDao_Impl(
       }
 
       protected fun finalize() {
-        _statement.t()
+        _statement.release()
       }
     })
   }

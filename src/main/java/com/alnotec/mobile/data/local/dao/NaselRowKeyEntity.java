@@ -1,7 +1,5 @@
 package com.alnotec.mobile.data.local.dao;
 
-import androidx.compose.ui.graphics.g_2;
-
 /**
  * Composite key of conscode and wcode. Both must match for equality, so it can key a map or set of
  * rows.
@@ -40,6 +38,6 @@ public final class NaselRowKeyEntity {
 
     @Override
     public final String toString() {
-        return g_2.p(new StringBuilder("NaselRowKeyEntity(conscode=").append(conscode).append(", wcode="), wcode, ")");
+        return new StringBuilder("NaselRowKeyEntity(conscode=").append(conscode).append(", wcode=").append(wcode).append(")").toString();
     }
 }

@@ -2,14 +2,14 @@ package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
 import android.os.CancellationSignal
-import androidx.compose.ui.graphics.g_2
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.alnotec.mobile.data.local.SprnDatabase
 import com.alnotec.mobile.data.local.entity.NePlatKvitEntity
@@ -112,14 +112,14 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
      * All rows are written inside one transaction. If any row throws, endTransaction runs without
      * setTransactionSuccessful and rolls everything back, so no rows are kept.
      */
-    override suspend fun insertKvits(kvits: ArrayList<NePlatKvitEntity>) {
-        return CoroutinesRoom.c(__db, object : Callable<Unit> {
+    override suspend fun insertKvits(kvits: List<NePlatKvitEntity>) {
+        return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
             override fun call() {
                 // The transaction must be open before the adapter runs, or each row would be
                 // committed on its own.
                 __db.beginTransaction()
                 try {
-                    __insertionAdapterOfNePlatKvitEntity.f(kvits)
+                    __insertionAdapterOfNePlatKvitEntity.insert(kvits)
                     __db.setTransactionSuccessful()
                 } finally {
                     __db.endTransaction()
@@ -132,7 +132,7 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
      * Removes every row for every fsbdvcode, not just one code's rows.
      */
     override suspend fun deleteAllKvits() {
-        return CoroutinesRoom.c(__db, object : Callable<Unit> {
+        return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
             override fun call() {
                 val _stmt: SupportSQLiteStatement = __deleteAllStatement.acquire()
                 try {
@@ -141,7 +141,7 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
                     // the delete throws.
                     __db.beginTransaction()
                     try {
-                        _stmt.l()
+                        _stmt.executeUpdateDelete()
                         __db.setTransactionSuccessful()
                     } finally {
                         __db.endTransaction()
@@ -158,12 +158,13 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
         // rather than counting rows. For example, rows (100, 5, 20) and (50, 0, 0) give 175. SQL
         // SUM over no matching rows yields NULL, not 0.
         val _sql: String = "SELECT SUM(dolg + peni + dolgowm) FROM tblNePlatKvit WHERE fsbdvcode = ?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
-        val _cancellationSignal: CancellationSignal = g_2.e(_statement, 1, fsbdvcode)
-        return CoroutinesRoom.b(__db, _cancellationSignal, object :
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
+        _statement.bindString(1, fsbdvcode)
+        val _cancellationSignal: CancellationSignal = CancellationSignal()
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
             Callable<Long?> {
             override fun call(): Long? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     val _result: Long?
                     if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
@@ -185,41 +186,41 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
     override fun observeKvits(fsbdvcode: String): Flow<List<NePlatKvitEntity>> {
         // Ordering by conscode keeps the list order stable from one emission to the next.
         val _sql: String = "SELECT * FROM tblNePlatKvit WHERE fsbdvcode = ? ORDER BY conscode"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, fsbdvcode)
         // The flow re-queries whenever tblNePlatKvit is written, including by the insert, update
         // and delete methods in this class. false means each query runs outside a transaction.
         return CoroutinesRoom.createFlow(__db, false, arrayOf("tblNePlatKvit"), object :
             Callable<ArrayList<NePlatKvitEntity>> {
             override fun call(): ArrayList<NePlatKvitEntity> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     // Column positions are looked up by name once per query instead of once per
                     // row. This means the column order returned by SELECT * does not matter.
-                    val _cursorIndexOfFsbdvcode: Int = CursorUtil.b(_cursor, "fsbdvcode")
-                    val _cursorIndexOfConsCode: Int = CursorUtil.b(_cursor, "conscode")
-                    val _cursorIndexOfStrtname: Int = CursorUtil.b(_cursor, "strtname")
-                    val _cursorIndexOfHouse: Int = CursorUtil.b(_cursor, "house")
-                    val _cursorIndexOfApartm: Int = CursorUtil.b(_cursor, "apartm")
-                    val _cursorIndexOfSect: Int = CursorUtil.b(_cursor, "sect")
-                    val _cursorIndexOfConsName: Int = CursorUtil.b(_cursor, "consname")
-                    val _cursorIndexOfDolg: Int = CursorUtil.b(_cursor, "dolg")
-                    val _cursorIndexOfPeni: Int = CursorUtil.b(_cursor, "peni")
-                    val _cursorIndexOfDolgowm: Int = CursorUtil.b(_cursor, "dolgowm")
-                    val _cursorIndexOfGv: Int = CursorUtil.b(_cursor, "gv")
-                    val _cursorIndexOfTo: Int = CursorUtil.b(_cursor, "to_")
-                    val _cursorIndexOfProstoy: Int = CursorUtil.b(_cursor, "prostoy")
-                    val _cursorIndexOfNrc: Int = CursorUtil.b(_cursor, "nrc")
-                    val _cursorIndexOfSeti: Int = CursorUtil.b(_cursor, "seti")
-                    val _cursorIndexOfSvarka: Int = CursorUtil.b(_cursor, "svarka")
-                    val _cursorIndexOfPps: Int = CursorUtil.b(_cursor, "pps")
-                    val _cursorIndexOfKoplate: Int = CursorUtil.b(_cursor, "koplate")
-                    val _cursorIndexOfOstatok: Int = CursorUtil.b(_cursor, "ostatok")
-                    val _cursorIndexOfPdate: Int = CursorUtil.b(_cursor, "pdate")
-                    val _cursorIndexOfSumma: Int = CursorUtil.b(_cursor, "summa")
-                    val _cursorIndexOfDdata: Int = CursorUtil.b(_cursor, "ddata")
-                    val _cursorIndexOfNotes: Int = CursorUtil.b(_cursor, "notes")
-                    val _cursorIndexOfStateRow: Int = CursorUtil.b(_cursor, "state_row")
+                    val _cursorIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+                    val _cursorIndexOfConsCode: Int = getColumnIndexOrThrow(_cursor, "conscode")
+                    val _cursorIndexOfStrtname: Int = getColumnIndexOrThrow(_cursor, "strtname")
+                    val _cursorIndexOfHouse: Int = getColumnIndexOrThrow(_cursor, "house")
+                    val _cursorIndexOfApartm: Int = getColumnIndexOrThrow(_cursor, "apartm")
+                    val _cursorIndexOfSect: Int = getColumnIndexOrThrow(_cursor, "sect")
+                    val _cursorIndexOfConsName: Int = getColumnIndexOrThrow(_cursor, "consname")
+                    val _cursorIndexOfDolg: Int = getColumnIndexOrThrow(_cursor, "dolg")
+                    val _cursorIndexOfPeni: Int = getColumnIndexOrThrow(_cursor, "peni")
+                    val _cursorIndexOfDolgowm: Int = getColumnIndexOrThrow(_cursor, "dolgowm")
+                    val _cursorIndexOfGv: Int = getColumnIndexOrThrow(_cursor, "gv")
+                    val _cursorIndexOfTo: Int = getColumnIndexOrThrow(_cursor, "to_")
+                    val _cursorIndexOfProstoy: Int = getColumnIndexOrThrow(_cursor, "prostoy")
+                    val _cursorIndexOfNrc: Int = getColumnIndexOrThrow(_cursor, "nrc")
+                    val _cursorIndexOfSeti: Int = getColumnIndexOrThrow(_cursor, "seti")
+                    val _cursorIndexOfSvarka: Int = getColumnIndexOrThrow(_cursor, "svarka")
+                    val _cursorIndexOfPps: Int = getColumnIndexOrThrow(_cursor, "pps")
+                    val _cursorIndexOfKoplate: Int = getColumnIndexOrThrow(_cursor, "koplate")
+                    val _cursorIndexOfOstatok: Int = getColumnIndexOrThrow(_cursor, "ostatok")
+                    val _cursorIndexOfPdate: Int = getColumnIndexOrThrow(_cursor, "pdate")
+                    val _cursorIndexOfSumma: Int = getColumnIndexOrThrow(_cursor, "summa")
+                    val _cursorIndexOfDdata: Int = getColumnIndexOrThrow(_cursor, "ddata")
+                    val _cursorIndexOfNotes: Int = getColumnIndexOrThrow(_cursor, "notes")
+                    val _cursorIndexOfStateRow: Int = getColumnIndexOrThrow(_cursor, "state_row")
                     // The list is presized to the row count. An empty match yields an empty list,
                     // never null.
                     val _result: ArrayList<NePlatKvitEntity> =
@@ -332,7 +333,7 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
      * conscode only, so every row with that conscode changes, whatever its fsbdvcode.
      */
     override suspend fun updateKvitStatus(notes: String, conscode: Int) {
-        return CoroutinesRoom.c(__db, object : Callable<Unit> {
+        return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
             override fun call() {
                 val _stmt: SupportSQLiteStatement = __updateNotesStatement.acquire()
                 // Both parameters are rebound on every call, so values from an earlier call on the
@@ -342,7 +343,7 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
                 try {
                     __db.beginTransaction()
                     try {
-                        _stmt.l()
+                        _stmt.executeUpdateDelete()
                         __db.setTransactionSuccessful()
                     } finally {
                         __db.endTransaction()
@@ -360,7 +361,7 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
      * fsbdvcode.
      */
     override suspend fun getKvitTotal(conscode: Int, state: Int) {
-        return CoroutinesRoom.c(__db, object : Callable<Unit> {
+        return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
             override fun call() {
                 val _stmt: SupportSQLiteStatement = __updateStateStatement.acquire()
                 _stmt.bindLong(1, state.toLong())
@@ -370,7 +371,7 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
                 try {
                     __db.beginTransaction()
                     try {
-                        _stmt.l()
+                        _stmt.executeUpdateDelete()
                         __db.setTransactionSuccessful()
                     } finally {
                         __db.endTransaction()
@@ -387,11 +388,12 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
      */
     override suspend fun getKvitByCode(fsbdvcode: String): Int {
         val _sql: String = "SELECT COUNT(*) FROM tblNePlatKvit WHERE fsbdvcode = ?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
-        val _cancellationSignal: CancellationSignal = g_2.e(_statement, 1, fsbdvcode)
-        return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<Int> {
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
+        _statement.bindString(1, fsbdvcode)
+        val _cancellationSignal: CancellationSignal = CancellationSignal()
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int> {
             override fun call(): Int {
-                val _cursor: android.database.Cursor = DBUtil.query(__db, _statement, false)
+                val _cursor: android.database.Cursor = query(__db, _statement, false, null)
                 try {
                     val _result: Int
                     // COUNT(*) returns one row even when nothing matches, with the value 0, so the
@@ -424,7 +426,7 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
         WHERE fsbdvcode = ? AND state_row = ?
         ORDER BY conscode
     """
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(2, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         _statement.bindString(1, fsbdvcode)
         _statement.bindLong(2, state.toLong())
         // The flow re-emits on any write to the table, even writes that leave the fsbdvcode and
@@ -432,32 +434,32 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
         return CoroutinesRoom.createFlow(__db, false, arrayOf("tblNePlatKvit"), object :
             Callable<ArrayList<NePlatKvitEntity>> {
             override fun call(): ArrayList<NePlatKvitEntity> {
-                val _cursor: android.database.Cursor = DBUtil.query(__db, _statement, false)
+                val _cursor: android.database.Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfFsbdvcode: Int = CursorUtil.b(_cursor, "fsbdvcode")
-                    val _cursorIndexOfConsCode: Int = CursorUtil.b(_cursor, "conscode")
-                    val _cursorIndexOfStrtname: Int = CursorUtil.b(_cursor, "strtname")
-                    val _cursorIndexOfHouse: Int = CursorUtil.b(_cursor, "house")
-                    val _cursorIndexOfApartm: Int = CursorUtil.b(_cursor, "apartm")
-                    val _cursorIndexOfSect: Int = CursorUtil.b(_cursor, "sect")
-                    val _cursorIndexOfConsName: Int = CursorUtil.b(_cursor, "consname")
-                    val _cursorIndexOfDolg: Int = CursorUtil.b(_cursor, "dolg")
-                    val _cursorIndexOfPeni: Int = CursorUtil.b(_cursor, "peni")
-                    val _cursorIndexOfDolgowm: Int = CursorUtil.b(_cursor, "dolgowm")
-                    val _cursorIndexOfGv: Int = CursorUtil.b(_cursor, "gv")
-                    val _cursorIndexOfTo: Int = CursorUtil.b(_cursor, "to_")
-                    val _cursorIndexOfProstoy: Int = CursorUtil.b(_cursor, "prostoy")
-                    val _cursorIndexOfNrc: Int = CursorUtil.b(_cursor, "nrc")
-                    val _cursorIndexOfSeti: Int = CursorUtil.b(_cursor, "seti")
-                    val _cursorIndexOfSvarka: Int = CursorUtil.b(_cursor, "svarka")
-                    val _cursorIndexOfPps: Int = CursorUtil.b(_cursor, "pps")
-                    val _cursorIndexOfKoplate: Int = CursorUtil.b(_cursor, "koplate")
-                    val _cursorIndexOfOstatok: Int = CursorUtil.b(_cursor, "ostatok")
-                    val _cursorIndexOfPdate: Int = CursorUtil.b(_cursor, "pdate")
-                    val _cursorIndexOfSumma: Int = CursorUtil.b(_cursor, "summa")
-                    val _cursorIndexOfDdata: Int = CursorUtil.b(_cursor, "ddata")
-                    val _cursorIndexOfNotes: Int = CursorUtil.b(_cursor, "notes")
-                    val _cursorIndexOfStateRow: Int = CursorUtil.b(_cursor, "state_row")
+                    val _cursorIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+                    val _cursorIndexOfConsCode: Int = getColumnIndexOrThrow(_cursor, "conscode")
+                    val _cursorIndexOfStrtname: Int = getColumnIndexOrThrow(_cursor, "strtname")
+                    val _cursorIndexOfHouse: Int = getColumnIndexOrThrow(_cursor, "house")
+                    val _cursorIndexOfApartm: Int = getColumnIndexOrThrow(_cursor, "apartm")
+                    val _cursorIndexOfSect: Int = getColumnIndexOrThrow(_cursor, "sect")
+                    val _cursorIndexOfConsName: Int = getColumnIndexOrThrow(_cursor, "consname")
+                    val _cursorIndexOfDolg: Int = getColumnIndexOrThrow(_cursor, "dolg")
+                    val _cursorIndexOfPeni: Int = getColumnIndexOrThrow(_cursor, "peni")
+                    val _cursorIndexOfDolgowm: Int = getColumnIndexOrThrow(_cursor, "dolgowm")
+                    val _cursorIndexOfGv: Int = getColumnIndexOrThrow(_cursor, "gv")
+                    val _cursorIndexOfTo: Int = getColumnIndexOrThrow(_cursor, "to_")
+                    val _cursorIndexOfProstoy: Int = getColumnIndexOrThrow(_cursor, "prostoy")
+                    val _cursorIndexOfNrc: Int = getColumnIndexOrThrow(_cursor, "nrc")
+                    val _cursorIndexOfSeti: Int = getColumnIndexOrThrow(_cursor, "seti")
+                    val _cursorIndexOfSvarka: Int = getColumnIndexOrThrow(_cursor, "svarka")
+                    val _cursorIndexOfPps: Int = getColumnIndexOrThrow(_cursor, "pps")
+                    val _cursorIndexOfKoplate: Int = getColumnIndexOrThrow(_cursor, "koplate")
+                    val _cursorIndexOfOstatok: Int = getColumnIndexOrThrow(_cursor, "ostatok")
+                    val _cursorIndexOfPdate: Int = getColumnIndexOrThrow(_cursor, "pdate")
+                    val _cursorIndexOfSumma: Int = getColumnIndexOrThrow(_cursor, "summa")
+                    val _cursorIndexOfDdata: Int = getColumnIndexOrThrow(_cursor, "ddata")
+                    val _cursorIndexOfNotes: Int = getColumnIndexOrThrow(_cursor, "notes")
+                    val _cursorIndexOfStateRow: Int = getColumnIndexOrThrow(_cursor, "state_row")
                     val _result: ArrayList<NePlatKvitEntity> =
                         ArrayList<NePlatKvitEntity>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
@@ -577,7 +579,7 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
         )
         ORDER BY conscode
     """
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(4, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 4)
         _statement.bindString(1, fsbdvcode)
         _statement.bindString(2, search)
         _statement.bindString(3, search)
@@ -585,32 +587,32 @@ class NePlatKvitDao_Impl(database: SprnDatabase) : NePlatKvitDao {
         return CoroutinesRoom.createFlow(__db, false, arrayOf("tblNePlatKvit"), object :
             Callable<ArrayList<NePlatKvitEntity>> {
             override fun call(): ArrayList<NePlatKvitEntity> {
-                val _cursor: android.database.Cursor = DBUtil.query(__db, _statement, false)
+                val _cursor: android.database.Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfFsbdvcode: Int = CursorUtil.b(_cursor, "fsbdvcode")
-                    val _cursorIndexOfConsCode: Int = CursorUtil.b(_cursor, "conscode")
-                    val _cursorIndexOfStrtname: Int = CursorUtil.b(_cursor, "strtname")
-                    val _cursorIndexOfHouse: Int = CursorUtil.b(_cursor, "house")
-                    val _cursorIndexOfApartm: Int = CursorUtil.b(_cursor, "apartm")
-                    val _cursorIndexOfSect: Int = CursorUtil.b(_cursor, "sect")
-                    val _cursorIndexOfConsName: Int = CursorUtil.b(_cursor, "consname")
-                    val _cursorIndexOfDolg: Int = CursorUtil.b(_cursor, "dolg")
-                    val _cursorIndexOfPeni: Int = CursorUtil.b(_cursor, "peni")
-                    val _cursorIndexOfDolgowm: Int = CursorUtil.b(_cursor, "dolgowm")
-                    val _cursorIndexOfGv: Int = CursorUtil.b(_cursor, "gv")
-                    val _cursorIndexOfTo: Int = CursorUtil.b(_cursor, "to_")
-                    val _cursorIndexOfProstoy: Int = CursorUtil.b(_cursor, "prostoy")
-                    val _cursorIndexOfNrc: Int = CursorUtil.b(_cursor, "nrc")
-                    val _cursorIndexOfSeti: Int = CursorUtil.b(_cursor, "seti")
-                    val _cursorIndexOfSvarka: Int = CursorUtil.b(_cursor, "svarka")
-                    val _cursorIndexOfPps: Int = CursorUtil.b(_cursor, "pps")
-                    val _cursorIndexOfKoplate: Int = CursorUtil.b(_cursor, "koplate")
-                    val _cursorIndexOfOstatok: Int = CursorUtil.b(_cursor, "ostatok")
-                    val _cursorIndexOfPdate: Int = CursorUtil.b(_cursor, "pdate")
-                    val _cursorIndexOfSumma: Int = CursorUtil.b(_cursor, "summa")
-                    val _cursorIndexOfDdata: Int = CursorUtil.b(_cursor, "ddata")
-                    val _cursorIndexOfNotes: Int = CursorUtil.b(_cursor, "notes")
-                    val _cursorIndexOfStateRow: Int = CursorUtil.b(_cursor, "state_row")
+                    val _cursorIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+                    val _cursorIndexOfConsCode: Int = getColumnIndexOrThrow(_cursor, "conscode")
+                    val _cursorIndexOfStrtname: Int = getColumnIndexOrThrow(_cursor, "strtname")
+                    val _cursorIndexOfHouse: Int = getColumnIndexOrThrow(_cursor, "house")
+                    val _cursorIndexOfApartm: Int = getColumnIndexOrThrow(_cursor, "apartm")
+                    val _cursorIndexOfSect: Int = getColumnIndexOrThrow(_cursor, "sect")
+                    val _cursorIndexOfConsName: Int = getColumnIndexOrThrow(_cursor, "consname")
+                    val _cursorIndexOfDolg: Int = getColumnIndexOrThrow(_cursor, "dolg")
+                    val _cursorIndexOfPeni: Int = getColumnIndexOrThrow(_cursor, "peni")
+                    val _cursorIndexOfDolgowm: Int = getColumnIndexOrThrow(_cursor, "dolgowm")
+                    val _cursorIndexOfGv: Int = getColumnIndexOrThrow(_cursor, "gv")
+                    val _cursorIndexOfTo: Int = getColumnIndexOrThrow(_cursor, "to_")
+                    val _cursorIndexOfProstoy: Int = getColumnIndexOrThrow(_cursor, "prostoy")
+                    val _cursorIndexOfNrc: Int = getColumnIndexOrThrow(_cursor, "nrc")
+                    val _cursorIndexOfSeti: Int = getColumnIndexOrThrow(_cursor, "seti")
+                    val _cursorIndexOfSvarka: Int = getColumnIndexOrThrow(_cursor, "svarka")
+                    val _cursorIndexOfPps: Int = getColumnIndexOrThrow(_cursor, "pps")
+                    val _cursorIndexOfKoplate: Int = getColumnIndexOrThrow(_cursor, "koplate")
+                    val _cursorIndexOfOstatok: Int = getColumnIndexOrThrow(_cursor, "ostatok")
+                    val _cursorIndexOfPdate: Int = getColumnIndexOrThrow(_cursor, "pdate")
+                    val _cursorIndexOfSumma: Int = getColumnIndexOrThrow(_cursor, "summa")
+                    val _cursorIndexOfDdata: Int = getColumnIndexOrThrow(_cursor, "ddata")
+                    val _cursorIndexOfNotes: Int = getColumnIndexOrThrow(_cursor, "notes")
+                    val _cursorIndexOfStateRow: Int = getColumnIndexOrThrow(_cursor, "state_row")
                     val _result: ArrayList<NePlatKvitEntity> =
                         ArrayList<NePlatKvitEntity>(_cursor.getCount())
                     while (_cursor.moveToNext()) {

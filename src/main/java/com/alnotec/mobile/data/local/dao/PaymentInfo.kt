@@ -7,4 +7,9 @@ data class PaymentInfo(
     val consname: String,
     val summa: Int,
     val pdate: Long?
-)
+) {
+    /** The voice report speaks the payment under these names. */
+    val name: String get() = consname
+    val amount: Int get() = summa
+    val date: Long? get() = pdate
+}

@@ -1,7 +1,7 @@
 package com.alnotec.mobile.data.local.dao
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 
 import java.util.concurrent.Callable
 
@@ -11,12 +11,12 @@ class PaymentInfoCallable(
 ) : Callable<PaymentInfo?> {
     override fun call(): PaymentInfo? {
         val database = dao.database
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = query(database, query, false, null)
         try {
             val result =
                 if (cursor.moveToFirst()) {
                     PaymentInfo(
-                        consName = cursor.getString(0),
+                        consname = cursor.getString(0),
                         summa = cursor.getInt(1),
                         pdate = if (cursor.isNull(2)) null else cursor.getLong(2),
                     )

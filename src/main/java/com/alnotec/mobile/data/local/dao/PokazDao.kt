@@ -1,120 +1,126 @@
 package com.alnotec.mobile.data.local.dao
 
 import androidx.sqlite.db.SimpleSQLiteQuery
+import com.alnotec.mobile.data.local.entity.PokazEntity
 import kotlinx.coroutines.flow.Flow
 
+/**
+ * DAO over tblPokaz (meters of the population). Most reads take the fsbdvcode of the section;
+ * writes match rows by wcode.
+ */
 interface PokazDao {
 
-    suspend fun selectPokaz(local_file_photo: String): Int?
+    // ── dashboard and summary ──────────────────────────────────────────
 
-    suspend fun loadPendingPayments(): List<PaymentDetail>
+    suspend fun getPokazCounts(fsbdvcode: String): PokazDashboardCounts
 
-    suspend fun clearAllPayments()
+    suspend fun getPaymentDays(fsbdvcode: String): List<DayAmount>
 
-    suspend fun clearPaymentForCons(conscode: Int)
+    suspend fun getPaymentsForDay(fsbdvcode: String, day: Int): List<PaymentDetail>
 
-    suspend fun selectByPath(local_file_photo: String): PokazUpload?
+    suspend fun getSnytoPok(fsbdvcode: String): List<WhcodeStats>
 
-    suspend fun findConsNameByAddress(adres: String): String?
+    suspend fun getSnytoPlan(fsbdvcode: String): List<DayCount>
 
-    suspend fun findWcodeByPath(local_file_photo: String): Int?
+    suspend fun getSnytoFact(fsbdvcode: String): List<DayCount>
 
-    suspend fun findPhotoWcode(localfilePhoto: String): Int?
+    suspend fun getLastUpdate(fsbdvcode: String): Long?
 
-    suspend fun markPhotoUploaded(localfilePhoto: String, wcode: Int)
+    suspend fun getLocalIwm(fsbdvcode: String): List<WhcodeLocalIwm>
 
-    suspend fun deleteLocalPhoto(path: String)
+    suspend fun countReadyToSend(fsbdvcode: String): Int
 
-    suspend fun deletePhotoByWcode(wcode: Int)
+    // ── lookups ────────────────────────────────────────────────────────
 
-    suspend fun updatePhotoLocalization(path: String, wcode: Int)
+    suspend fun getById(wcode: Int): PokazEntity?
 
-    suspend fun selectPhotoWcode(path: String): Int?
+    suspend fun getPokazEntity(wcode: Int): PokazEntity? = getById(wcode)
 
-    suspend fun selectPhotoState(path: String): PhotoSyncState?
+    suspend fun getByWcodes(wcodes: List<Int>): List<PokazEntity>
 
-    suspend fun bulkInsertPhotoRecords(records: List<PhotoUpload>)
+    suspend fun getPeriodByCode(fsbdvcode: String): Long?
 
-    suspend fun bulkInsertPaySummary(records: List<PaySum>)
+    suspend fun getLastEventTime(fsbdvcode: String): Long? = getPeriodByCode(fsbdvcode)
 
-    suspend fun bulkInsertPayDetail(records: List<PayDetail>)
+    suspend fun getLatestPeriodTimestamp(fsbdvcode: String): Long? = getPeriodByCode(fsbdvcode)
 
-    suspend fun findPaymentsByCode(consCode: Int): List<PayDetail>
+    suspend fun periodStartOf(fsbdvcode: String): Long? = getPeriodByCode(fsbdvcode)
 
-    suspend fun clearUploadBuffer()
+    suspend fun findPeriodByCode(fsbdvcode: String): Long? = getPeriodByCode(fsbdvcode)
 
-    suspend fun selectPathByWcode(wcode: Int): String?
+    suspend fun getPhotoInfoByCode(fsbdvcode: String): List<RepairPhotoInfo>
 
-    fun observePhotoPath(parcelCode: Int): Flow<String?>
+    suspend fun getRepairPhotos(fsbdvcode: String): List<RepairPhotoInfo> = getPhotoInfoByCode(fsbdvcode)
 
-    suspend fun deleteListOfPhotos(items: List<String?>)
+    suspend fun getNullReadings(): List<NullReadingInfo>
 
-    suspend fun insertAll(items: List<PokazUpload>)
+    suspend fun getMissingPhotos(fsbdvcode: String): List<MeterPhotoInfo>
 
-    suspend fun savePhotoFromServer(wcode: Int, localPath: String, remotePath: String)
+    suspend fun brandNames(): List<String>
 
-    suspend fun markPhotoSaved(wcode: Int)
+    suspend fun getStreets(fsbdvcode: String): List<String>
 
-    /**
-     * pdate may be null here, unlike in insertPayment.
-     */
-    suspend fun insertPokaz(wcode: Int, conscode: Int, pdate: Long?, summa: Int, photoUpload: Boolean)
-
-    suspend fun insertPayment(conscode: Int, summa: Int, pdate: Long, consname: String)
-
-    /**
-     * Unlike insertPayment, this takes no consname, so the stored name is not passed in.
-     */
-    suspend fun updatePayment(conscode: Int, summa: Int, pdate: Long)
-
-    suspend fun updatePokazWcode(path: String, wcode: Int)
-
-    suspend fun deletePhotoByPathAndWcode(path: String, wcode: Int)
-
-    suspend fun deletePokazByPath(path: String)
-
-    suspend fun markPokazUploaded(path: String)
-
-    suspend fun findConsCodeByAddress(adres: String): Int?
-
-    suspend fun findAddressByName(consname: String): String?
-
-    suspend fun findRemotePath(localPath: String): String?
-
-    suspend fun findLocalPath(remotePath: String): String?
-
-    suspend fun resetPhotoUpload(path: String)
-
-    suspend fun findPhotoByPath(path: String): PhotoUpload?
-
-    suspend fun deletePaymentsByName(consname: String)
-
-    suspend fun countPhotosByPath(path: String): Int
+    suspend fun existsByWarehouseCode(whcode: Int): Boolean
 
     suspend fun runRawQuery(query: SimpleSQLiteQuery): Int
 
-    suspend fun loadByRawQuery(query: SimpleSQLiteQuery): List<PokazUpload>
+    suspend fun countRows(query: SimpleSQLiteQuery): Int = runRawQuery(query)
 
-    fun observeByRawQuery(query: SimpleSQLiteQuery): Flow<List<PokazUpload>>
+    suspend fun loadByRawQuery(query: SimpleSQLiteQuery): List<PokazEntity>
+
+    fun observeByRawQuery(query: SimpleSQLiteQuery): Flow<List<NaselRowKeyEntity>>
+
+    // ── writes ─────────────────────────────────────────────────────────
+
+    suspend fun insertAll(items: List<PokazEntity>)
+
+    suspend fun clearUploadBuffer()
 
     /**
      * Clears before inserting, so the buffer ends up holding only items; swapping the two calls
      * would wipe the new rows.
      */
-    suspend fun replaceAll(items: List<PokazUpload>) {
+    suspend fun replaceAll(items: List<PokazEntity>) {
         clearUploadBuffer()
         insertAll(items)
     }
 
     /**
-     * Saves each record and then marks it by wcode, one record at a time; an empty list does
-     * nothing.
+     * Stores a reading entered on the device: new count, date and user, nesnyt and upload back to
+     * 0. The same transaction writes the 'reading' event to tblPokazJournal and a history row.
      */
-    suspend fun savePhotosFromServerBatch(records: List<PhotoSaveRecord>) {
-        for (record in records) {
-            savePhotoFromServer(record.wcode, record.localPath, record.remotePath)
-            // markPhotoSaved gets only the wcode, so it must follow the save of the same record.
-            markPhotoSaved(record.wcode)
-        }
-    }
+    suspend fun saveReading(wcode: Int, currcount: Int, lastdate: Long, curruser: String)
+
+    /**
+     * Stores a reason instead of a reading, with its date and photo, and journals it as a
+     * 'reason' event.
+     */
+    suspend fun saveReason(wcode: Int, idreason: Int, lastdate: Long, localFilePhoto: String, curruser: String)
+
+    suspend fun resetReason(wcode: Int)
+
+    suspend fun markUploaded(wcode: Int)
+
+    suspend fun markPhotoUploaded(remotePath: String, wcode: Int)
+
+    suspend fun savePhotoFromServer(wcode: Int, localPath: String, remotePath: String)
+
+    suspend fun updatePhoto(wcode: Int, localPath: String, remotePath: String) =
+        savePhotoFromServer(wcode, localPath, remotePath)
+
+    suspend fun updatePhotoPath(path: String, wcode: Int)
+
+    suspend fun updatePhotoLocalization(path: String, wcode: Int)
+
+    suspend fun clearPhotoPath(wcode: Int)
+
+    suspend fun clearPhotoPath(value: String, wcode: Int)
+
+    suspend fun updateReadings(wcode: Int, currcount: Int, eventTime: Long)
+
+    /**
+     * Puts a reading from the server's reserve into a row that has none; rows that already hold a
+     * reading keep it. Returns the number of rows changed.
+     */
+    suspend fun mergeServerReading(wcode: Int, newCurrcount: Int, newLastdate: Long?, idreason: Int, nesnyt: Boolean): Int
 }

@@ -2,7 +2,7 @@ package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
@@ -11,7 +11,7 @@ internal class PokazDao_Impl51(
     private val _statement: RoomSQLiteQuery
 ) : Callable<Long?> {
     override fun call(): Long? {
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             val _result: Long?
             if (_cursor.moveToFirst()) {

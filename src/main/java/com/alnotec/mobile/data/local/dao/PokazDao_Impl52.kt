@@ -2,7 +2,7 @@ package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
@@ -15,7 +15,7 @@ internal class PokazDao_Impl52(
      * list, never null.
      */
     override fun call(): List<WhcodeStats> {
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         // Returns the first column of the first row, or null both when there are no rows and when
         // that value is SQL NULL.
         try {
@@ -24,9 +24,9 @@ internal class PokazDao_Impl52(
             while (_cursor.moveToNext()) {
                 val _item: WhcodeStats
                 _item = WhcodeStats(
-                    wcode = _cursor.getInt(0),
-                    total = _cursor.getInt(1),
-                    read = _cursor.getInt(2)
+                    _cursor.getInt(0),
+                    _cursor.getInt(1),
+                    _cursor.getInt(2)
                 )
                 _result.add(_item)
             }

@@ -2,7 +2,7 @@ package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
@@ -15,14 +15,14 @@ internal class PokazDao_Impl54(
      * No rows gives an empty list.
      */
     override fun call(): List<DayCount> {
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             val _result: MutableList<DayCount> = ArrayList<DayCount>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: DayCount
                 _item = DayCount(
-                    day = _cursor.getInt(0),
-                    count = _cursor.getInt(1)
+                    _cursor.getInt(0),
+                    _cursor.getInt(1)
                 )
                 _result.add(_item)
             }

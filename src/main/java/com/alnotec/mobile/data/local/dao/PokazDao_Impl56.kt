@@ -2,7 +2,7 @@ package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
@@ -11,18 +11,17 @@ internal class PokazDao_Impl56(
     private val _statement: RoomSQLiteQuery
 ) : Callable<List<PaymentDetail>> {
     override fun call(): List<PaymentDetail> {
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             val _result: MutableList<PaymentDetail> = ArrayList<PaymentDetail>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: PaymentDetail
-                // Arguments are named, so their order differs from the columns: docno is column 0,
-                // nurname 1, status 2 and timestr 3.
+                // Columns follow the SELECT list: conscode 0, consname 1, summa 2 and adres 3.
                 _item = PaymentDetail(
-                    nurname = _cursor.getString(1),
-                    timestr = _cursor.getString(3),
-                    docno = _cursor.getInt(0),
-                    status = _cursor.getInt(2)
+                    conscode = _cursor.getInt(0),
+                    consname = _cursor.getString(1),
+                    summa = _cursor.getInt(2),
+                    adres = _cursor.getString(3)
                 )
                 _result.add(_item)
             }

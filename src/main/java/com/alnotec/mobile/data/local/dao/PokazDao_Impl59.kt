@@ -2,7 +2,7 @@ package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
@@ -14,7 +14,7 @@ internal class PokazDao_Impl59(
      * Column 0 is wcode and column 1 is period. No rows gives an empty list.
      */
     override fun call(): List<MeterPhotoInfo> {
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             val _result: MutableList<MeterPhotoInfo> = ArrayList<MeterPhotoInfo>(_cursor.count)
             while (_cursor.moveToNext()) {

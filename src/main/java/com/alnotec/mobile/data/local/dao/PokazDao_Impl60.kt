@@ -2,7 +2,7 @@ package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
@@ -14,7 +14,7 @@ internal class PokazDao_Impl60(
      * Collects column 0 of every row as a string, in cursor order. No rows gives an empty list.
      */
     override fun call(): List<String> {
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             val _result: MutableList<String> = ArrayList<String>(_cursor.count)
             while (_cursor.moveToNext()) {

@@ -1,8 +1,9 @@
 package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import java.util.concurrent.Callable
 
@@ -12,12 +13,12 @@ internal class PokazDao_Impl68(
     private val _statement: SimpleSQLiteQuery
 ) : Callable<List<NaselRowKeyEntity>> {
     override fun call(): List<NaselRowKeyEntity> {
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             // Columns are looked up by name, so the raw query may return them in any order and may
             // include extra columns.
-            val _cursorIndexOfConscode: Int = CursorUtil.getColumnIndex(_cursor, "conscode")
-            val _cursorIndexOfWcode: Int = CursorUtil.getColumnIndex(_cursor, "wcode")
+            val _cursorIndexOfConscode: Int = getColumnIndex(_cursor, "conscode")
+            val _cursorIndexOfWcode: Int = getColumnIndex(_cursor, "wcode")
             val _result: MutableList<NaselRowKeyEntity> = ArrayList<NaselRowKeyEntity>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: NaselRowKeyEntity
@@ -35,7 +36,7 @@ internal class PokazDao_Impl68(
                 } else {
                     _tmpWcode = _cursor.getInt(_cursorIndexOfWcode)
                 }
-                _item = NaselRowKeyEntity(conscode = _tmpConscode, wcode = _tmpWcode)
+                _item = NaselRowKeyEntity(_tmpConscode, _tmpWcode)
                 _result.add(_item)
             }
             return _result

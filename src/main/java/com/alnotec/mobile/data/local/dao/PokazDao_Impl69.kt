@@ -1,7 +1,7 @@
 package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import java.util.concurrent.Callable
 
@@ -11,7 +11,7 @@ internal class PokazDao_Impl69(
     private val _statement: SimpleSQLiteQuery
 ) : Callable<Int> {
     override fun call(): Int {
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             val _result: Int
             // Reads the first column of the first row. An empty result counts as 0.

@@ -1,7 +1,7 @@
 package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import java.util.concurrent.Callable
 
@@ -15,7 +15,7 @@ internal class PokazDao_Impl70(
      * callers must cast.
      */
     override fun call(): List<Any?> {
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             val _result: MutableList<Any?> = ArrayList<Any?>(_cursor.count)
             while (_cursor.moveToNext()) {

@@ -2,8 +2,6 @@ package com.alnotec.mobile.data.local.dao;
 
 import util.ComposeNodeHelper;
 
-import androidx.compose.ui.graphics.g_2;
-
 /**
  * DTO для Dashboard счётчиков
  */
@@ -120,8 +118,8 @@ public final class PokazDashboardCounts {
 
     @Override
     public final String toString() {
-        return g_2.p(new StringBuilder("PokazDashboardCounts(total=").append(total).append(", doneAccepted=").append(doneAccepted)
+        return new StringBuilder("PokazDashboardCounts(total=").append(total).append(", doneAccepted=").append(doneAccepted)
                 .append(", donePending=").append(donePending).append(", doneAuto=").append(doneAuto).append(", donePrevious=").append(donePrevious)
-                .append(", uploaded=").append(uploaded).append(", photos=").append(photos).append(", photosUploaded="), photosUploaded, ")");
+                .append(", uploaded=").append(uploaded).append(", photos=").append(photos).append(", photosUploaded=").append(photosUploaded).append(")").toString();
     }
 }

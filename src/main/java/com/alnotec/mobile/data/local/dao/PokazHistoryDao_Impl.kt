@@ -1,9 +1,12 @@
 package com.alnotec.mobile.data.local.dao
 
 import androidx.room.CoroutinesRoom
+import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
+import java.util.concurrent.Callable
 import com.alnotec.mobile.data.local.SprnDatabase
+import com.alnotec.mobile.data.local.entity.PokazHistoryEntity
 
 @Suppress("UNCHECKED_CAST")
 internal class PokazHistoryDao_Impl(
@@ -11,15 +14,30 @@ internal class PokazHistoryDao_Impl(
 ) : PokazHistoryDao {
     internal val __db: RoomDatabase
 
+    internal val __insertionAdapterOfPokazHistoryEntity: EntityInsertionAdapter<PokazHistoryEntity>
+
     internal val __preparedStmtOfDeleteByPeriod: SharedSQLiteStatement
     init {
         this.__db = __db
-        // The insert adapter and the delete-all statement are created but not kept.
-        PokazHistoryDao_Impl1(__db)
+        this.__insertionAdapterOfPokazHistoryEntity = PokazHistoryDao_Impl1(__db)
+        // The delete-all statement is created but not kept.
         // Only this statement is kept, because deleteOlderThan is the only method here that needs
         // one.
         this.__preparedStmtOfDeleteByPeriod = PokazHistoryDao_Impl2(__db)
         PokazHistoryDao_Impl3(__db)
+    }
+
+    public override suspend fun insert(entry: PokazHistoryEntity): Long {
+        return CoroutinesRoom.execute(__db, true, Callable<Long> {
+            __db.beginTransaction()
+            try {
+                val _result = __insertionAdapterOfPokazHistoryEntity.insertAndReturnId(entry)
+                __db.setTransactionSuccessful()
+                _result
+            } finally {
+                __db.endTransaction()
+            }
+        })
     }
 
     public override suspend fun deleteOlderThan(period: Long): Unit {

@@ -16,7 +16,7 @@ internal class PokazHistoryDao_Impl1(
     protected override fun createQuery(): String = "INSERT OR REPLACE INTO `tblPokazHistory` (`id`,`wcode`,`currcount`,`lastdate`,`period`) VALUES (nullif(?, 0),?,?,?,?)"
 
     protected override fun bind(statement: SupportSQLiteStatement, entity: PokazHistoryEntity) {
-        statement.bindLong(1, entity.id)
+        statement.bindLong(1, entity.id.toLong())
         statement.bindLong(2, entity.wcode.toLong())
         statement.bindLong(3, entity.currcount.toLong())
         // A null lastdate or period is bound as SQL NULL, not 0.

@@ -58,26 +58,26 @@ class PokazInsertAdapter(
             statement.bindLong(11, _tmpNewLastdate)
         }
         statement.bindLong(12, entity.newCurrcount.toLong())
-        val _tmpPover: Int? = entity.pover
+        val _tmpPover: Long? = entity.pover
         // Nullable Int columns follow the same rule: null becomes SQL NULL, and any other value is
         // widened to Long.
         if (_tmpPover == null) {
             statement.bindNull(13)
         } else {
-            statement.bindLong(13, _tmpPover.toLong())
+            statement.bindLong(13, _tmpPover)
         }
-        val _tmpSledpover: Int? = entity.sledpover
+        val _tmpSledpover: Long? = entity.sledpover
         if (_tmpSledpover == null) {
             statement.bindNull(14)
         } else {
-            statement.bindLong(14, _tmpSledpover.toLong())
+            statement.bindLong(14, _tmpSledpover)
         }
         statement.bindString(15, entity.curruser)
-        val _tmpPeriod: Int? = entity.period
+        val _tmpPeriod: Long? = entity.period
         if (_tmpPeriod == null) {
             statement.bindNull(16)
         } else {
-            statement.bindLong(16, _tmpPeriod.toLong())
+            statement.bindLong(16, _tmpPeriod)
         }
         val _tmpDdata: Long? = entity.ddata
         if (_tmpDdata == null) {

@@ -6,21 +6,40 @@ import kotlinx.coroutines.flow.Flow
 public interface PokazJournalDao {
     public suspend fun insert(entry: PokazJournalEntity): Long
 
-    public suspend fun insertAll(entries: List<PokazJournalEntity>)
+    /**
+     * Marks the listed ids as synced; no row is removed.
+     */
+    public suspend fun deleteAll(ids: List<Long>)
+
+    /** The sync worker hands over the ids the server accepted under this name. */
+    public suspend fun insertAll(acceptedIds: List<Long>): Unit = deleteAll(acceptedIds)
+
+    /**
+     * Deletes every row whose period is not the given one.
+     */
+    public suspend fun deleteAll(period: Long)
+
+    public suspend fun deleteOlderThan(period: Long): Unit = deleteAll(period)
+
+    /**
+     * The next batch to send: at most 200 unsynced rows, lowest id first.
+     */
+    public suspend fun deleteAll(): List<PokazJournalEntity>
+
+    /**
+     * The result is nullable, so an unknown wcode gives null instead of an error.
+     */
+    public suspend fun findByStatus(wcode: Int): PokazJournalEntity?
 
     /**
      * A Flow, so callers collect updates instead of calling once.
      */
-    public fun observeAll(): Flow<List<PokazJournalEntity>>
+    public fun observeAll(period: Long): Flow<List<JournalDisplayRow>>
 
-    public suspend fun findByStatus(status: Int): List<PokazJournalEntity>
+    public fun observeByWcode(period: Long): Flow<List<JournalDisplayRow>> = observeAll(period)
 
-    /**
-     * The result is nullable, so an unknown id gives null instead of an error.
-     */
-    public suspend fun findById(id: Long): PokazJournalEntity?
+    /** Number of unsynced rows. */
+    public fun sent(): Flow<Int>
 
-    public fun observeByWcode(wcode: Long): Flow<List<PokazJournalEntity>>
-
-    public suspend fun deleteAll()
+    public fun observeAll(): Flow<Int> = sent()
 }

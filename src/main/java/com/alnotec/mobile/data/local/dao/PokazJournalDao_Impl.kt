@@ -2,15 +2,15 @@ package com.alnotec.mobile.data.local.dao
 
 import android.database.Cursor
 import android.os.CancellationSignal
-import androidx.compose.foundation.text.a_2
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.alnotec.mobile.data.local.SprnDatabase
 import com.alnotec.mobile.data.local.entity.PokazJournalEntity
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable
 
 /**
  * Every method runs its SQL through the single database passed in. Statements follow one order:
- * take or compile, bind, run between __db.c() and a finally that calls __db.l(), then return or
+ * take or compile, bind, run between __db.beginTransaction() and a finally that calls __db.endTransaction(), then return or
  * close in an outer finally.
  */
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST")
@@ -38,66 +38,60 @@ public class PokazJournalDao_Impl(
         EntityInsertionAdapter<PokazJournalEntity>(__db) {
       // An entity with id 0 binds NULL for `id`, because nullif(?, 0) turns 0 into NULL. OR ABORT
       // makes an existing id fail the insert rather than replace the row.
-      public override fun b(): String =
+      public override fun createQuery(): String =
           "INSERT OR ABORT INTO `tblPokazJournal` (`id`,`fsbdvcode`,`is_prom`,`conscode`,`wcode`,`event_type`,`currcount`,`prevcount`,`idreason`,`photo_name`,`curruser`,`event_time`,`period`,`synced`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-      public override fun d(statement: SupportSQLiteStatement, entity: PokazJournalEntity) {
-        statement.w(1, entity.id)
-        statement.i(2, entity.fsbdvcode)
+      public override fun bind(statement: SupportSQLiteStatement, entity: PokazJournalEntity) {
+        statement.bindLong(1, entity.id)
+        statement.bindString(2, entity.fsbdvcode)
         // Booleans are stored as 1/0 and read back as "!= 0", so any nonzero value in the table
         // reads as true.
         val _tmp: Int = if (entity.isProm) 1 else 0
-        statement.w(3, _tmp.toLong())
-        statement.w(4, entity.conscode.toLong())
-        statement.w(5, entity.wcode.toLong())
-        statement.i(6, entity.eventType)
-        statement.w(7, entity.currcount.toLong())
-        statement.w(8, entity.prevcount.toLong())
-        statement.w(9, entity.idreason.toLong())
-        statement.i(10, entity.photoName)
-        statement.i(11, entity.curruser)
-        statement.w(12, entity.eventTime)
+        statement.bindLong(3, _tmp.toLong())
+        statement.bindLong(4, entity.conscode.toLong())
+        statement.bindLong(5, entity.wcode.toLong())
+        statement.bindString(6, entity.eventType)
+        statement.bindLong(7, entity.currcount.toLong())
+        statement.bindLong(8, entity.prevcount.toLong())
+        statement.bindLong(9, entity.idreason.toLong())
+        statement.bindString(10, entity.photoName)
+        statement.bindString(11, entity.curruser)
+        statement.bindLong(12, entity.eventTime)
         // A null period binds SQL NULL, not 0. Rows stored this way are never matched by "period =
         // ?" in observeAll.
         val _tmpPeriod: Long? = entity.period
         if (_tmpPeriod == null) {
-          statement.W(13)
+          statement.bindNull(13)
         } else {
-          statement.w(13, _tmpPeriod)
+          statement.bindLong(13, _tmpPeriod)
         }
         val _tmp_1: Int = if (entity.synced) 1 else 0
-        statement.w(14, _tmp_1.toLong())
+        statement.bindLong(14, _tmp_1.toLong())
       }
     }
     this.__preparedStmtOfDeletePeriod = object : SharedSQLiteStatement(__db) {
       // IS NOT treats NULL as a comparable value, unlike "!=". With period 5, rows with period 3
       // or NULL are deleted and only rows with period 5 stay.
-      public override fun b(): String = "DELETE FROM tblPokazJournal WHERE period IS NOT ?"
+      public override fun createQuery(): String = "DELETE FROM tblPokazJournal WHERE period IS NOT ?"
     }
     // Built like the other statements, but never kept or used
     object : SharedSQLiteStatement(__db) {
-      public override fun b(): String = "DELETE FROM tblPokazJournal"
+      public override fun createQuery(): String = "DELETE FROM tblPokazJournal"
     }
   }
 
   public override suspend fun insert(entity: PokazJournalEntity): Long =
-      CoroutinesRoom.c(__db, object : Callable<Long> {
+      CoroutinesRoom.execute(__db, true, object : Callable<Long> {
     public override fun call(): Long {
-      __db.c()
+      __db.beginTransaction()
       try {
-        val _statement: SupportSQLiteStatement = __insertionAdapterOfPokazJournalEntity.a()
-        // The statement taken from the adapter is passed back through c() in finally, whether
+        // The adapter takes its statement, binds, inserts and hands the statement back, whether
         // binding or running throws.
-        val _result: Long = try {
-          __insertionAdapterOfPokazJournalEntity.d(_statement, entity)
-          _statement.k0()
-        } finally {
-          __insertionAdapterOfPokazJournalEntity.c(_statement)
-        }
-        __db.q()
+        val _result: Long = __insertionAdapterOfPokazJournalEntity.insertAndReturnId(entity)
+        __db.setTransactionSuccessful()
         return _result
       } finally {
-        __db.l()
+        __db.endTransaction()
       }
     }
   })
@@ -106,32 +100,32 @@ public class PokazJournalDao_Impl(
    * Despite the name, this only sets synced = 1 on the listed ids. No row is removed.
    */
   public override suspend fun deleteAll(ids: List<Long>) {
-    return CoroutinesRoom.c(__db, object : Callable<Unit> {
+    return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
       public override fun call() {
         val _stringBuilder: StringBuilder =
-            a_2.r("UPDATE tblPokazJournal SET synced = 1 WHERE id IN (")
+            StringBuilder("UPDATE tblPokazJournal SET synced = 1 WHERE id IN (")
         val _inputSize: Int = ids.size
         // The loop below binds ids.size values starting at index 1. The built SQL must therefore
         // hold exactly that many placeholders, e.g. ids [4, 9] needs "IN (?,?)".
-        StringUtil.a(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        __db.a()
-        __db.b()
+        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         // A fresh statement is compiled per call, because the SQL text changes with ids.size. It
         // cannot be shared the way the period delete is.
-        val _stmt: SupportSQLiteStatement = __db.i().D().m(_sql)
+        val _stmt: SupportSQLiteStatement = __db.compileStatement(_sql)
         var _argIndex: Int = 1
         for (_item: Long in ids) {
-          _stmt.w(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.l()
-          __db.q()
+          _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.l()
+          __db.endTransaction()
         }
       }
     })
@@ -142,22 +136,22 @@ public class PokazJournalDao_Impl(
    * NULL.
    */
   public override suspend fun deleteAll(period: Long) {
-    return CoroutinesRoom.c(__db, object : Callable<Unit> {
+    return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
       public override fun call() {
         // The shared statement is bound outside the inner try. The outer finally returns it even
         // if the run fails.
-        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeletePeriod.a()
-        _stmt.w(1, period)
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeletePeriod.acquire()
+        _stmt.bindLong(1, period)
         try {
-          __db.c()
+          __db.beginTransaction()
           try {
-            _stmt.l()
-            __db.q()
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
           } finally {
-            __db.l()
+            __db.endTransaction()
           }
         } finally {
-          __preparedStmtOfDeletePeriod.c(_stmt)
+          __preparedStmtOfDeletePeriod.release(_stmt)
         }
       }
     })
@@ -169,31 +163,31 @@ public class PokazJournalDao_Impl(
    */
   public override suspend fun deleteAll(): List<PokazJournalEntity> {
     val _sql: String = "SELECT * FROM tblPokazJournal WHERE synced = 0 ORDER BY id LIMIT ?"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.w(_argIndex, 200)
+    _statement.bindLong(_argIndex, 200)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object :
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
         Callable<List<PokazJournalEntity>> {
       public override fun call(): List<PokazJournalEntity> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Columns are looked up by name here, so the table's column order does not matter.
           // observeAll instead relies on fixed positions.
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfFsbdvcode: Int = CursorUtil.b(_cursor, "fsbdvcode")
-          val _cursorIndexOfIsProm: Int = CursorUtil.b(_cursor, "is_prom")
-          val _cursorIndexOfConscode: Int = CursorUtil.b(_cursor, "conscode")
-          val _cursorIndexOfWcode: Int = CursorUtil.b(_cursor, "wcode")
-          val _cursorIndexOfEventType: Int = CursorUtil.b(_cursor, "event_type")
-          val _cursorIndexOfCurrcount: Int = CursorUtil.b(_cursor, "currcount")
-          val _cursorIndexOfPrevcount: Int = CursorUtil.b(_cursor, "prevcount")
-          val _cursorIndexOfIdreason: Int = CursorUtil.b(_cursor, "idreason")
-          val _cursorIndexOfPhotoName: Int = CursorUtil.b(_cursor, "photo_name")
-          val _cursorIndexOfCurruser: Int = CursorUtil.b(_cursor, "curruser")
-          val _cursorIndexOfEventTime: Int = CursorUtil.b(_cursor, "event_time")
-          val _cursorIndexOfPeriod: Int = CursorUtil.b(_cursor, "period")
-          val _cursorIndexOfSynced: Int = CursorUtil.b(_cursor, "synced")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+          val _cursorIndexOfIsProm: Int = getColumnIndexOrThrow(_cursor, "is_prom")
+          val _cursorIndexOfConscode: Int = getColumnIndexOrThrow(_cursor, "conscode")
+          val _cursorIndexOfWcode: Int = getColumnIndexOrThrow(_cursor, "wcode")
+          val _cursorIndexOfEventType: Int = getColumnIndexOrThrow(_cursor, "event_type")
+          val _cursorIndexOfCurrcount: Int = getColumnIndexOrThrow(_cursor, "currcount")
+          val _cursorIndexOfPrevcount: Int = getColumnIndexOrThrow(_cursor, "prevcount")
+          val _cursorIndexOfIdreason: Int = getColumnIndexOrThrow(_cursor, "idreason")
+          val _cursorIndexOfPhotoName: Int = getColumnIndexOrThrow(_cursor, "photo_name")
+          val _cursorIndexOfCurruser: Int = getColumnIndexOrThrow(_cursor, "curruser")
+          val _cursorIndexOfEventTime: Int = getColumnIndexOrThrow(_cursor, "event_time")
+          val _cursorIndexOfPeriod: Int = getColumnIndexOrThrow(_cursor, "period")
+          val _cursorIndexOfSynced: Int = getColumnIndexOrThrow(_cursor, "synced")
           val _result: MutableList<PokazJournalEntity> =
               ArrayList<PokazJournalEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -244,7 +238,7 @@ public class PokazJournalDao_Impl(
           _cursor.close()
           // This query runs once, so it is released here. The observed queries below release
           // theirs in finalize instead, since every re-emission reruns the same statement.
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -258,29 +252,29 @@ public class PokazJournalDao_Impl(
   public override suspend fun findByStatus(wcode: Int): PokazJournalEntity? {
     val _sql: String =
         "\n        SELECT * FROM tblPokazJournal\n        WHERE wcode = ? AND is_prom = 0 AND event_type = 'reading' AND currcount >= 0\n        ORDER BY event_time DESC, id DESC LIMIT 1\n    "
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.w(_argIndex, wcode.toLong())
+    _statement.bindLong(_argIndex, wcode.toLong())
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object :
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
         Callable<PokazJournalEntity?> {
       public override fun call(): PokazJournalEntity? {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfFsbdvcode: Int = CursorUtil.b(_cursor, "fsbdvcode")
-          val _cursorIndexOfIsProm: Int = CursorUtil.b(_cursor, "is_prom")
-          val _cursorIndexOfConscode: Int = CursorUtil.b(_cursor, "conscode")
-          val _cursorIndexOfWcode: Int = CursorUtil.b(_cursor, "wcode")
-          val _cursorIndexOfEventType: Int = CursorUtil.b(_cursor, "event_type")
-          val _cursorIndexOfCurrcount: Int = CursorUtil.b(_cursor, "currcount")
-          val _cursorIndexOfPrevcount: Int = CursorUtil.b(_cursor, "prevcount")
-          val _cursorIndexOfIdreason: Int = CursorUtil.b(_cursor, "idreason")
-          val _cursorIndexOfPhotoName: Int = CursorUtil.b(_cursor, "photo_name")
-          val _cursorIndexOfCurruser: Int = CursorUtil.b(_cursor, "curruser")
-          val _cursorIndexOfEventTime: Int = CursorUtil.b(_cursor, "event_time")
-          val _cursorIndexOfPeriod: Int = CursorUtil.b(_cursor, "period")
-          val _cursorIndexOfSynced: Int = CursorUtil.b(_cursor, "synced")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+          val _cursorIndexOfIsProm: Int = getColumnIndexOrThrow(_cursor, "is_prom")
+          val _cursorIndexOfConscode: Int = getColumnIndexOrThrow(_cursor, "conscode")
+          val _cursorIndexOfWcode: Int = getColumnIndexOrThrow(_cursor, "wcode")
+          val _cursorIndexOfEventType: Int = getColumnIndexOrThrow(_cursor, "event_type")
+          val _cursorIndexOfCurrcount: Int = getColumnIndexOrThrow(_cursor, "currcount")
+          val _cursorIndexOfPrevcount: Int = getColumnIndexOrThrow(_cursor, "prevcount")
+          val _cursorIndexOfIdreason: Int = getColumnIndexOrThrow(_cursor, "idreason")
+          val _cursorIndexOfPhotoName: Int = getColumnIndexOrThrow(_cursor, "photo_name")
+          val _cursorIndexOfCurruser: Int = getColumnIndexOrThrow(_cursor, "curruser")
+          val _cursorIndexOfEventTime: Int = getColumnIndexOrThrow(_cursor, "event_time")
+          val _cursorIndexOfPeriod: Int = getColumnIndexOrThrow(_cursor, "period")
+          val _cursorIndexOfSynced: Int = getColumnIndexOrThrow(_cursor, "synced")
           val _result: PokazJournalEntity?
           if (_cursor.moveToFirst()) {
             val _tmpId: Long
@@ -328,7 +322,7 @@ public class PokazJournalDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -342,15 +336,15 @@ public class PokazJournalDao_Impl(
   public override fun observeAll(period: Long): Flow<List<JournalDisplayRow>> {
     val _sql: String =
         "\n        SELECT j.id AS id, j.is_prom AS isProm, j.conscode AS conscode, j.wcode AS wcode,\n               j.event_type AS eventType, j.currcount AS currcount, j.prevcount AS prevcount,\n               j.idreason AS idreason, j.photo_name AS photoName, j.curruser AS curruser,\n               j.event_time AS eventTime, j.synced AS synced,\n               COALESCE(v.consname, pr.naim, '') AS consname,\n               COALESCE(v.adres, pr.adres, '') AS adres,\n               COALESCE(r.sreason, '') AS reasonText\n        FROM tblPokazJournal j\n        LEFT JOIN tblVedomost v ON j.is_prom = 0 AND v.conscode = j.conscode\n        LEFT JOIN tblProm pr ON j.is_prom = 1 AND pr.aboncode = j.conscode AND pr.wcode = j.wcode\n        LEFT JOIN tblReason r ON r.idreason = j.idreason\n        WHERE j.period = ?\n        ORDER BY j.event_time DESC, j.id DESC\n    "
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.w(_argIndex, period)
+    _statement.bindLong(_argIndex, period)
     // The flow re-emits when any of the four listed tables changes, not only the journal. A table
     // added to the joins must be added to this list too.
-    return CoroutinesRoom.a(__db, false, arrayOf("tblPokazJournal", "tblVedomost", "tblProm",
+    return CoroutinesRoom.createFlow(__db, false, arrayOf("tblPokazJournal", "tblVedomost", "tblProm",
         "tblReason"), object : Callable<List<JournalDisplayRow>> {
       public override fun call(): List<JournalDisplayRow> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: MutableList<JournalDisplayRow> =
               ArrayList<JournalDisplayRow>(_cursor.getCount())
@@ -406,7 +400,7 @@ public class PokazJournalDao_Impl(
       // The same bound statement serves every re-run of the flow, so it is released only when this
       // callable is collected.
       public fun finalize() {
-        _statement.t()
+        _statement.release()
       }
     })
   }
@@ -417,10 +411,10 @@ public class PokazJournalDao_Impl(
    */
   public override fun sent(): Flow<Int> {
     val _sql: String = "SELECT COUNT(*) FROM tblPokazJournal WHERE synced = 0"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(0, _sql)
-    return CoroutinesRoom.a(__db, false, arrayOf("tblPokazJournal"), object : Callable<Int> {
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    return CoroutinesRoom.createFlow(__db, false, arrayOf("tblPokazJournal"), object : Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           if (_cursor.moveToFirst()) {
@@ -437,7 +431,7 @@ public class PokazJournalDao_Impl(
       }
 
       public fun finalize() {
-        _statement.t()
+        _statement.release()
       }
     })
   }

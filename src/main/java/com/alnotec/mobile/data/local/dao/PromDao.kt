@@ -5,7 +5,7 @@ import com.alnotec.mobile.data.local.entity.PromEntity
 import kotlinx.coroutines.flow.Flow
 
 interface PromDao {
-    fun observeByCode(code: String): Flow<List<PromEntity>>
+    fun observeByCode(fsbdvcode: String): Flow<List<PromEntity>>
 
     suspend fun insertAll(items: List<PromEntity>)
 
@@ -19,39 +19,65 @@ interface PromDao {
         insertAll(items)
     }
 
-    suspend fun getByCodeAndWcode(code: String, wcode: Int): PromEntity?
+    /**
+     * Marks each listed wcode as uploaded; PromDao_Impl runs the loop in one transaction.
+     */
+    suspend fun deleteByIds(wcodes: ArrayList<Int>) {
+        for (wcode in wcodes) markUploaded(wcode)
+    }
 
-    suspend fun deleteByCodeAndWcode(code: String, wcode: Int)
+    suspend fun updateValues(wcode: Int, newCurrcount: Int, newLastdate: Long, curruser: String)
 
-    suspend fun deleteByIds(ids: ArrayList<Int>)
+    /**
+     * Stores a reading entered on the device (updateValues) and journals it as a 'reading' event
+     * of a prom meter, in one transaction.
+     */
+    suspend fun saveReading(wcode: Int, newCurrcount: Int, newLastdate: Long, curruser: String)
 
-    suspend fun updateValues(id: Int, currentCount: Int, eventTime: Long, photoName: String)
+    suspend fun markUploaded(wcode: Int)
 
-    suspend fun getNameByCode(code: String): String?
+    suspend fun updateLocalPhoto(localPath: String, wcode: Int)
 
-    suspend fun getAddressByCode(code: String): String?
+    /** Photo-path repair writes the local path under this name. */
+    suspend fun countByCodeAndWcode(localPath: String, wcode: Int) = updateLocalPhoto(localPath, wcode)
 
-    suspend fun getFirstByCode(code: String): PromEntity?
+    suspend fun updateRemotePhoto(remotePath: String, wcode: Int)
 
-    suspend fun deleteByCode(code: String)
+    suspend fun updateLocalAndRemotePhoto(wcode: Int, localPath: String, remotePath: String)
 
-    suspend fun getCountByWcode(wcode: Int): Int
+    /** Photo downloads store both paths under this name. */
+    suspend fun updateNameAndAddress(wcode: Int, localPath: String, remotePath: String) =
+        updateLocalAndRemotePhoto(wcode, localPath, remotePath)
 
-    suspend fun getCountByCode(code: String): Int
+    suspend fun updateLocalPhotoUpload(localPath: String, wcode: Int)
 
-    suspend fun countByCodeAndWcode(code: String, wcode: Int): Int
+    suspend fun getFirstByCode(fsbdvcode: String): List<PromEntity>
 
-    suspend fun updateNameAndAddress(id: Int, name: String, address: String)
+    /** Pending rows with a photo and no reading. */
+    suspend fun getCountByCode(fsbdvcode: String): Int
+
+    /** Pending rows with both a reading and a photo. */
+    suspend fun getCountWithReadingAndPhoto(fsbdvcode: String): Int
+
+    /** Pending rows with a reading and no photo. */
+    suspend fun getCountByPeriod(fsbdvcode: String): Int
+
+    suspend fun getPeriodByCode(fsbdvcode: String): Long?
+
+    /** Dashboard totals: all prom meters and the done ones. */
+    suspend fun getNameByCode(fsbdvcode: String): PromDashboardCounts?
+
+    /** The row of a prom subscriber, looked up by aboncode. */
+    suspend fun getCountByWcode(aboncode: Int): PromEntity?
+
+    suspend fun getById(wcode: Int): PromEntity?
+
+    /** wcode and period of the rows without a local photo; nothing is deleted. */
+    suspend fun deleteByFsbdvcode(fsbdvcode: String): List<MeterPhotoInfo>
+
+    suspend fun getAddressByCode(fsbdvcode: String): List<PromRepairPhotoInfo>
+
+    suspend fun getRepairPhotos(fsbdvcode: String): List<PromRepairPhotoInfo> = getAddressByCode(fsbdvcode)
 
     fun observeQuery(query: SimpleSQLiteQuery): Flow<List<PromEntity>>
-
-    suspend fun deleteByFsbdvcode(fsbdvcode: String)
-
-    suspend fun deleteByPeriod(period: String)
-
-    suspend fun getCountByPeriod(period: String): Int
-
-    suspend fun getById(id: Int): PromEntity?
-
-    suspend fun deleteById(id: Int)
 }

@@ -7,12 +7,14 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.withTransaction
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.alnotec.mobile.data.local.SprnDatabase
+import com.alnotec.mobile.data.local.entity.PokazJournalEntity
 import com.alnotec.mobile.data.local.entity.PromEntity
 import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
@@ -24,7 +26,7 @@ import java.util.concurrent.Callable
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 class PromDao_Impl(
-  `database`: SprnDatabase,
+  private val `database`: SprnDatabase,
 ) : PromDao {
   private val __db: RoomDatabase
 
@@ -53,7 +55,7 @@ class PromDao_Impl(
       // INSERT OR REPLACE means an incoming row that clashes on a primary or unique key replaces
       // the stored row whole. A reading, photo paths or upload flags held in that row are
       // overwritten by the entity's values.
-      public override fun b(): String =
+      public override fun createQuery(): String =
           "INSERT OR REPLACE INTO `tblProm` (`fsbdvcode`,`whcode`,`nplat`,`aboncode`,`naim`,`adres`,`wcode`,`mesto`,`factnumb`,`dateset`,`pre_lastdate`,`pre_currcount`,`max_lastdate`,`max_currcount`,`new_lastdate`,`new_currcount`,`curruser`,`period`,`ddata`,`upload`,`nesnyt`,`remote_file_photo`,`local_file_photo`,`photo_upload`,`idreason`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Bind indices 1 to 25 follow the column list in the INSERT text one to one. Adding or
@@ -117,52 +119,52 @@ class PromDao_Impl(
       }
     }
     this.__updateCountStatement = object : SharedSQLiteStatement(database) {
-      public override fun b(): String =
+      public override fun createQuery(): String =
           "\n        UPDATE tblProm SET\n            new_currcount = ?, new_lastdate = ?,\n            curruser = ?, nesnyt = 0, upload = 0, photo_upload = 0\n        WHERE wcode = ?\n    "
     }
     // Created but not kept; no method here uses this statement.
     object : SharedSQLiteStatement(database) {
-      public override fun b(): String = "UPDATE tblProm SET idreason = ? WHERE wcode = ?"
+      public override fun createQuery(): String = "UPDATE tblProm SET idreason = ? WHERE wcode = ?"
     }
     this.__updateLocalPhotoStatement = object : SharedSQLiteStatement(database) {
-      public override fun b(): String = "UPDATE tblProm SET local_file_photo = ? WHERE wcode = ?"
+      public override fun createQuery(): String = "UPDATE tblProm SET local_file_photo = ? WHERE wcode = ?"
     }
     this.__updateRemotePhotoStatement = object : SharedSQLiteStatement(database) {
-      public override fun b(): String =
+      public override fun createQuery(): String =
           "UPDATE tblProm SET remote_file_photo = ?, photo_upload = 1 WHERE wcode = ?"
     }
     this.__updateLocalAndRemotePhotoStatement = object : SharedSQLiteStatement(database) {
-      public override fun b(): String =
+      public override fun createQuery(): String =
           "UPDATE tblProm SET local_file_photo = ?, remote_file_photo = ?, photo_upload = 1 WHERE wcode = ?"
     }
     this.__updateLocalPhotoUploadStatement = object : SharedSQLiteStatement(database) {
-      public override fun b(): String =
+      public override fun createQuery(): String =
           "UPDATE tblProm SET local_file_photo = ?, photo_upload = 0 WHERE wcode = ?"
     }
     this.__markUploadedStatement = object : SharedSQLiteStatement(database) {
-      public override fun b(): String = "UPDATE tblProm SET upload = 1 WHERE wcode = ?"
+      public override fun createQuery(): String = "UPDATE tblProm SET upload = 1 WHERE wcode = ?"
     }
     // Created but not kept; no method here uses this statement.
     object : SharedSQLiteStatement(database) {
-      public override fun b(): String = "UPDATE tblProm SET local_file_photo = '' WHERE fsbdvcode = ?"
+      public override fun createQuery(): String = "UPDATE tblProm SET local_file_photo = '' WHERE fsbdvcode = ?"
     }
     this.__deleteAllStatement = object : SharedSQLiteStatement(database) {
-      public override fun b(): String = "DELETE FROM tblProm"
+      public override fun createQuery(): String = "DELETE FROM tblProm"
     }
   }
 
   /**
-   * Writes all items in one call, and an empty list writes nothing. __db.q() is reached only if
-   * the write step finished without throwing, while __db.l() in finally runs on every path.
+   * Writes all items in one call, and an empty list writes nothing. __db.setTransactionSuccessful() is reached only if
+   * the write step finished without throwing, while __db.endTransaction() in finally runs on every path.
    */
-  public override suspend fun insertAll(items: List<PromEntity>): Unit = CoroutinesRoom.c(__db, object : Callable<Unit> {
+  public override suspend fun insertAll(items: List<PromEntity>): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
-      __db.c()
+      __db.beginTransaction()
       try {
-        __insertAdapterOfPromEntity.f(items)
-        __db.q()
+        __insertAdapterOfPromEntity.insert(items)
+        __db.setTransactionSuccessful()
       } finally {
-        __db.l()
+        __db.endTransaction()
       }
     }
   })
@@ -177,9 +179,9 @@ class PromDao_Impl(
     newCurrcount: Int,
     newLastdate: Long,
     curruser: String,
-  ): Unit = CoroutinesRoom.c(__db, object : Callable<Unit> {
+  ): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
-      val _stmt: SupportSQLiteStatement = __updateCountStatement.a()
+      val _stmt: SupportSQLiteStatement = __updateCountStatement.acquire()
       // The placeholders run new_currcount, new_lastdate, curruser, wcode, which is not the
       // parameter order. Any change to the SQL must keep these four indices in step.
       _stmt.bindLong(1, newCurrcount.toLong())
@@ -189,14 +191,14 @@ class PromDao_Impl(
       // Once this try is entered, release(_stmt) in its finally runs whether the inner block
       // succeeds or throws, so the shared statement is handed back either way.
       try {
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.l()
-          // This line follows _stmt.l() inside the inner try, so it is skipped when execution
-          // throws. __db.l() in the inner finally still runs.
-          __db.q()
+          _stmt.executeUpdateDelete()
+          // This line follows _stmt.executeUpdateDelete() inside the inner try, so it is skipped when execution
+          // throws. __db.endTransaction() in the inner finally still runs.
+          __db.setTransactionSuccessful()
         } finally {
-          __db.l()
+          __db.endTransaction()
         }
       } finally {
         __updateCountStatement.release(_stmt)
@@ -205,20 +207,52 @@ class PromDao_Impl(
   })
 
   /**
+   * updateValues and the journal event run in one transaction. The event carries aboncode as its
+   * conscode, which is how the journal screen joins prom rows back to tblProm.
+   */
+  public override suspend fun saveReading(
+    wcode: Int,
+    newCurrcount: Int,
+    newLastdate: Long,
+    curruser: String,
+  ) {
+    __db.withTransaction {
+      val before = getById(wcode)
+      updateValues(wcode, newCurrcount, newLastdate, curruser)
+      if (before != null) {
+        database.pokazJournalDao().insert(PokazJournalEntity(
+          fsbdvcode = before.fsbdvcode,
+          isProm = true,
+          conscode = before.aboncode,
+          wcode = wcode,
+          eventType = "reading",
+          currcount = newCurrcount,
+          prevcount = before.newCurrcount,
+          idreason = before.idreason,
+          photoName = before.localFilePhoto,
+          curruser = curruser,
+          eventTime = newLastdate,
+          period = before.period,
+        ))
+      }
+    }
+  }
+
+  /**
    * Sets upload = 1 for the rows with this wcode, which drops them from getFirstByCode and from
    * the three pending counts. Apart from insertAll, only updateValues sets upload back to 0.
    */
-  public override suspend fun markUploaded(wcode: Int): Unit = CoroutinesRoom.c(__db, object : Callable<Unit> {
+  public override suspend fun markUploaded(wcode: Int): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
-      val _stmt: SupportSQLiteStatement = __markUploadedStatement.a()
+      val _stmt: SupportSQLiteStatement = __markUploadedStatement.acquire()
       _stmt.bindLong(1, wcode.toLong())
       try {
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.l()
-          __db.q()
+          _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.l()
+          __db.endTransaction()
         }
       } finally {
         __markUploadedStatement.release(_stmt)
@@ -230,19 +264,19 @@ class PromDao_Impl(
    * Writes only local_file_photo, so photo_upload keeps its value. updateLocalPhotoUpload, by
    * contrast, also clears it.
    */
-  public override suspend fun updateLocalPhoto(localPath: String, wcode: Int): Unit = CoroutinesRoom.c(__db,
+  public override suspend fun updateLocalPhoto(localPath: String, wcode: Int): Unit = CoroutinesRoom.execute(__db, true,
       object : Callable<Unit> {
     public override fun call() {
-      val _stmt: SupportSQLiteStatement = __updateLocalPhotoStatement.a()
+      val _stmt: SupportSQLiteStatement = __updateLocalPhotoStatement.acquire()
       _stmt.bindString(1, localPath)
       _stmt.bindLong(2, wcode.toLong())
       try {
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.l()
-          __db.q()
+          _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.l()
+          __db.endTransaction()
         }
       } finally {
         __updateLocalPhotoStatement.release(_stmt)
@@ -253,18 +287,18 @@ class PromDao_Impl(
   /**
    * Records the remote path and sets photo_upload = 1, leaving local_file_photo unchanged.
    */
-  public override suspend fun updateRemotePhoto(remotePath: String, wcode: Int): Unit = CoroutinesRoom.c(__db, object : Callable<Unit> {
+  public override suspend fun updateRemotePhoto(remotePath: String, wcode: Int): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
-      val _stmt: SupportSQLiteStatement = __updateRemotePhotoStatement.a()
+      val _stmt: SupportSQLiteStatement = __updateRemotePhotoStatement.acquire()
       _stmt.bindString(1, remotePath)
       _stmt.bindLong(2, wcode.toLong())
       try {
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.l()
-          __db.q()
+          _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.l()
+          __db.endTransaction()
         }
       } finally {
         __updateRemotePhotoStatement.release(_stmt)
@@ -280,19 +314,19 @@ class PromDao_Impl(
     wcode: Int,
     localPath: String,
     remotePath: String,
-  ): Unit = CoroutinesRoom.c(__db, object : Callable<Unit> {
+  ): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
-      val _stmt: SupportSQLiteStatement = __updateLocalAndRemotePhotoStatement.a()
+      val _stmt: SupportSQLiteStatement = __updateLocalAndRemotePhotoStatement.acquire()
       _stmt.bindString(1, localPath)
       _stmt.bindString(2, remotePath)
       _stmt.bindLong(3, wcode.toLong())
       try {
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.l()
-          __db.q()
+          _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.l()
+          __db.endTransaction()
         }
       } finally {
         __updateLocalAndRemotePhotoStatement.release(_stmt)
@@ -304,19 +338,19 @@ class PromDao_Impl(
    * Replaces the local path and clears photo_upload. The row's photo then counts as not uploaded
    * until updateRemotePhoto or updateLocalAndRemotePhoto runs for this wcode.
    */
-  public override suspend fun updateLocalPhotoUpload(localPath: String, wcode: Int): Unit = CoroutinesRoom.c(__db,
+  public override suspend fun updateLocalPhotoUpload(localPath: String, wcode: Int): Unit = CoroutinesRoom.execute(__db, true,
       object : Callable<Unit> {
     public override fun call() {
-      val _stmt: SupportSQLiteStatement = __updateLocalPhotoUploadStatement.a()
+      val _stmt: SupportSQLiteStatement = __updateLocalPhotoUploadStatement.acquire()
       _stmt.bindString(1, localPath)
       _stmt.bindLong(2, wcode.toLong())
       try {
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.l()
-          __db.q()
+          _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.l()
+          __db.endTransaction()
         }
       } finally {
         __updateLocalPhotoUploadStatement.release(_stmt)
@@ -327,16 +361,16 @@ class PromDao_Impl(
   /**
    * Removes every row of tblProm, across all fsbdvcode values.
    */
-  public suspend fun deleteAll(): Unit = CoroutinesRoom.c(__db, object : Callable<Unit> {
+  public override suspend fun deleteAll(): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
-      val _stmt: SupportSQLiteStatement = __deleteAllStatement.a()
+      val _stmt: SupportSQLiteStatement = __deleteAllStatement.acquire()
       try {
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.l()
-          __db.q()
+          _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.l()
+          __db.endTransaction()
         }
       } finally {
         __deleteAllStatement.release(_stmt)
@@ -360,38 +394,38 @@ class PromDao_Impl(
    */
   public override fun observeByCode(fsbdvcode: String): Flow<List<PromEntity>> {
     val _sql: String = "SELECT * FROM tblProm WHERE fsbdvcode = ? ORDER BY nplat, aboncode, wcode"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fsbdvcode)
     return CoroutinesRoom.createFlow(__db, false, arrayOf("tblProm"), object : Callable<List<PromEntity>> {
       public override fun call(): List<PromEntity> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfFsbdvcode: Int = CursorUtil.b(_cursor, "fsbdvcode")
-          val _cursorIndexOfWhcode: Int = CursorUtil.b(_cursor, "whcode")
-          val _cursorIndexOfNplat: Int = CursorUtil.b(_cursor, "nplat")
-          val _cursorIndexOfAboncode: Int = CursorUtil.b(_cursor, "aboncode")
-          val _cursorIndexOfNaim: Int = CursorUtil.b(_cursor, "naim")
-          val _cursorIndexOfAdres: Int = CursorUtil.b(_cursor, "adres")
-          val _cursorIndexOfWcode: Int = CursorUtil.b(_cursor, "wcode")
-          val _cursorIndexOfMesto: Int = CursorUtil.b(_cursor, "mesto")
-          val _cursorIndexOfFactnumb: Int = CursorUtil.b(_cursor, "factnumb")
-          val _cursorIndexOfDateset: Int = CursorUtil.b(_cursor, "dateset")
-          val _cursorIndexOfPreLastdate: Int = CursorUtil.b(_cursor, "pre_lastdate")
-          val _cursorIndexOfPreCurrcount: Int = CursorUtil.b(_cursor, "pre_currcount")
-          val _cursorIndexOfMaxLastdate: Int = CursorUtil.b(_cursor, "max_lastdate")
-          val _cursorIndexOfMaxCurrcount: Int = CursorUtil.b(_cursor, "max_currcount")
-          val _cursorIndexOfNewLastdate: Int = CursorUtil.b(_cursor, "new_lastdate")
-          val _cursorIndexOfNewCurrcount: Int = CursorUtil.b(_cursor, "new_currcount")
-          val _cursorIndexOfCurruser: Int = CursorUtil.b(_cursor, "curruser")
-          val _cursorIndexOfPeriod: Int = CursorUtil.b(_cursor, "period")
-          val _cursorIndexOfDdata: Int = CursorUtil.b(_cursor, "ddata")
-          val _cursorIndexOfUpload: Int = CursorUtil.b(_cursor, "upload")
-          val _cursorIndexOfNesnyt: Int = CursorUtil.b(_cursor, "nesnyt")
-          val _cursorIndexOfRemoteFilePhoto: Int = CursorUtil.b(_cursor, "remote_file_photo")
-          val _cursorIndexOfLocalFilePhoto: Int = CursorUtil.b(_cursor, "local_file_photo")
-          val _cursorIndexOfPhotoUpload: Int = CursorUtil.b(_cursor, "photo_upload")
-          val _cursorIndexOfIdreason: Int = CursorUtil.b(_cursor, "idreason")
+          val _cursorIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+          val _cursorIndexOfWhcode: Int = getColumnIndexOrThrow(_cursor, "whcode")
+          val _cursorIndexOfNplat: Int = getColumnIndexOrThrow(_cursor, "nplat")
+          val _cursorIndexOfAboncode: Int = getColumnIndexOrThrow(_cursor, "aboncode")
+          val _cursorIndexOfNaim: Int = getColumnIndexOrThrow(_cursor, "naim")
+          val _cursorIndexOfAdres: Int = getColumnIndexOrThrow(_cursor, "adres")
+          val _cursorIndexOfWcode: Int = getColumnIndexOrThrow(_cursor, "wcode")
+          val _cursorIndexOfMesto: Int = getColumnIndexOrThrow(_cursor, "mesto")
+          val _cursorIndexOfFactnumb: Int = getColumnIndexOrThrow(_cursor, "factnumb")
+          val _cursorIndexOfDateset: Int = getColumnIndexOrThrow(_cursor, "dateset")
+          val _cursorIndexOfPreLastdate: Int = getColumnIndexOrThrow(_cursor, "pre_lastdate")
+          val _cursorIndexOfPreCurrcount: Int = getColumnIndexOrThrow(_cursor, "pre_currcount")
+          val _cursorIndexOfMaxLastdate: Int = getColumnIndexOrThrow(_cursor, "max_lastdate")
+          val _cursorIndexOfMaxCurrcount: Int = getColumnIndexOrThrow(_cursor, "max_currcount")
+          val _cursorIndexOfNewLastdate: Int = getColumnIndexOrThrow(_cursor, "new_lastdate")
+          val _cursorIndexOfNewCurrcount: Int = getColumnIndexOrThrow(_cursor, "new_currcount")
+          val _cursorIndexOfCurruser: Int = getColumnIndexOrThrow(_cursor, "curruser")
+          val _cursorIndexOfPeriod: Int = getColumnIndexOrThrow(_cursor, "period")
+          val _cursorIndexOfDdata: Int = getColumnIndexOrThrow(_cursor, "ddata")
+          val _cursorIndexOfUpload: Int = getColumnIndexOrThrow(_cursor, "upload")
+          val _cursorIndexOfNesnyt: Int = getColumnIndexOrThrow(_cursor, "nesnyt")
+          val _cursorIndexOfRemoteFilePhoto: Int = getColumnIndexOrThrow(_cursor, "remote_file_photo")
+          val _cursorIndexOfLocalFilePhoto: Int = getColumnIndexOrThrow(_cursor, "local_file_photo")
+          val _cursorIndexOfPhotoUpload: Int = getColumnIndexOrThrow(_cursor, "photo_upload")
+          val _cursorIndexOfIdreason: Int = getColumnIndexOrThrow(_cursor, "idreason")
           // Capacity is taken from the row count, so the list does not grow while it fills.
           val _result: ArrayList<PromEntity> = ArrayList<PromEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -491,7 +525,7 @@ class PromDao_Impl(
       // the callable is garbage-collected, rather than in a finally block as in the one-shot
       // queries.
       protected fun finalize() {
-        _statement.t()
+        _statement.release()
       }
     })
   }
@@ -502,39 +536,39 @@ class PromDao_Impl(
    */
   public override suspend fun getFirstByCode(fsbdvcode: String): List<PromEntity> {
     val _sql: String = "SELECT * FROM tblProm WHERE fsbdvcode = ? AND nesnyt = 0 AND upload = 0"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fsbdvcode)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<List<PromEntity>> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<PromEntity>> {
       public override fun call(): List<PromEntity> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfFsbdvcode: Int = CursorUtil.b(_cursor, "fsbdvcode")
-          val _cursorIndexOfWhcode: Int = CursorUtil.b(_cursor, "whcode")
-          val _cursorIndexOfNplat: Int = CursorUtil.b(_cursor, "nplat")
-          val _cursorIndexOfAboncode: Int = CursorUtil.b(_cursor, "aboncode")
-          val _cursorIndexOfNaim: Int = CursorUtil.b(_cursor, "naim")
-          val _cursorIndexOfAdres: Int = CursorUtil.b(_cursor, "adres")
-          val _cursorIndexOfWcode: Int = CursorUtil.b(_cursor, "wcode")
-          val _cursorIndexOfMesto: Int = CursorUtil.b(_cursor, "mesto")
-          val _cursorIndexOfFactnumb: Int = CursorUtil.b(_cursor, "factnumb")
-          val _cursorIndexOfDateset: Int = CursorUtil.b(_cursor, "dateset")
-          val _cursorIndexOfPreLastdate: Int = CursorUtil.b(_cursor, "pre_lastdate")
-          val _cursorIndexOfPreCurrcount: Int = CursorUtil.b(_cursor, "pre_currcount")
-          val _cursorIndexOfMaxLastdate: Int = CursorUtil.b(_cursor, "max_lastdate")
-          val _cursorIndexOfMaxCurrcount: Int = CursorUtil.b(_cursor, "max_currcount")
-          val _cursorIndexOfNewLastdate: Int = CursorUtil.b(_cursor, "new_lastdate")
-          val _cursorIndexOfNewCurrcount: Int = CursorUtil.b(_cursor, "new_currcount")
-          val _cursorIndexOfCurruser: Int = CursorUtil.b(_cursor, "curruser")
-          val _cursorIndexOfPeriod: Int = CursorUtil.b(_cursor, "period")
-          val _cursorIndexOfDdata: Int = CursorUtil.b(_cursor, "ddata")
-          val _cursorIndexOfUpload: Int = CursorUtil.b(_cursor, "upload")
-          val _cursorIndexOfNesnyt: Int = CursorUtil.b(_cursor, "nesnyt")
-          val _cursorIndexOfRemoteFilePhoto: Int = CursorUtil.b(_cursor, "remote_file_photo")
-          val _cursorIndexOfLocalFilePhoto: Int = CursorUtil.b(_cursor, "local_file_photo")
-          val _cursorIndexOfPhotoUpload: Int = CursorUtil.b(_cursor, "photo_upload")
-          val _cursorIndexOfIdreason: Int = CursorUtil.b(_cursor, "idreason")
+          val _cursorIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+          val _cursorIndexOfWhcode: Int = getColumnIndexOrThrow(_cursor, "whcode")
+          val _cursorIndexOfNplat: Int = getColumnIndexOrThrow(_cursor, "nplat")
+          val _cursorIndexOfAboncode: Int = getColumnIndexOrThrow(_cursor, "aboncode")
+          val _cursorIndexOfNaim: Int = getColumnIndexOrThrow(_cursor, "naim")
+          val _cursorIndexOfAdres: Int = getColumnIndexOrThrow(_cursor, "adres")
+          val _cursorIndexOfWcode: Int = getColumnIndexOrThrow(_cursor, "wcode")
+          val _cursorIndexOfMesto: Int = getColumnIndexOrThrow(_cursor, "mesto")
+          val _cursorIndexOfFactnumb: Int = getColumnIndexOrThrow(_cursor, "factnumb")
+          val _cursorIndexOfDateset: Int = getColumnIndexOrThrow(_cursor, "dateset")
+          val _cursorIndexOfPreLastdate: Int = getColumnIndexOrThrow(_cursor, "pre_lastdate")
+          val _cursorIndexOfPreCurrcount: Int = getColumnIndexOrThrow(_cursor, "pre_currcount")
+          val _cursorIndexOfMaxLastdate: Int = getColumnIndexOrThrow(_cursor, "max_lastdate")
+          val _cursorIndexOfMaxCurrcount: Int = getColumnIndexOrThrow(_cursor, "max_currcount")
+          val _cursorIndexOfNewLastdate: Int = getColumnIndexOrThrow(_cursor, "new_lastdate")
+          val _cursorIndexOfNewCurrcount: Int = getColumnIndexOrThrow(_cursor, "new_currcount")
+          val _cursorIndexOfCurruser: Int = getColumnIndexOrThrow(_cursor, "curruser")
+          val _cursorIndexOfPeriod: Int = getColumnIndexOrThrow(_cursor, "period")
+          val _cursorIndexOfDdata: Int = getColumnIndexOrThrow(_cursor, "ddata")
+          val _cursorIndexOfUpload: Int = getColumnIndexOrThrow(_cursor, "upload")
+          val _cursorIndexOfNesnyt: Int = getColumnIndexOrThrow(_cursor, "nesnyt")
+          val _cursorIndexOfRemoteFilePhoto: Int = getColumnIndexOrThrow(_cursor, "remote_file_photo")
+          val _cursorIndexOfLocalFilePhoto: Int = getColumnIndexOrThrow(_cursor, "local_file_photo")
+          val _cursorIndexOfPhotoUpload: Int = getColumnIndexOrThrow(_cursor, "photo_upload")
+          val _cursorIndexOfIdreason: Int = getColumnIndexOrThrow(_cursor, "idreason")
           val _result: ArrayList<PromEntity> = ArrayList<PromEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: PromEntity
@@ -626,7 +660,7 @@ class PromDao_Impl(
           _cursor.close()
           // This is a one-shot query, so the query object goes to t() as soon as the cursor is
           // closed.
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -641,13 +675,13 @@ class PromDao_Impl(
   public override suspend fun getCountByCode(fsbdvcode: String): Int {
     val _sql: String =
         "\n        SELECT COUNT(*) FROM tblProm\n        WHERE fsbdvcode = ? AND upload = 0 AND nesnyt = 0\n          AND (local_file_photo != '' OR photo_upload = 1)\n          AND (new_currcount IS NULL OR new_currcount < 0)\n    "
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fsbdvcode)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<Int> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           if (_cursor.moveToFirst()) {
@@ -658,7 +692,7 @@ class PromDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -673,13 +707,13 @@ class PromDao_Impl(
   public override suspend fun getCountWithReadingAndPhoto(fsbdvcode: String): Int {
     val _sql: String =
         "\n        SELECT COUNT(*) FROM tblProm\n        WHERE fsbdvcode = ? AND upload = 0 AND nesnyt = 0\n          AND new_currcount >= 0\n          AND (local_file_photo != '' OR photo_upload = 1)\n    "
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fsbdvcode)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<Int> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           if (_cursor.moveToFirst()) {
@@ -690,7 +724,7 @@ class PromDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -704,13 +738,13 @@ class PromDao_Impl(
   public override suspend fun getCountByPeriod(fsbdvcode: String): Int {
     val _sql: String =
         "\n        SELECT COUNT(*) FROM tblProm\n        WHERE fsbdvcode = ? AND upload = 0 AND nesnyt = 0\n          AND new_currcount >= 0\n          AND (local_file_photo = '' OR local_file_photo IS NULL)\n          AND photo_upload = 0\n    "
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fsbdvcode)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<Int> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           if (_cursor.moveToFirst()) {
@@ -721,7 +755,7 @@ class PromDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -733,13 +767,13 @@ class PromDao_Impl(
    */
   public override suspend fun getPeriodByCode(fsbdvcode: String): Long? {
     val _sql: String = "SELECT period FROM tblProm WHERE fsbdvcode = ? AND period > 0 LIMIT 1"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fsbdvcode)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<Long?> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Long?> {
       public override fun call(): Long? {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Long?
           if (_cursor.moveToFirst()) {
@@ -756,7 +790,7 @@ class PromDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -774,13 +808,13 @@ class PromDao_Impl(
   public override suspend fun getNameByCode(fsbdvcode: String): PromDashboardCounts? {
     val _sql: String =
         "\n        SELECT COUNT(*) as total,\n            SUM(CASE WHEN new_currcount >= 0\n                      OR (max_lastdate IS NOT NULL\n                          AND DATE(strftime('%Y', max_lastdate/1000, 'unixepoch', 'localtime') || '-' ||\n                                   strftime('%m', max_lastdate/1000, 'unixepoch', 'localtime') || '-15')\n                            = DATE(period/1000, 'unixepoch', 'localtime'))\n                     THEN 1 ELSE 0 END) as done\n        FROM tblProm WHERE fsbdvcode = ?\n    "
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fsbdvcode)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<PromDashboardCounts?> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<PromDashboardCounts?> {
       public override fun call(): PromDashboardCounts? {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: PromDashboardCounts?
           if (_cursor.moveToFirst()) {
@@ -797,7 +831,7 @@ class PromDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -809,39 +843,39 @@ class PromDao_Impl(
    */
   public override suspend fun getCountByWcode(aboncode: Int): PromEntity? {
     val _sql: String = "SELECT * FROM tblProm WHERE aboncode = ? LIMIT 1"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, aboncode.toLong())
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<PromEntity?> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<PromEntity?> {
       public override fun call(): PromEntity? {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfFsbdvcode: Int = CursorUtil.b(_cursor, "fsbdvcode")
-          val _cursorIndexOfWhcode: Int = CursorUtil.b(_cursor, "whcode")
-          val _cursorIndexOfNplat: Int = CursorUtil.b(_cursor, "nplat")
-          val _cursorIndexOfAboncode: Int = CursorUtil.b(_cursor, "aboncode")
-          val _cursorIndexOfNaim: Int = CursorUtil.b(_cursor, "naim")
-          val _cursorIndexOfAdres: Int = CursorUtil.b(_cursor, "adres")
-          val _cursorIndexOfWcode: Int = CursorUtil.b(_cursor, "wcode")
-          val _cursorIndexOfMesto: Int = CursorUtil.b(_cursor, "mesto")
-          val _cursorIndexOfFactnumb: Int = CursorUtil.b(_cursor, "factnumb")
-          val _cursorIndexOfDateset: Int = CursorUtil.b(_cursor, "dateset")
-          val _cursorIndexOfPreLastdate: Int = CursorUtil.b(_cursor, "pre_lastdate")
-          val _cursorIndexOfPreCurrcount: Int = CursorUtil.b(_cursor, "pre_currcount")
-          val _cursorIndexOfMaxLastdate: Int = CursorUtil.b(_cursor, "max_lastdate")
-          val _cursorIndexOfMaxCurrcount: Int = CursorUtil.b(_cursor, "max_currcount")
-          val _cursorIndexOfNewLastdate: Int = CursorUtil.b(_cursor, "new_lastdate")
-          val _cursorIndexOfNewCurrcount: Int = CursorUtil.b(_cursor, "new_currcount")
-          val _cursorIndexOfCurruser: Int = CursorUtil.b(_cursor, "curruser")
-          val _cursorIndexOfPeriod: Int = CursorUtil.b(_cursor, "period")
-          val _cursorIndexOfDdata: Int = CursorUtil.b(_cursor, "ddata")
-          val _cursorIndexOfUpload: Int = CursorUtil.b(_cursor, "upload")
-          val _cursorIndexOfNesnyt: Int = CursorUtil.b(_cursor, "nesnyt")
-          val _cursorIndexOfRemoteFilePhoto: Int = CursorUtil.b(_cursor, "remote_file_photo")
-          val _cursorIndexOfLocalFilePhoto: Int = CursorUtil.b(_cursor, "local_file_photo")
-          val _cursorIndexOfPhotoUpload: Int = CursorUtil.b(_cursor, "photo_upload")
-          val _cursorIndexOfIdreason: Int = CursorUtil.b(_cursor, "idreason")
+          val _cursorIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+          val _cursorIndexOfWhcode: Int = getColumnIndexOrThrow(_cursor, "whcode")
+          val _cursorIndexOfNplat: Int = getColumnIndexOrThrow(_cursor, "nplat")
+          val _cursorIndexOfAboncode: Int = getColumnIndexOrThrow(_cursor, "aboncode")
+          val _cursorIndexOfNaim: Int = getColumnIndexOrThrow(_cursor, "naim")
+          val _cursorIndexOfAdres: Int = getColumnIndexOrThrow(_cursor, "adres")
+          val _cursorIndexOfWcode: Int = getColumnIndexOrThrow(_cursor, "wcode")
+          val _cursorIndexOfMesto: Int = getColumnIndexOrThrow(_cursor, "mesto")
+          val _cursorIndexOfFactnumb: Int = getColumnIndexOrThrow(_cursor, "factnumb")
+          val _cursorIndexOfDateset: Int = getColumnIndexOrThrow(_cursor, "dateset")
+          val _cursorIndexOfPreLastdate: Int = getColumnIndexOrThrow(_cursor, "pre_lastdate")
+          val _cursorIndexOfPreCurrcount: Int = getColumnIndexOrThrow(_cursor, "pre_currcount")
+          val _cursorIndexOfMaxLastdate: Int = getColumnIndexOrThrow(_cursor, "max_lastdate")
+          val _cursorIndexOfMaxCurrcount: Int = getColumnIndexOrThrow(_cursor, "max_currcount")
+          val _cursorIndexOfNewLastdate: Int = getColumnIndexOrThrow(_cursor, "new_lastdate")
+          val _cursorIndexOfNewCurrcount: Int = getColumnIndexOrThrow(_cursor, "new_currcount")
+          val _cursorIndexOfCurruser: Int = getColumnIndexOrThrow(_cursor, "curruser")
+          val _cursorIndexOfPeriod: Int = getColumnIndexOrThrow(_cursor, "period")
+          val _cursorIndexOfDdata: Int = getColumnIndexOrThrow(_cursor, "ddata")
+          val _cursorIndexOfUpload: Int = getColumnIndexOrThrow(_cursor, "upload")
+          val _cursorIndexOfNesnyt: Int = getColumnIndexOrThrow(_cursor, "nesnyt")
+          val _cursorIndexOfRemoteFilePhoto: Int = getColumnIndexOrThrow(_cursor, "remote_file_photo")
+          val _cursorIndexOfLocalFilePhoto: Int = getColumnIndexOrThrow(_cursor, "local_file_photo")
+          val _cursorIndexOfPhotoUpload: Int = getColumnIndexOrThrow(_cursor, "photo_upload")
+          val _cursorIndexOfIdreason: Int = getColumnIndexOrThrow(_cursor, "idreason")
           val _result: PromEntity?
           if (_cursor.moveToFirst()) {
             val _tmpFsbdvcode: String
@@ -931,7 +965,7 @@ class PromDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -943,39 +977,39 @@ class PromDao_Impl(
    */
   public override suspend fun getById(wcode: Int): PromEntity? {
     val _sql: String = "SELECT * FROM tblProm WHERE wcode = ? LIMIT 1"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, wcode.toLong())
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<PromEntity?> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<PromEntity?> {
       public override fun call(): PromEntity? {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfFsbdvcode: Int = CursorUtil.b(_cursor, "fsbdvcode")
-          val _cursorIndexOfWhcode: Int = CursorUtil.b(_cursor, "whcode")
-          val _cursorIndexOfNplat: Int = CursorUtil.b(_cursor, "nplat")
-          val _cursorIndexOfAboncode: Int = CursorUtil.b(_cursor, "aboncode")
-          val _cursorIndexOfNaim: Int = CursorUtil.b(_cursor, "naim")
-          val _cursorIndexOfAdres: Int = CursorUtil.b(_cursor, "adres")
-          val _cursorIndexOfWcode: Int = CursorUtil.b(_cursor, "wcode")
-          val _cursorIndexOfMesto: Int = CursorUtil.b(_cursor, "mesto")
-          val _cursorIndexOfFactnumb: Int = CursorUtil.b(_cursor, "factnumb")
-          val _cursorIndexOfDateset: Int = CursorUtil.b(_cursor, "dateset")
-          val _cursorIndexOfPreLastdate: Int = CursorUtil.b(_cursor, "pre_lastdate")
-          val _cursorIndexOfPreCurrcount: Int = CursorUtil.b(_cursor, "pre_currcount")
-          val _cursorIndexOfMaxLastdate: Int = CursorUtil.b(_cursor, "max_lastdate")
-          val _cursorIndexOfMaxCurrcount: Int = CursorUtil.b(_cursor, "max_currcount")
-          val _cursorIndexOfNewLastdate: Int = CursorUtil.b(_cursor, "new_lastdate")
-          val _cursorIndexOfNewCurrcount: Int = CursorUtil.b(_cursor, "new_currcount")
-          val _cursorIndexOfCurruser: Int = CursorUtil.b(_cursor, "curruser")
-          val _cursorIndexOfPeriod: Int = CursorUtil.b(_cursor, "period")
-          val _cursorIndexOfDdata: Int = CursorUtil.b(_cursor, "ddata")
-          val _cursorIndexOfUpload: Int = CursorUtil.b(_cursor, "upload")
-          val _cursorIndexOfNesnyt: Int = CursorUtil.b(_cursor, "nesnyt")
-          val _cursorIndexOfRemoteFilePhoto: Int = CursorUtil.b(_cursor, "remote_file_photo")
-          val _cursorIndexOfLocalFilePhoto: Int = CursorUtil.b(_cursor, "local_file_photo")
-          val _cursorIndexOfPhotoUpload: Int = CursorUtil.b(_cursor, "photo_upload")
-          val _cursorIndexOfIdreason: Int = CursorUtil.b(_cursor, "idreason")
+          val _cursorIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+          val _cursorIndexOfWhcode: Int = getColumnIndexOrThrow(_cursor, "whcode")
+          val _cursorIndexOfNplat: Int = getColumnIndexOrThrow(_cursor, "nplat")
+          val _cursorIndexOfAboncode: Int = getColumnIndexOrThrow(_cursor, "aboncode")
+          val _cursorIndexOfNaim: Int = getColumnIndexOrThrow(_cursor, "naim")
+          val _cursorIndexOfAdres: Int = getColumnIndexOrThrow(_cursor, "adres")
+          val _cursorIndexOfWcode: Int = getColumnIndexOrThrow(_cursor, "wcode")
+          val _cursorIndexOfMesto: Int = getColumnIndexOrThrow(_cursor, "mesto")
+          val _cursorIndexOfFactnumb: Int = getColumnIndexOrThrow(_cursor, "factnumb")
+          val _cursorIndexOfDateset: Int = getColumnIndexOrThrow(_cursor, "dateset")
+          val _cursorIndexOfPreLastdate: Int = getColumnIndexOrThrow(_cursor, "pre_lastdate")
+          val _cursorIndexOfPreCurrcount: Int = getColumnIndexOrThrow(_cursor, "pre_currcount")
+          val _cursorIndexOfMaxLastdate: Int = getColumnIndexOrThrow(_cursor, "max_lastdate")
+          val _cursorIndexOfMaxCurrcount: Int = getColumnIndexOrThrow(_cursor, "max_currcount")
+          val _cursorIndexOfNewLastdate: Int = getColumnIndexOrThrow(_cursor, "new_lastdate")
+          val _cursorIndexOfNewCurrcount: Int = getColumnIndexOrThrow(_cursor, "new_currcount")
+          val _cursorIndexOfCurruser: Int = getColumnIndexOrThrow(_cursor, "curruser")
+          val _cursorIndexOfPeriod: Int = getColumnIndexOrThrow(_cursor, "period")
+          val _cursorIndexOfDdata: Int = getColumnIndexOrThrow(_cursor, "ddata")
+          val _cursorIndexOfUpload: Int = getColumnIndexOrThrow(_cursor, "upload")
+          val _cursorIndexOfNesnyt: Int = getColumnIndexOrThrow(_cursor, "nesnyt")
+          val _cursorIndexOfRemoteFilePhoto: Int = getColumnIndexOrThrow(_cursor, "remote_file_photo")
+          val _cursorIndexOfLocalFilePhoto: Int = getColumnIndexOrThrow(_cursor, "local_file_photo")
+          val _cursorIndexOfPhotoUpload: Int = getColumnIndexOrThrow(_cursor, "photo_upload")
+          val _cursorIndexOfIdreason: Int = getColumnIndexOrThrow(_cursor, "idreason")
           val _result: PromEntity?
           if (_cursor.moveToFirst()) {
             val _tmpFsbdvcode: String
@@ -1065,7 +1099,7 @@ class PromDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -1077,13 +1111,13 @@ class PromDao_Impl(
    */
   public override suspend fun deleteByFsbdvcode(fsbdvcode: String): List<MeterPhotoInfo> {
     val _sql: String = "SELECT wcode, period FROM tblProm WHERE fsbdvcode = ? AND (local_file_photo = '' OR local_file_photo IS NULL)"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fsbdvcode)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<List<MeterPhotoInfo>> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<MeterPhotoInfo>> {
       public override fun call(): List<MeterPhotoInfo> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: ArrayList<MeterPhotoInfo> = ArrayList<MeterPhotoInfo>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -1104,7 +1138,7 @@ class PromDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -1116,13 +1150,13 @@ class PromDao_Impl(
    */
   public override suspend fun getAddressByCode(fsbdvcode: String): List<PromRepairPhotoInfo> {
     val _sql: String = "SELECT wcode, period, local_file_photo FROM tblProm WHERE fsbdvcode = ?"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.s(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fsbdvcode)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<List<PromRepairPhotoInfo>> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<PromRepairPhotoInfo>> {
       public override fun call(): List<PromRepairPhotoInfo> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: ArrayList<PromRepairPhotoInfo> = ArrayList<PromRepairPhotoInfo>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -1144,7 +1178,7 @@ class PromDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.t()
+          _statement.release()
         }
       }
     })
@@ -1157,7 +1191,7 @@ class PromDao_Impl(
    */
   public override fun observeQuery(query: SimpleSQLiteQuery): Flow<List<PromEntity>> = CoroutinesRoom.createFlow(__db, false, arrayOf("tblProm"), object : Callable<List<PromEntity>> {
     public override fun call(): List<PromEntity> {
-      val _cursor: Cursor = DBUtil.b(__db, query, false)
+      val _cursor: Cursor = query(__db, query, false, null)
       try {
         val _result: ArrayList<PromEntity> = ArrayList<PromEntity>(_cursor.getCount())
         while (_cursor.moveToNext()) {
@@ -1172,37 +1206,37 @@ class PromDao_Impl(
     }
   })
 
-  // Columns missing from a raw query's result are filled with null, 0 or false.
+  // Columns missing from a raw query's result are filled with null, 0, false or an empty string.
   private fun __entityCursorConverter_comSprnMobileDataLocalEntityPromEntity(cursor: Cursor): PromEntity {
     val _entity: PromEntity
-    val _cursorIndexOfFsbdvcode: Int = CursorUtil.a(cursor, "fsbdvcode")
-    val _cursorIndexOfWhcode: Int = CursorUtil.a(cursor, "whcode")
-    val _cursorIndexOfNplat: Int = CursorUtil.a(cursor, "nplat")
-    val _cursorIndexOfAboncode: Int = CursorUtil.a(cursor, "aboncode")
-    val _cursorIndexOfNaim: Int = CursorUtil.a(cursor, "naim")
-    val _cursorIndexOfAdres: Int = CursorUtil.a(cursor, "adres")
-    val _cursorIndexOfWcode: Int = CursorUtil.a(cursor, "wcode")
-    val _cursorIndexOfMesto: Int = CursorUtil.a(cursor, "mesto")
-    val _cursorIndexOfFactnumb: Int = CursorUtil.a(cursor, "factnumb")
-    val _cursorIndexOfDateset: Int = CursorUtil.a(cursor, "dateset")
-    val _cursorIndexOfPreLastdate: Int = CursorUtil.a(cursor, "pre_lastdate")
-    val _cursorIndexOfPreCurrcount: Int = CursorUtil.a(cursor, "pre_currcount")
-    val _cursorIndexOfMaxLastdate: Int = CursorUtil.a(cursor, "max_lastdate")
-    val _cursorIndexOfMaxCurrcount: Int = CursorUtil.a(cursor, "max_currcount")
-    val _cursorIndexOfNewLastdate: Int = CursorUtil.a(cursor, "new_lastdate")
-    val _cursorIndexOfNewCurrcount: Int = CursorUtil.a(cursor, "new_currcount")
-    val _cursorIndexOfCurruser: Int = CursorUtil.a(cursor, "curruser")
-    val _cursorIndexOfPeriod: Int = CursorUtil.a(cursor, "period")
-    val _cursorIndexOfDdata: Int = CursorUtil.a(cursor, "ddata")
-    val _cursorIndexOfUpload: Int = CursorUtil.a(cursor, "upload")
-    val _cursorIndexOfNesnyt: Int = CursorUtil.a(cursor, "nesnyt")
-    val _cursorIndexOfRemoteFilePhoto: Int = CursorUtil.a(cursor, "remote_file_photo")
-    val _cursorIndexOfLocalFilePhoto: Int = CursorUtil.a(cursor, "local_file_photo")
-    val _cursorIndexOfPhotoUpload: Int = CursorUtil.a(cursor, "photo_upload")
-    val _cursorIndexOfIdreason: Int = CursorUtil.a(cursor, "idreason")
-    val _tmpFsbdvcode: String?
+    val _cursorIndexOfFsbdvcode: Int = getColumnIndex(cursor, "fsbdvcode")
+    val _cursorIndexOfWhcode: Int = getColumnIndex(cursor, "whcode")
+    val _cursorIndexOfNplat: Int = getColumnIndex(cursor, "nplat")
+    val _cursorIndexOfAboncode: Int = getColumnIndex(cursor, "aboncode")
+    val _cursorIndexOfNaim: Int = getColumnIndex(cursor, "naim")
+    val _cursorIndexOfAdres: Int = getColumnIndex(cursor, "adres")
+    val _cursorIndexOfWcode: Int = getColumnIndex(cursor, "wcode")
+    val _cursorIndexOfMesto: Int = getColumnIndex(cursor, "mesto")
+    val _cursorIndexOfFactnumb: Int = getColumnIndex(cursor, "factnumb")
+    val _cursorIndexOfDateset: Int = getColumnIndex(cursor, "dateset")
+    val _cursorIndexOfPreLastdate: Int = getColumnIndex(cursor, "pre_lastdate")
+    val _cursorIndexOfPreCurrcount: Int = getColumnIndex(cursor, "pre_currcount")
+    val _cursorIndexOfMaxLastdate: Int = getColumnIndex(cursor, "max_lastdate")
+    val _cursorIndexOfMaxCurrcount: Int = getColumnIndex(cursor, "max_currcount")
+    val _cursorIndexOfNewLastdate: Int = getColumnIndex(cursor, "new_lastdate")
+    val _cursorIndexOfNewCurrcount: Int = getColumnIndex(cursor, "new_currcount")
+    val _cursorIndexOfCurruser: Int = getColumnIndex(cursor, "curruser")
+    val _cursorIndexOfPeriod: Int = getColumnIndex(cursor, "period")
+    val _cursorIndexOfDdata: Int = getColumnIndex(cursor, "ddata")
+    val _cursorIndexOfUpload: Int = getColumnIndex(cursor, "upload")
+    val _cursorIndexOfNesnyt: Int = getColumnIndex(cursor, "nesnyt")
+    val _cursorIndexOfRemoteFilePhoto: Int = getColumnIndex(cursor, "remote_file_photo")
+    val _cursorIndexOfLocalFilePhoto: Int = getColumnIndex(cursor, "local_file_photo")
+    val _cursorIndexOfPhotoUpload: Int = getColumnIndex(cursor, "photo_upload")
+    val _cursorIndexOfIdreason: Int = getColumnIndex(cursor, "idreason")
+    val _tmpFsbdvcode: String
     if (_cursorIndexOfFsbdvcode == -1) {
-      _tmpFsbdvcode = null
+      _tmpFsbdvcode = ""
     } else {
       _tmpFsbdvcode = cursor.getString(_cursorIndexOfFsbdvcode)
     }
@@ -1224,15 +1258,15 @@ class PromDao_Impl(
     } else {
       _tmpAboncode = cursor.getInt(_cursorIndexOfAboncode)
     }
-    val _tmpNaim: String?
+    val _tmpNaim: String
     if (_cursorIndexOfNaim == -1) {
-      _tmpNaim = null
+      _tmpNaim = ""
     } else {
       _tmpNaim = cursor.getString(_cursorIndexOfNaim)
     }
-    val _tmpAdres: String?
+    val _tmpAdres: String
     if (_cursorIndexOfAdres == -1) {
-      _tmpAdres = null
+      _tmpAdres = ""
     } else {
       _tmpAdres = cursor.getString(_cursorIndexOfAdres)
     }
@@ -1242,15 +1276,15 @@ class PromDao_Impl(
     } else {
       _tmpWcode = cursor.getInt(_cursorIndexOfWcode)
     }
-    val _tmpMesto: String?
+    val _tmpMesto: String
     if (_cursorIndexOfMesto == -1) {
-      _tmpMesto = null
+      _tmpMesto = ""
     } else {
       _tmpMesto = cursor.getString(_cursorIndexOfMesto)
     }
-    val _tmpFactnumb: String?
+    val _tmpFactnumb: String
     if (_cursorIndexOfFactnumb == -1) {
-      _tmpFactnumb = null
+      _tmpFactnumb = ""
     } else {
       _tmpFactnumb = cursor.getString(_cursorIndexOfFactnumb)
     }
@@ -1296,9 +1330,9 @@ class PromDao_Impl(
     } else {
       _tmpNewCurrcount = cursor.getInt(_cursorIndexOfNewCurrcount)
     }
-    val _tmpCurruser: String?
+    val _tmpCurruser: String
     if (_cursorIndexOfCurruser == -1) {
-      _tmpCurruser = null
+      _tmpCurruser = ""
     } else {
       _tmpCurruser = cursor.getString(_cursorIndexOfCurruser)
     }
@@ -1330,15 +1364,15 @@ class PromDao_Impl(
       _tmp_1 = cursor.getInt(_cursorIndexOfNesnyt)
       _tmpNesnyt = _tmp_1 != 0
     }
-    val _tmpRemoteFilePhoto: String?
+    val _tmpRemoteFilePhoto: String
     if (_cursorIndexOfRemoteFilePhoto == -1) {
-      _tmpRemoteFilePhoto = null
+      _tmpRemoteFilePhoto = ""
     } else {
       _tmpRemoteFilePhoto = cursor.getString(_cursorIndexOfRemoteFilePhoto)
     }
-    val _tmpLocalFilePhoto: String?
+    val _tmpLocalFilePhoto: String
     if (_cursorIndexOfLocalFilePhoto == -1) {
-      _tmpLocalFilePhoto = null
+      _tmpLocalFilePhoto = ""
     } else {
       _tmpLocalFilePhoto = cursor.getString(_cursorIndexOfLocalFilePhoto)
     }

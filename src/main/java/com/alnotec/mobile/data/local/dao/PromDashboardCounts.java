@@ -1,7 +1,5 @@
 package com.alnotec.mobile.data.local.dao;
 
-import androidx.compose.ui.graphics.g_2;
-
 /**
  * Data class for Dashboard counts.
  */
@@ -50,6 +48,6 @@ public final class PromDashboardCounts {
 
     @Override
     public final String toString() {
-        return g_2.p(new StringBuilder("PromDashboardCounts(total=").append(total).append(", done="), done, ")");
+        return new StringBuilder("PromDashboardCounts(total=").append(total).append(", done=").append(done).append(")").toString();
     }
 }

@@ -7,4 +7,7 @@ data class PromRepairPhotoInfo(
     val wcode: Int,
     val period: Long?,
     val localFilePhoto: String,
-)
+) {
+    /** The backup collects photos by this name. */
+    val filePath: String get() = localFilePhoto
+}

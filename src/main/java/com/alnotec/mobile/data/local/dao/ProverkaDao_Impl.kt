@@ -86,7 +86,7 @@ class ProverkaDao_Impl(
    * The whole list is written in one transaction. If any insert throws, nothing is committed. An
    * empty list commits no rows.
    */
-  public override suspend fun insertProverki(list: ArrayList<ProverkaEntity>): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
+  public override suspend fun insertProverki(list: List<ProverkaEntity>): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {

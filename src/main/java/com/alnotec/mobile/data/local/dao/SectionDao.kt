@@ -3,7 +3,6 @@ package com.alnotec.mobile.data.local.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
-import androidx.room.Query
 import com.alnotec.mobile.data.local.entity.SectionEntity
 
 @Dao
@@ -13,11 +12,14 @@ interface SectionDao {
     suspend fun insert(section: SectionEntity)
 
     /**
-     * Removes only this code's rows with synced = 0. Rows already marked synced stay.
+     * Sets the "stay logged in" flag of this code's row.
      */
-    @Query("DELETE FROM tblSection WHERE fsbdvcode = :code AND synced = 0")
-    suspend fun clearByCode(code: String, force: Boolean)
+    suspend fun clearByCode(fsbdvcode: String, stayLogged: Boolean)
 
-    @Query("DELETE FROM tblSection")
-    suspend fun deleteAll()
+    suspend fun updatePeriod(fsbdvcode: String, period: Long?)
+
+    /**
+     * Reads the stored section row (at most one), or null when none is stored. No row is removed.
+     */
+    suspend fun deleteAll(): SectionEntity?
 }

@@ -7,8 +7,9 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.alnotec.mobile.data.local.SprnDatabase
 import com.alnotec.mobile.data.local.entity.SectionEntity
@@ -116,6 +117,18 @@ internal class SectionDao_Impl(
     }
   })
 
+  public override suspend fun updatePeriod(fsbdvcode: String, period: Long?): Unit =
+      CoroutinesRoom.execute(__db, true, Callable<Unit> {
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdatePeriod.acquire()
+    if (period == null) _stmt.bindNull(1) else _stmt.bindLong(1, period)
+    _stmt.bindString(2, fsbdvcode)
+    try {
+      __db.runInTransaction(Callable { _stmt.executeUpdateDelete() })
+    } finally {
+      __preparedStmtOfUpdatePeriod.release(_stmt)
+    }
+  })
+
   /**
    * Reads at most one row of tblSECTION and returns null when the table is empty. No row is
    * removed.
@@ -126,20 +139,20 @@ internal class SectionDao_Impl(
     // The signal lets cancelling the calling coroutine abort the running query.
     val _cancellationSignal: CancellationSignal = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<SectionEntity?> {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, null)
       try {
         // Throws if the result set lacks any of these columns, for example when the table schema
         // lacks stay_logged.
-        val _columnIndexOfFsbdvcode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fsbdvcode")
-        val _columnIndexOfSbdvcode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sbdvcode")
-        val _columnIndexOfChiefname: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chiefname")
-        val _columnIndexOfPsw: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "psw")
-        val _columnIndexOfImei: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "imei")
-        val _columnIndexOfSn: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sn")
-        val _columnIndexOfNmodel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "nmodel")
-        val _columnIndexOfRegDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date")
-        val _columnIndexOfPeriod: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "period")
-        val _columnIndexOfStayLogged: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "stay_logged")
+        val _columnIndexOfFsbdvcode: Int = getColumnIndexOrThrow(_cursor, "fsbdvcode")
+        val _columnIndexOfSbdvcode: Int = getColumnIndexOrThrow(_cursor, "sbdvcode")
+        val _columnIndexOfChiefname: Int = getColumnIndexOrThrow(_cursor, "chiefname")
+        val _columnIndexOfPsw: Int = getColumnIndexOrThrow(_cursor, "psw")
+        val _columnIndexOfImei: Int = getColumnIndexOrThrow(_cursor, "imei")
+        val _columnIndexOfSn: Int = getColumnIndexOrThrow(_cursor, "sn")
+        val _columnIndexOfNmodel: Int = getColumnIndexOrThrow(_cursor, "nmodel")
+        val _columnIndexOfRegDate: Int = getColumnIndexOrThrow(_cursor, "reg_date")
+        val _columnIndexOfPeriod: Int = getColumnIndexOrThrow(_cursor, "period")
+        val _columnIndexOfStayLogged: Int = getColumnIndexOrThrow(_cursor, "stay_logged")
         val _result: SectionEntity?
         if (_cursor.moveToFirst()) {
           val _tmpFsbdvcode: String

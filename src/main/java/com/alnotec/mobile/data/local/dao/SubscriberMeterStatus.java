@@ -2,8 +2,6 @@ package com.alnotec.mobile.data.local.dao;
 
 import util.ComposeNodeHelper;
 
-import androidx.compose.ui.graphics.g_2;
-
 /**
  * Subscriber code with meter counts
  */
@@ -33,8 +31,8 @@ public final class SubscriberMeterStatus {
 
     @Override
     public final String toString() {
-        return g_2.p(new StringBuilder("SubscriberMeterStatus(conscode=").append(conscode).append(", totalMeters=").append(totalMeters)
-                .append(", readMeters="), readMeters, ")");
+        return new StringBuilder("SubscriberMeterStatus(conscode=").append(conscode).append(", totalMeters=").append(totalMeters)
+                .append(", readMeters=").append(readMeters).append(")").toString();
     }
 
     @Override

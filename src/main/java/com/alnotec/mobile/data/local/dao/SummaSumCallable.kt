@@ -1,7 +1,7 @@
 package com.alnotec.mobile.data.local.dao
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 
 import java.util.concurrent.Callable
 
@@ -11,7 +11,7 @@ class SummaSumCallable(
 ) : Callable<Long> {
     override fun call(): Long {
         val database = dao.database
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = query(database, query, false, null)
         try {
             // The query's COALESCE already turns an empty sum into 0. The 0L fallback covers only
             // a cursor with no rows.

@@ -1,7 +1,7 @@
 package com.alnotec.mobile.data.local.dao
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 
 import java.util.concurrent.Callable
 
@@ -11,7 +11,7 @@ class UnlinkedCountCallable(
 ) : Callable<Int> {
     override fun call(): Int {
         val database = dao.database
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = query(database, query, false, null)
         try {
             // COUNT always yields one row. The 0 fallback covers only a cursor with no rows.
             val result = if (cursor.moveToFirst()) cursor.getInt(0) else 0

@@ -1,8 +1,9 @@
 package com.alnotec.mobile.data.local.dao
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 import com.alnotec.mobile.data.local.entity.VedomostEntity
 
@@ -17,54 +18,54 @@ class VedomostByCodesCallable(
 ) : Callable<List<VedomostEntity>> {
     override fun call(): List<VedomostEntity> {
         val database = dao.database
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = query(database, query, false, null)
         try {
             // Columns are looked up by name, as in VedomostByIdCallable. A renamed or dropped
             // column throws before any row is read.
-            val columnFsbdvcode = CursorUtil.getColumnIndexOrThrow(cursor, "fsbdvcode")
-            val columnConscode = CursorUtil.getColumnIndexOrThrow(cursor, "conscode")
-            val columnConsname = CursorUtil.getColumnIndexOrThrow(cursor, "consname")
-            val columnAdres = CursorUtil.getColumnIndexOrThrow(cursor, "adres")
-            val columnStrtname = CursorUtil.getColumnIndexOrThrow(cursor, "strtname")
-            val columnHouse = CursorUtil.getColumnIndexOrThrow(cursor, "house")
-            val columnApartm = CursorUtil.getColumnIndexOrThrow(cursor, "apartm")
-            val columnSect = CursorUtil.getColumnIndexOrThrow(cursor, "sect")
-            val columnIin = CursorUtil.getColumnIndexOrThrow(cursor, "iin")
-            val columnWhcode = CursorUtil.getColumnIndexOrThrow(cursor, "whcode")
-            val columnMobile = CursorUtil.getColumnIndexOrThrow(cursor, "mobile")
-            val columnNbox = CursorUtil.getColumnIndexOrThrow(cursor, "nbox")
-            val columnQpeople = CursorUtil.getColumnIndexOrThrow(cursor, "qpeople")
-            val columnOtkl = CursorUtil.getColumnIndexOrThrow(cursor, "otkl")
-            val columnPredpis = CursorUtil.getColumnIndexOrThrow(cursor, "predpis")
-            val columnLgot = CursorUtil.getColumnIndexOrThrow(cursor, "lgot")
-            val columnVynos = CursorUtil.getColumnIndexOrThrow(cursor, "vynos")
-            val columnKmn = CursorUtil.getColumnIndexOrThrow(cursor, "kmn")
-            val columnBot = CursorUtil.getColumnIndexOrThrow(cursor, "bot")
-            val columnGday = CursorUtil.getColumnIndexOrThrow(cursor, "gday")
-            val columnKoplateB = CursorUtil.getColumnIndexOrThrow(cursor, "koplate_b")
-            val columnDolg = CursorUtil.getColumnIndexOrThrow(cursor, "dolg")
-            val columnPeni = CursorUtil.getColumnIndexOrThrow(cursor, "peni")
-            val columnDolgowm = CursorUtil.getColumnIndexOrThrow(cursor, "dolgowm")
-            val columnGv = CursorUtil.getColumnIndexOrThrow(cursor, "gv")
+            val columnFsbdvcode = getColumnIndexOrThrow(cursor, "fsbdvcode")
+            val columnConscode = getColumnIndexOrThrow(cursor, "conscode")
+            val columnConsname = getColumnIndexOrThrow(cursor, "consname")
+            val columnAdres = getColumnIndexOrThrow(cursor, "adres")
+            val columnStrtname = getColumnIndexOrThrow(cursor, "strtname")
+            val columnHouse = getColumnIndexOrThrow(cursor, "house")
+            val columnApartm = getColumnIndexOrThrow(cursor, "apartm")
+            val columnSect = getColumnIndexOrThrow(cursor, "sect")
+            val columnIin = getColumnIndexOrThrow(cursor, "iin")
+            val columnWhcode = getColumnIndexOrThrow(cursor, "whcode")
+            val columnMobile = getColumnIndexOrThrow(cursor, "mobile")
+            val columnNbox = getColumnIndexOrThrow(cursor, "nbox")
+            val columnQpeople = getColumnIndexOrThrow(cursor, "qpeople")
+            val columnOtkl = getColumnIndexOrThrow(cursor, "otkl")
+            val columnPredpis = getColumnIndexOrThrow(cursor, "predpis")
+            val columnLgot = getColumnIndexOrThrow(cursor, "lgot")
+            val columnVynos = getColumnIndexOrThrow(cursor, "vynos")
+            val columnKmn = getColumnIndexOrThrow(cursor, "kmn")
+            val columnBot = getColumnIndexOrThrow(cursor, "bot")
+            val columnGday = getColumnIndexOrThrow(cursor, "gday")
+            val columnKoplateB = getColumnIndexOrThrow(cursor, "koplate_b")
+            val columnDolg = getColumnIndexOrThrow(cursor, "dolg")
+            val columnPeni = getColumnIndexOrThrow(cursor, "peni")
+            val columnDolgowm = getColumnIndexOrThrow(cursor, "dolgowm")
+            val columnGv = getColumnIndexOrThrow(cursor, "gv")
             // The entity field to is read from the column to_.
-            val columnTo = CursorUtil.getColumnIndexOrThrow(cursor, "to_")
-            val columnProstoy = CursorUtil.getColumnIndexOrThrow(cursor, "prostoy")
-            val columnNrc = CursorUtil.getColumnIndexOrThrow(cursor, "nrc")
-            val columnSeti = CursorUtil.getColumnIndexOrThrow(cursor, "seti")
-            val columnSvarka = CursorUtil.getColumnIndexOrThrow(cursor, "svarka")
-            val columnPps = CursorUtil.getColumnIndexOrThrow(cursor, "pps")
-            val columnKoplateE = CursorUtil.getColumnIndexOrThrow(cursor, "koplate_e")
+            val columnTo = getColumnIndexOrThrow(cursor, "to_")
+            val columnProstoy = getColumnIndexOrThrow(cursor, "prostoy")
+            val columnNrc = getColumnIndexOrThrow(cursor, "nrc")
+            val columnSeti = getColumnIndexOrThrow(cursor, "seti")
+            val columnSvarka = getColumnIndexOrThrow(cursor, "svarka")
+            val columnPps = getColumnIndexOrThrow(cursor, "pps")
+            val columnKoplateE = getColumnIndexOrThrow(cursor, "koplate_e")
             // Nullable date columns are checked with isNull before reading. All other columns are
             // read as non-null.
-            val columnPdate = CursorUtil.getColumnIndexOrThrow(cursor, "pdate")
-            val columnSumma = CursorUtil.getColumnIndexOrThrow(cursor, "summa")
-            val columnSbu = CursorUtil.getColumnIndexOrThrow(cursor, "sbu")
-            val columnDdog = CursorUtil.getColumnIndexOrThrow(cursor, "ddog")
-            val columnDdopsogl = CursorUtil.getColumnIndexOrThrow(cursor, "ddopsogl")
-            val columnDdata = CursorUtil.getColumnIndexOrThrow(cursor, "ddata")
-            val columnDotkl = CursorUtil.getColumnIndexOrThrow(cursor, "dotkl")
-            val columnVidotkl = CursorUtil.getColumnIndexOrThrow(cursor, "vidotkl")
-            val columnGkp = CursorUtil.getColumnIndexOrThrow(cursor, "gkp")
+            val columnPdate = getColumnIndexOrThrow(cursor, "pdate")
+            val columnSumma = getColumnIndexOrThrow(cursor, "summa")
+            val columnSbu = getColumnIndexOrThrow(cursor, "sbu")
+            val columnDdog = getColumnIndexOrThrow(cursor, "ddog")
+            val columnDdopsogl = getColumnIndexOrThrow(cursor, "ddopsogl")
+            val columnDdata = getColumnIndexOrThrow(cursor, "ddata")
+            val columnDotkl = getColumnIndexOrThrow(cursor, "dotkl")
+            val columnVidotkl = getColumnIndexOrThrow(cursor, "vidotkl")
+            val columnGkp = getColumnIndexOrThrow(cursor, "gkp")
             // cursor.count sizes the list up front. An empty result gives an empty list, never
             // null.
             val result = ArrayList<VedomostEntity>(cursor.count)

@@ -1,14 +1,12 @@
 package com.alnotec.mobile.data.local.dao
 
 import android.os.CancellationSignal
-import androidx.compose.foundation.text.a_2
-import androidx.compose.ui.graphics.g_2
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
 import androidx.room.withTransaction
 
 import com.alnotec.mobile.data.local.SprnDatabase
@@ -26,7 +24,7 @@ class VedomostDao_Impl(
     val deleteAllStatement: SharedSQLiteStatement = DeleteAllVedomostStatement(database)
 
     override suspend fun insertAll(list: List<VedomostEntity>) {
-        CoroutinesRoom.c(database, ReplaceAllCallable(this, list))
+        CoroutinesRoom.execute(database, true, ReplaceAllCallable(this, list))
     }
 
     /**
@@ -39,15 +37,15 @@ class VedomostDao_Impl(
         minSumma: Int,
     ): PaymentInfo? {
         val query =
-            RoomSQLiteQuery.s(
-                2,
+            RoomSQLiteQuery.acquire(
                 "SELECT consname, summa, pdate FROM tblVedomost WHERE fsbdvcode = ? AND summa >= ? AND pdate IS NOT NULL ORDER BY pdate DESC LIMIT 1",
+                2,
             )
         // SQLite parameters are 1-based, so index 1 is the first ? in the statement.
         query.bindString(1, fsbdvcode)
         query.bindLong(2, minSumma.toLong())
         val signal = CancellationSignal()
-        return CoroutinesRoom.b(database, signal, PaymentInfoCallable(this, query))
+        return CoroutinesRoom.execute(database, false, signal, PaymentInfoCallable(this, query))
     }
 
     // Clears the table and inserts the list in a single transaction.
@@ -62,12 +60,13 @@ class VedomostDao_Impl(
 
     override suspend fun getStreetNames(fsbdvcode: String): List<String> {
         val query =
-            RoomSQLiteQuery.s(
-                1,
+            RoomSQLiteQuery.acquire(
                 "SELECT DISTINCT strtname FROM tblVedomost WHERE fsbdvcode = ? ORDER BY strtname",
+                1,
             )
-        val signal = g_2.e(query, 1, fsbdvcode)
-        return CoroutinesRoom.b(database, signal, DistinctStrtNamesCallable(this, query))
+        query.bindString(1, fsbdvcode)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, DistinctStrtNamesCallable(this, query))
     }
 
     /**
@@ -80,40 +79,41 @@ class VedomostDao_Impl(
         to: Long,
     ): Long {
         val query =
-            RoomSQLiteQuery.s(
-                3,
+            RoomSQLiteQuery.acquire(
                 "SELECT COALESCE(SUM(summa), 0) FROM tblVedomost WHERE fsbdvcode = ? AND pdate BETWEEN ? AND ?",
+                3,
             )
         query.bindString(1, fsbdvcode)
         query.bindLong(2, from)
         query.bindLong(3, to)
         val signal = CancellationSignal()
-        return CoroutinesRoom.b(database, signal, SummaSumCallable(this, query))
+        return CoroutinesRoom.execute(database, false, signal, SummaSumCallable(this, query))
     }
 
     override suspend fun getByConscodes(conscodes: List<Int>): List<VedomostEntity> {
         // One placeholder is added per code: [7, 9] gives "IN (?,?)" with 7 bound at 1 and 9 at 2.
         // A duplicated code still returns each row once, and row order is not guaranteed.
-        val builder = a_2.r("SELECT * FROM tblVedomost WHERE conscode IN (")
+        val builder = StringBuilder("SELECT * FROM tblVedomost WHERE conscode IN (")
         val size = conscodes.size
-        StringUtil.appendPlaceholders(builder, size)
-        val query = RoomSQLiteQuery.s(size, builder.append(")").toString())
+        appendPlaceholders(builder, size)
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         var index = 1
         for (conscode in conscodes) {
             query.bindLong(index, conscode.toLong())
             index++
         }
         val signal = CancellationSignal()
-        return CoroutinesRoom.b(database, signal, VedomostByCodesCallable(this, query))
+        return CoroutinesRoom.execute(database, false, signal, VedomostByCodesCallable(this, query))
     }
 
     /**
      * MAX is NULL when no row matches or every ddata is NULL, so both cases return null.
      */
     override suspend fun getMaxDdata(fsbdvcode: String): Long? {
-        val query = RoomSQLiteQuery.s(1, "SELECT MAX(ddata) FROM tblVedomost WHERE fsbdvcode = ?")
-        val signal = g_2.e(query, 1, fsbdvcode)
-        return CoroutinesRoom.b(database, signal, MaxDdataCallable(this, query))
+        val query = RoomSQLiteQuery.acquire("SELECT MAX(ddata) FROM tblVedomost WHERE fsbdvcode = ?", 1)
+        query.bindString(1, fsbdvcode)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, MaxDdataCallable(this, query))
     }
 
     /**
@@ -122,12 +122,13 @@ class VedomostDao_Impl(
      */
     override suspend fun getSummary(fsbdvcode: String): VedomostSummary? {
         val query =
-            RoomSQLiteQuery.s(
-                1,
+            RoomSQLiteQuery.acquire(
                 "\n        SELECT COUNT(*) as totalSub,\n            SUM(dolg + peni + dolgowm) as totalDebt,\n            SUM(gv) as debtGV, SUM(dolg) as debtIWM, SUM(dolgowm) as debtOWM,\n            SUM(to_) as debtTO, SUM(nrc) as debtNRC, SUM(seti) as debtSeti,\n            SUM(qpeople) as people,\n            SUM(CASE WHEN otkl = 1 THEN 1 ELSE 0 END) as disconnected,\n            SUM(koplate_e) as kOplate\n        FROM tblVedomost WHERE fsbdvcode = ?\n    ",
+                1,
             )
-        val signal = g_2.e(query, 1, fsbdvcode)
-        return CoroutinesRoom.b(database, signal, VedomostSummaryCallable(this, query))
+        query.bindString(1, fsbdvcode)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, VedomostSummaryCallable(this, query))
     }
 
     /**
@@ -140,25 +141,25 @@ class VedomostDao_Impl(
         to: Long,
     ): Int {
         val query =
-            RoomSQLiteQuery.s(
-                3,
+            RoomSQLiteQuery.acquire(
                 "SELECT COUNT(*) FROM tblVedomost WHERE fsbdvcode = ? AND pdate BETWEEN ? AND ?",
+                3,
             )
         query.bindString(1, fsbdvcode)
         query.bindLong(2, from)
         query.bindLong(3, to)
         val signal = CancellationSignal()
-        return CoroutinesRoom.b(database, signal, PeriodCountCallable(this, query))
+        return CoroutinesRoom.execute(database, false, signal, PeriodCountCallable(this, query))
     }
 
     /**
      * If conscode is not unique, only the first row the cursor returns is mapped.
      */
     override suspend fun getByConscode(conscode: Int): VedomostEntity? {
-        val query = RoomSQLiteQuery.s(1, "SELECT * FROM tblVedomost WHERE conscode = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM tblVedomost WHERE conscode = ?", 1)
         query.bindLong(1, conscode.toLong())
         val signal = CancellationSignal()
-        return CoroutinesRoom.b(database, signal, VedomostByIdCallable(this, query))
+        return CoroutinesRoom.execute(database, false, signal, VedomostByIdCallable(this, query))
     }
 
     /**
@@ -167,15 +168,16 @@ class VedomostDao_Impl(
      */
     override suspend fun countWithoutPokaz(fsbdvcode: String): Int {
         val query =
-            RoomSQLiteQuery.s(
-                1,
+            RoomSQLiteQuery.acquire(
                 "\n        SELECT COUNT(*) FROM tblVedomost v\n        WHERE v.fsbdvcode = ?\n          AND NOT EXISTS (\n            SELECT 1 FROM tblPokaz p\n            WHERE p.conscode = v.conscode AND p.fsbdvcode = v.fsbdvcode\n          )\n    ",
+                1,
             )
-        val signal = g_2.e(query, 1, fsbdvcode)
-        return CoroutinesRoom.b(database, signal, UnlinkedCountCallable(this, query))
+        query.bindString(1, fsbdvcode)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, UnlinkedCountCallable(this, query))
     }
 
-    suspend fun deleteAll() {
-        CoroutinesRoom.c(database, DeleteAllCallable(this))
+    override suspend fun deleteAll() {
+        CoroutinesRoom.execute(database, true, DeleteAllCallable(this))
     }
 }

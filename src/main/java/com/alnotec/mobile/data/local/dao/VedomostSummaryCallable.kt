@@ -1,7 +1,7 @@
 package com.alnotec.mobile.data.local.dao
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 
 import java.util.concurrent.Callable
 
@@ -11,7 +11,7 @@ class VedomostSummaryCallable(
 ) : Callable<VedomostSummary?> {
     override fun call(): VedomostSummary? {
         val database = dao.database
-        val cursor = DBUtil.query(database, query, false)
+        val cursor = query(database, query, false, null)
         try {
             val result =
                 if (cursor.moveToFirst()) {

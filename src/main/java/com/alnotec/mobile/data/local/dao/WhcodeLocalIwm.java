@@ -1,7 +1,5 @@
 package com.alnotec.mobile.data.local.dao;
 
-import androidx.compose.ui.graphics.g_2;
-
 /**
  * DTO: локальный IWM по whcode
  */
@@ -15,6 +13,11 @@ public final class WhcodeLocalIwm {
     public WhcodeLocalIwm(int whcode, int localIwm) {
         this.whcode = whcode;
         this.localIwm = localIwm;
+    }
+
+    /** The svod screen reads the local value as iwm. */
+    public final int getIwm() {
+        return localIwm;
     }
 
     @Override
@@ -41,6 +44,6 @@ public final class WhcodeLocalIwm {
 
     @Override
     public final String toString() {
-        return g_2.p(new StringBuilder("WhcodeLocalIwm(whcode=").append(whcode).append(", localIwm="), localIwm, ")");
+        return new StringBuilder("WhcodeLocalIwm(whcode=").append(whcode).append(", localIwm=").append(localIwm).append(")").toString();
     }
 }

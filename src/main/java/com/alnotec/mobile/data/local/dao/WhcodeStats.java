@@ -2,8 +2,6 @@ package com.alnotec.mobile.data.local.dao;
 
 import util.ComposeNodeHelper;
 
-import androidx.compose.ui.graphics.g_2;
-
 /**
  * DTO: статистика по whcode
  */
@@ -65,7 +63,7 @@ public final class WhcodeStats {
 
     @Override
     public final String toString() {
-        return g_2.p(new StringBuilder("WhcodeStats(whcode=").append(whcode).append(", total=").append(total)
-                .append(", readCount="), readCount, ")");
+        return new StringBuilder("WhcodeStats(whcode=").append(whcode).append(", total=").append(total)
+                .append(", readCount=").append(readCount).append(")").toString();
     }
 }
