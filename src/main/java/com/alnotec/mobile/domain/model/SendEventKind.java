@@ -12,7 +12,7 @@ public enum SendEventKind {
     /**
      * Built once from values(); getEntries() always returns this same shared list.
      */
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SendEventKind> getEntries() {
         return entries;

@@ -9,7 +9,7 @@ public enum SendingType {
     SMS("SMS"),
     EMAIL("Email");
 
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     /**
      * Each constant keeps the label passed to it, and getLabel() returns it unchanged.
      */
