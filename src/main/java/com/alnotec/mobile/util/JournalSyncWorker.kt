@@ -54,7 +54,7 @@ class JournalSyncWorker(appContext: Context, params: WorkerParameters) :
                 // A null body or a success flag other than true counts as a failure. The whole run
                 // is retried, and the batch is not passed to insertAll.
                 if (!response.raw().isSuccessful || response.body()?.success != true) {
-                    AppLogger.f("Журнал-синх: сервер вернул HTTP ${response.raw().code()} — повтор позже", "Журнал-синх")
+                    AppLogger.error("Журнал-синх: сервер вернул HTTP ${response.raw().code()} — повтор позже", "Журнал-синх")
                     return Result.retry()
                 }
                 // This is non-null because the check above returns on a null body.
@@ -71,10 +71,10 @@ class JournalSyncWorker(appContext: Context, params: WorkerParameters) :
                 if (accepted.isEmpty() || events.size < 200) break
             }
         } catch (e: Exception) {
-            AppLogger.f("Журнал-синх: исключение", "Журнал-синх", e)
+            AppLogger.error("Журнал-синх: исключение", "Журнал-синх", e)
             return Result.retry()
         }
-        AppLogger.b("Журнал-синх: отправлено $sent событий", "Журнал-синх")
+        AppLogger.info("Журнал-синх: отправлено $sent событий", "Журнал-синх")
         return Result.success()
     }
 }

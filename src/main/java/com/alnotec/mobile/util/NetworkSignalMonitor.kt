@@ -130,7 +130,7 @@ class NetworkSignalMonitor(private val context: Context) {
             )
         } catch (e: Exception) {
             // Any failure is published as no network with status "err".
-            AppLogger.m("NetworkSignalMonitor.recompute: ${e.message}", "Сеть")
+            AppLogger.warn("NetworkSignalMonitor.recompute: ${e.message}", "Сеть")
             setNoNetwork("err")
         }
     }

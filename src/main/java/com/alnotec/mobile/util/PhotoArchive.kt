@@ -34,7 +34,7 @@ object PhotoArchive {
                 if (!isSent(key)) continue
                 val archDir = File(dir, "arch/$key")
                 if (!archDir.exists() && !archDir.mkdirs()) {
-                    AppLogger.b("Архив фото: не удалось создать $archDir", "Архив-фото")
+                    AppLogger.warn("Архив фото: не удалось создать $archDir", "Архив-фото")
                     continue
                 }
                 val target = File(archDir, file.name)
@@ -44,7 +44,7 @@ object PhotoArchive {
                 // ignored, so the file counts as moved even if the source remains.
                 val ok = file.renameTo(target) || runCatching {
                     file.copyTo(target, overwrite = true); file.delete()
-                }.onFailure { AppLogger.f("Архив фото: не удалось перенести ${file.name}", "Архив-фото", it) }
+                }.onFailure { AppLogger.error("Архив фото: не удалось перенести ${file.name}", "Архив-фото", it) }
                     .isSuccess
                 if (ok) moved++
             }

@@ -172,7 +172,7 @@ object PreUpdateBackup {
             // Removes the partial file or the MediaStore row, so a truncated zip is not left in
             // Downloads.
             writer.rollback()
-            AppLogger.error("PreUpdateBackup: исключение", "Обновление ПО", throwable = t)
+            AppLogger.error("PreUpdateBackup: исключение", "Обновление ПО", error = t)
             null
         }
     }
