@@ -50,7 +50,7 @@ class NetworkSignalMonitor(private val context: Context) {
     private fun setNoNetwork(status: String) {
         _signal.value = NetworkSignal(
             transport = NetworkSignal.Transport.NONE,
-            status = status
+            source = status
         )
     }
 
@@ -124,9 +124,9 @@ class NetworkSignalMonitor(private val context: Context) {
                 transport = transport,
                 level = level,
                 validated = true,
-                status = levelStatus,
-                rssi = rsrp,
-                rssiDbm = rssiDbm
+                source = levelStatus,
+                signalDbm = rsrp,
+                wifiRssi = rssiDbm
             )
         } catch (e: Exception) {
             // Any failure is published as no network with status "err".

@@ -5,7 +5,7 @@ import java.io.File
 
 /**
  * Архив отправленных фото (каталоги Nasel/Prom с ключом
- * `yyyy-MM-dd_COUNTER`).
+ * `MM_yy` — период из имени фото).
  *
  * Фото, чей ключ признан отправленным, переносятся из рабочих папок
  * в Nasel/arch/Ключ и Prom/arch/Ключ.
@@ -14,7 +14,7 @@ object PhotoArchive {
     private val folderNames = listOf("Nasel", "Prom")
 
     /**
-     * Переносит фото Nasel/Prom-слотов, чей ключ `yyyy-MM-dd_COUNTER` удовлетворяет
+     * Переносит фото Nasel/Prom-слотов, чей ключ `MM_yy` (период из имени) удовлетворяет
      * [isSent], в SPRN/{Nasel,Prom}/arch/{ключ}/. Возвращает число перемещённых файлов.
      */
     fun archivePhotos(context: Context, isSent: (String) -> Boolean): Int {
@@ -30,7 +30,7 @@ object PhotoArchive {
                 // archived files are never reprocessed.
                 if (!file.isFile) continue
                 val m = PhotoFiles.PATTERN.find(file.name) ?: continue
-                val key = "${m.groupValues[2]}_${m.groupValues[3]}"     // yyyy-MM-dd_COUNTER
+                val key = "${m.groupValues[2]}_${m.groupValues[3]}"     // MM_yy
                 if (!isSent(key)) continue
                 val archDir = File(dir, "arch/$key")
                 if (!archDir.exists() && !archDir.mkdirs()) {

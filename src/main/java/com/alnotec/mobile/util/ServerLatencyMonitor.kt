@@ -44,7 +44,7 @@ class ServerLatencyMonitor(private val networkMonitor: NetworkSignalMonitor) {
     /** Один замер прямо сейчас. Без сети статус сразу помечается недоступным. */
     suspend fun measureOnce() {
         // Without a connection no socket is opened; host and port are kept and latency is cleared.
-        if (!networkMonitor.signal.value.isConnected) {
+        if (!networkMonitor.signal.value.connected) {
             status.value = status.value.copy(reachable = false, latencyMs = null, level = 0, measuredAt = System.currentTimeMillis())
             return
         }

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 
 object VersionAccent {
     /**
-     * Returns the packed Color bits (ULong) reinterpreted as Long.
+     * Accent colour of the version badge.
      */
-    fun accentColor(): Long = Color.hsv(hue = 6f, saturation = 0.62f, value = 0.88f).value.toLong()
+    fun accentColor(): Color = Color.hsv(hue = 6f, saturation = 0.62f, value = 0.88f)
 }

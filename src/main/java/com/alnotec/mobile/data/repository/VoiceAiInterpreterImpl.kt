@@ -33,7 +33,7 @@ class VoiceAiInterpreterImpl(
         if (!settings.voiceAiFallbackFlow.first()) return null
         // Reads the current network state without waiting, so an offline device skips the request
         // entirely.
-        if (!network.signal.value.isAvailable) return null
+        if (!network.signal.value.connected) return null
 
         return try {
             val resp = api.interpretVoice(
