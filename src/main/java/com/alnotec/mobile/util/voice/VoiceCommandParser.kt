@@ -3,8 +3,8 @@ package com.alnotec.mobile.util.voice
 object VoiceCommandParser {
 
     data class ParseResult(
-        val command: VoiceCommand,
         val confidence: Double,
+        val command: VoiceCommand,
         val recognizedText: String,
     )
 
@@ -18,7 +18,7 @@ object VoiceCommandParser {
     )
 
     @Volatile
-    var keywordOverrides: Map<String, String> = emptyMap()
+    var cache: Map<String, List<String>> = emptyMap()
 
     // Stopwords and filler words
     private val stopWords = setOf(
@@ -37,6 +37,16 @@ object VoiceCommandParser {
     private fun containsAny(input: String, keywords: Array<String>): Boolean {
         return keywords.any { input.contains(it) }
     }
+
+    fun containsAny(keywords: Array<String>, text: String): Boolean = containsAny(text, keywords)
+
+    // A keyword that stands empty matches nothing: contains("") and startsWith("") are true for
+    // every string. These shadow the library functions for every test in this object.
+    private operator fun String.contains(keyword: String): Boolean =
+        keyword.isNotEmpty() && indexOf(keyword) >= 0
+
+    private fun String.startsWith(prefix: String): Boolean =
+        prefix.isNotEmpty() && regionMatches(0, prefix, 0, prefix.length)
 
     // Nav target keyword sets
     private val navKeywords: List<Pair<NavTarget, List<String>>> = listOf(
@@ -88,7 +98,7 @@ object VoiceCommandParser {
         NavTarget.NASEL to listOf("", "", ""),
     )
 
-    private fun matchNavTarget(input: String): Pair<NavTarget, Boolean>? {
+    fun matchNavTarget(input: String): Pair<NavTarget, Boolean>? {
         // Direct match first
         for ((target, keywords) in navKeywords) {
             if (keywords.any { input.contains(it) }) {
@@ -112,7 +122,7 @@ object VoiceCommandParser {
         // ==================== FLASHLIGHT ====================
         if ("" in input || "" in input) {
             val isOff = containsAny(input, arrayOf("", "", "", "", "", ""))
-            return VoiceCommand.Flashlight(enable = !isOff)
+            return VoiceCommand.Flashlight(on = !isOff)
         }
 
         // ==================== LANGUAGE ====================
@@ -308,7 +318,7 @@ object VoiceCommandParser {
         return spoken?.toString()
     }
 
-    private fun isFiller(word: String): Boolean {
+    fun isFiller(word: String): Boolean {
         if (fillerWords.any { FuzzyMatch.isFuzzyMatch(word, it, 0.78) }) return true
         return word.startsWith("") ||
                 word.startsWith("") ||

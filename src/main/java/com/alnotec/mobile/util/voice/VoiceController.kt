@@ -6,9 +6,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /** Central voice dispatcher: recognized commands flow to registered screen handlers. */
@@ -30,9 +28,10 @@ class VoiceController(private val aiInterpreter: VoiceAiInterpreter? = null) {
 
     private val _feedback = MutableStateFlow<Feedback?>(null)
     val feedback: StateFlow<Feedback?> = _feedback.asStateFlow()
+    val feedbackState: MutableStateFlow<Feedback?> get() = _feedback
 
-    private val _events = MutableSharedFlow<VoiceCommand>(extraBufferCapacity = 1)
-    val events: SharedFlow<VoiceCommand> = _events.asSharedFlow()
+    /** Requests to open the speech recognizer (volume-up long press). */
+    val events = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /**
      * SupervisorJob keeps one failed interpretation from cancelling the scope for later ones.
@@ -40,7 +39,7 @@ class VoiceController(private val aiInterpreter: VoiceAiInterpreter? = null) {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    private data class Handler(val id: String, val handle: (VoiceCommand) -> Boolean)
+    data class Handler(val id: String, val handle: (VoiceCommand) -> Boolean)
     private val handlers = mutableListOf<Handler>()
 
     fun registerHandler(id: String, handle: (VoiceCommand) -> Boolean) {
@@ -68,7 +67,7 @@ class VoiceController(private val aiInterpreter: VoiceAiInterpreter? = null) {
         )
     }
 
-    private fun handleCommand(command: VoiceCommand, recognized: String) {
+    fun handleCommand(command: VoiceCommand, recognized: String) {
         val before = _feedback.value
         // The most recently registered handler gets the first chance.
         val handled = handlers.asReversed().toList().any { it.handle(command) }
@@ -95,7 +94,7 @@ class VoiceController(private val aiInterpreter: VoiceAiInterpreter? = null) {
             // its snapshot is taken after this assignment.
             _feedback.value = Feedback(recognized, command, handled = false, thinking = true)
             scope.launch {
-                val interpreted = ai.interpret(recognized, context)
+                val interpreted = ai.interpret(recognized, context.orEmpty())
                 if (interpreted != null && interpreted !is VoiceCommand.Unknown) {
                     handleCommand(interpreted, recognized)
                 } else {
@@ -225,10 +224,10 @@ class VoiceController(private val aiInterpreter: VoiceAiInterpreter? = null) {
         val isSingleWord = tokens.size == 1
         // The single-word check keeps these words from firing when they appear inside a longer
         // phrase.
-        if (t.contains("подтверд") || (isSingleWord && VoiceCommandParser.joke.contains(tokens.first()))) {
+        if (t.contains("подтверд") || (isSingleWord && VoiceCommandParser.keywordSet.contains(tokens.first()))) {
             return r(0.90, VoiceCommand.Confirm)
         }
-        if (t.contains("отмен") || t.contains("не надо") || (isSingleWord && VoiceCommandParser.exitPhrases.contains(tokens.first()))) {
+        if (t.contains("отмен") || t.contains("не надо") || (isSingleWord && VoiceCommandParser.shortKeywordSet.contains(tokens.first()))) {
             return r(0.90, VoiceCommand.Cancel)
         }
         if (VoiceCommandParser.containsAny(arrayOf("домой", "в меню", "главное меню", "на главную", "басты бет"), t) ||

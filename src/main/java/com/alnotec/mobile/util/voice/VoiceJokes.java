@@ -21,7 +21,7 @@ public abstract class VoiceJokes {
     public static volatile String currentJoke;
     /**
      * Only the reference is final; this line alone does not say whether the list built by
-     * CollectionsKt.L can change afterwards. The type is a raw List, so elements come back as
+     * CollectionsKt.listOf can change afterwards. The type is a raw List, so elements come back as
      * Object and callers must cast them to String. Any random or cycling index should be bounded
      * by jokes.size(), never by a written-out count, so lines can be added or removed here without
      * risking an IndexOutOfBoundsException; an index i is valid only when 0 <= i < jokes.size().
@@ -29,7 +29,7 @@ public abstract class VoiceJokes {
      * be compiled with the same character encoding it is saved in (for example UTF-8). Otherwise
      * the text is garbled at compile time, and the compiler does not report it as an error.
      */
-    public static final List jokes = CollectionsKt.L(new String[]{
+    public static final List jokes = CollectionsKt.listOf(new String[]{
             "Начальник — это человек, который приходит рано, чтобы увидеть, кто опаздывает.",
             "Работа не волк. Волк ходит по лесу, а работа никуда не девается.",
             "Лучший способ закончить дело — начать его. Начну завтра.",
