@@ -39,6 +39,10 @@ class MessagingRepositoryImpl(
         )
     }
 
+    override suspend fun deleteContact(mobile: String, conscode: Int) {
+        dao.deleteContact(mobile, conscode)
+    }
+
     override fun getHistory(login: String): Flow<List<MessageHistory>> =
         HistoryFlow(dao.getMessageHistoryByLogin(login))
 }

@@ -15,9 +15,9 @@ class NePlatKvitRepositoryImpl(
     private val dao: NePlatKvitDao
 ) : NePlatKvitRepository {
 
-    override fun getRecords(query: String, stateFilter: Int?): Flow<List<NePlatKvit>> {
+    override fun getRecords(fsbdvcode: String, query: String, stateFilter: Int?): Flow<List<NePlatKvit>> {
         // An empty or whitespace-only query reads every row.
-        val src = if (query.isBlank()) dao.getAllKvits() else dao.searchKvits(query)
+        val src = if (query.isBlank()) dao.observeKvits(fsbdvcode) else dao.observeKvitsByPeriod(fsbdvcode, query)
         return src.map { list ->
             val items = list.map {
                 // Arguments are positional, so their order must match the NePlatKvit constructor.
@@ -55,5 +55,14 @@ class NePlatKvitRepositoryImpl(
             // before 1.0.
             ResultWrapper.error("Ошибка синхронизации: ${e.message}")
         }
+    }
+
+    // Заметка контролёра хранится в колонке notes.
+    override suspend fun updateStatus(conscode: Int, status: String) {
+        dao.updateKvitStatus(status, conscode)
+    }
+
+    override suspend fun updateState(conscode: Int, state: Int) {
+        dao.getKvitTotal(conscode, state)
     }
 }

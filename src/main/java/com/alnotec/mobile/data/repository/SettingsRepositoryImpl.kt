@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.alnotec.mobile.domain.repository.SettingsRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
@@ -106,76 +107,76 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     // Each Flow re-emits whenever any key in the file changes. map does not drop repeats, so
     // collectors can get the same value many times. A missing key falls back to the default after
     // "?:", so reads never yield null.
-    override val serverUrl: Flow<String> = context.dataStore.data.map { it[Keys.SERVER_URL] ?: "" }
+    override val serverUrlFlow: Flow<String> = context.dataStore.data.map { it[Keys.SERVER_URL] ?: "" }
     // The default page size is 20. setPageSize stores any Int, including zero or negative.
-    override val pageSize: Flow<Int> = context.dataStore.data.map { it[Keys.PAGE_SIZE] ?: 20 }
-    override val autoSendPhoto: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_SEND_PHOTO] ?: false }
-    override val autoSendPhotoInterval: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_SEND_PHOTO_INTERVAL] ?: 60 }
-    override val autoUpdateData: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_UPDATE_DATA] ?: false }
-    override val autoUpdateIntervalHours: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_UPDATE_INTERVAL_HOURS] ?: 24 }
-    override val autoSendReadings: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_SEND_READINGS] ?: false }
-    override val checkUpdates: Flow<Boolean> = context.dataStore.data.map { it[Keys.CHECK_UPDATES] ?: false }
-    override val autoUpdateAppHours: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_UPDATE_APP_HOURS] ?: 24 }
+    override val pageSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.PAGE_SIZE] ?: 20 }
+    override val autoSendPhotoFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_SEND_PHOTO] ?: false }
+    override val autoSendPhotoIntervalFlow: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_SEND_PHOTO_INTERVAL] ?: 60 }
+    override val autoUpdateDataFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_UPDATE_DATA] ?: false }
+    override val autoUpdateIntervalHoursFlow: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_UPDATE_INTERVAL_HOURS] ?: 24 }
+    override val autoSendReadingsFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_SEND_READINGS] ?: false }
+    override val checkUpdatesFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.CHECK_UPDATES] ?: false }
+    override val autoUpdateAppHoursFlow: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_UPDATE_APP_HOURS] ?: 24 }
     // Reads "" until a version has been stored.
-    override val lastDownloadedAppVersion: Flow<String> = context.dataStore.data.map { it[Keys.LAST_DOWNLOADED_APP_VERSION] ?: "" }
+    override val lastDownloadedAppVersionFlow: Flow<String> = context.dataStore.data.map { it[Keys.LAST_DOWNLOADED_APP_VERSION] ?: "" }
     // The default batch size is 10. Unlike PHOTO_BATCH_SIZE, the setter stores this value without
     // clamping.
-    override val autoSendPhotoBatchSize: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_SEND_PHOTO_BATCH_SIZE] ?: 10 }
-    override val photoBatchUpload: Flow<Boolean> = context.dataStore.data.map { it[Keys.PHOTO_BATCH_UPLOAD] ?: false }
-    override val photoBatchSize: Flow<Int> = context.dataStore.data.map { it[Keys.PHOTO_BATCH_SIZE] ?: 10 }
-    override val photoTargetKb: Flow<Int> = context.dataStore.data.map { it[Keys.PHOTO_TARGET_KB] ?: 80 }
-    override val dataBackup: Flow<Boolean> = context.dataStore.data.map { it[Keys.DATA_BACKUP] ?: false }
-    override val dbReserve: Flow<Boolean> = context.dataStore.data.map { it[Keys.DB_RESERVE] ?: false }
-    override val journalReserve: Flow<Boolean> = context.dataStore.data.map { it[Keys.JOURNAL_RESERVE] ?: false }
-    override val clearPrevPeriodData: Flow<Boolean> = context.dataStore.data.map { it[Keys.CLEAR_PREV_PERIOD_DATA] ?: false }
+    override val autoSendPhotoBatchSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_SEND_PHOTO_BATCH_SIZE] ?: 10 }
+    override val photoBatchUploadFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.PHOTO_BATCH_UPLOAD] ?: false }
+    override val photoBatchSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.PHOTO_BATCH_SIZE] ?: 10 }
+    override val photoTargetKbFlow: Flow<Int> = context.dataStore.data.map { it[Keys.PHOTO_TARGET_KB] ?: 80 }
+    override val dataBackupFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.DATA_BACKUP] ?: false }
+    override val dbReserveFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.DB_RESERVE] ?: false }
+    override val journalReserveFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.JOURNAL_RESERVE] ?: false }
+    override val clearPrevPeriodDataFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.CLEAR_PREV_PERIOD_DATA] ?: false }
     // Reads 0L until setLastClearedPeriod has been called once.
-    override val lastClearedPeriod: Flow<Long> = context.dataStore.data.map { it[Keys.LAST_CLEARED_PERIOD] ?: 0L }
-    override val failedUploadsCheck: Flow<Boolean> = context.dataStore.data.map { it[Keys.FAILED_UPLOADS_CHECK] ?: false }
+    override val lastClearedPeriodFlow: Flow<Long> = context.dataStore.data.map { it[Keys.LAST_CLEARED_PERIOD] ?: 0L }
+    override val failedUploadsCheckFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.FAILED_UPLOADS_CHECK] ?: false }
     // The default is true, so an absent key reads as enabled. Only an explicit false turns this
     // off. The same holds for voiceAiFallback and scannerEnabled.
-    override val showUnsentAlert: Flow<Boolean> = context.dataStore.data.map { it[Keys.SHOW_UNSENT_ALERT] ?: true }
-    override val autoRepairPhotoPath: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_REPAIR_PHOTO_PATH] ?: false }
-    override val autoRepairReadings: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_REPAIR_READINGS] ?: false }
+    override val showUnsentAlertFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.SHOW_UNSENT_ALERT] ?: true }
+    override val autoRepairPhotoPathFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_REPAIR_PHOTO_PATH] ?: false }
+    override val autoRepairReadingsFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_REPAIR_READINGS] ?: false }
     // An empty string means no PIN has been stored. The read does not consult PIN_ENABLED.
-    override val pinCode: Flow<String> = context.dataStore.data.map { it[Keys.PIN_CODE] ?: "" }
-    override val pinEnabled: Flow<Boolean> = context.dataStore.data.map { it[Keys.PIN_ENABLED] ?: false }
+    override val pinCodeFlow: Flow<String> = context.dataStore.data.map { it[Keys.PIN_CODE] ?: "" }
+    override val pinEnabledFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.PIN_ENABLED] ?: false }
     // Font size defaults are 13 here and 10 for the other lists. None of the font setters validate
     // their argument.
-    override val naselAbonFontSize: Flow<Int> = context.dataStore.data.map { it[Keys.NASEL_ABON_FONT_SIZE] ?: 13 }
-    override val naselMeterFontSize: Flow<Int> = context.dataStore.data.map { it[Keys.NASEL_METER_FONT_SIZE] ?: 10 }
-    override val promFontSize: Flow<Int> = context.dataStore.data.map { it[Keys.PROM_FONT_SIZE] ?: 10 }
-    override val svodFontSize: Flow<Int> = context.dataStore.data.map { it[Keys.SVOD_FONT_SIZE] ?: 10 }
-    override val neplatFontSize: Flow<Int> = context.dataStore.data.map { it[Keys.NEPLAT_FONT_SIZE] ?: 10 }
+    override val naselAbonFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.NASEL_ABON_FONT_SIZE] ?: 13 }
+    override val naselMeterFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.NASEL_METER_FONT_SIZE] ?: 10 }
+    override val promFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.PROM_FONT_SIZE] ?: 10 }
+    override val svodFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SVOD_FONT_SIZE] ?: 10 }
+    override val neplatFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.NEPLAT_FONT_SIZE] ?: 10 }
     // Жёлтый #FFFF00 для «все просмотрены»; зелёный #00FF00 для «не просмотрены»
-    override val subColorAllRead: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_ALL_READ] ?: 0xFFFFFF00.toInt() }
+    override val subColorAllReadFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_ALL_READ] ?: 0xFFFFFF00.toInt() }
     // The alpha byte is FF in every default here, so each one is fully opaque. The setters below
     // store any Int unchanged, alpha included.
-    override val subColorPartiallyRead: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_PARTIALLY_READ] ?: 0xFF87CEFA.toInt() }
-    override val subColorDisabled: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_DISABLED] ?: 0xFFDCDCDC.toInt() }
-    override val subColorNotRead: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_NOT_READ] ?: 0xFF00FF00.toInt() }
+    override val subColorPartiallyReadFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_PARTIALLY_READ] ?: 0xFF87CEFA.toInt() }
+    override val subColorDisabledFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_DISABLED] ?: 0xFFDCDCDC.toInt() }
+    override val subColorNotReadFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_NOT_READ] ?: 0xFF00FF00.toInt() }
     // Коралово-красный #FF7F50 для «выбрано»
-    override val subColorSelected: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_SELECTED] ?: 0xFFFF7F50.toInt() }
+    override val subColorSelectedFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_SELECTED] ?: 0xFFFF7F50.toInt() }
     // An absent key reads as 7. setThemeScheme stores any Int without a range check.
-    override val themeScheme: Flow<Int> = context.dataStore.data.map { it[Keys.THEME_SCHEME] ?: 7 }
-    override val performanceMode: Flow<Boolean> = context.dataStore.data.map { it[Keys.PERFORMANCE_MODE] ?: false }
-    override val useCustomKeyboard: Flow<Boolean> = context.dataStore.data.map { it[Keys.USE_CUSTOM_KEYBOARD] ?: false }
+    override val themeSchemeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.THEME_SCHEME] ?: 7 }
+    override val performanceModeFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.PERFORMANCE_MODE] ?: false }
+    override val useCustomKeyboardFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.USE_CUSTOM_KEYBOARD] ?: false }
     // An absent key reads as 0. setDarkMode stores any Int without a range check.
-    override val darkMode: Flow<Int> = context.dataStore.data.map { it[Keys.DARK_MODE] ?: 0 }
-    override val fieldMode: Flow<Boolean> = context.dataStore.data.map { it[Keys.FIELD_MODE] ?: false }
-    override val voiceInput: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_INPUT] ?: false }
-    override val voiceLang: Flow<String> = context.dataStore.data.map { it[Keys.VOICE_LANG] ?: "auto" }
-    override val voiceCommandEnabled: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_COMMAND_ENABLED] ?: false }
-    override val voiceAiFallback: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_AI_FALLBACK] ?: true }
-    override val voiceTtsFeedback: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_TTS_FEEDBACK] ?: false }
-    override val voiceWakeWord: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_WAKE_WORD] ?: false }
+    override val darkModeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.DARK_MODE] ?: 0 }
+    override val fieldModeFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.FIELD_MODE] ?: false }
+    override val voiceInputFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_INPUT] ?: false }
+    override val voiceLangFlow: Flow<String> = context.dataStore.data.map { it[Keys.VOICE_LANG] ?: "auto" }
+    override val voiceCommandEnabledFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_COMMAND_ENABLED] ?: false }
+    override val voiceAiFallbackFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_AI_FALLBACK] ?: true }
+    override val voiceTtsFeedbackFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_TTS_FEEDBACK] ?: false }
+    override val voiceWakeWordFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_WAKE_WORD] ?: false }
     // Stored verbatim as one string. The setter neither splits, trims nor dedupes the entries, so
     // that is up to the readers.
-    override val voiceCustomWords: Flow<String> = context.dataStore.data.map { it[Keys.VOICE_CUSTOM_WORDS] ?: "" }
-    override val scannerEnabled: Flow<Boolean> = context.dataStore.data.map { it[Keys.SCANNER_ENABLED] ?: true }
-    override val downloadPhotosParallel: Flow<Boolean> = context.dataStore.data.map { it[Keys.DOWNLOAD_PHOTOS_PARALLEL] ?: false }
-    override val onboardingShown: Flow<Boolean> =
+    override val voiceCustomWordsFlow: Flow<String> = context.dataStore.data.map { it[Keys.VOICE_CUSTOM_WORDS] ?: "" }
+    override val scannerEnabledFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.SCANNER_ENABLED] ?: true }
+    override val downloadPhotosParallelFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.DOWNLOAD_PHOTOS_PARALLEL] ?: false }
+    override val onboardingShownFlow: Flow<Boolean> =
         context.dataStore.data.map { it[Keys.ONBOARDING_SHOWN] ?: false }
-    override val restorePromptDismissed: Flow<Boolean> =
+    override val restorePromptDismissedFlow: Flow<Boolean> =
         context.dataStore.data.map { it[Keys.RESTORE_PROMPT_DISMISSED] ?: false }
 
     // Each setter is its own edit transaction. It suspends until the write is persisted and throws
@@ -399,4 +400,52 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     override suspend fun setRestorePromptDismissed() {
         context.dataStore.edit { it[Keys.RESTORE_PROMPT_DISMISSED] = true }
     }
+
+    // Values come from the flows above, so the defaults stay in one place.
+    override suspend fun getAllSettings(): Map<String, String> = mapOf(
+        "serverUrl" to serverUrlFlow.first().toString(),
+        "pageSize" to pageSizeFlow.first().toString(),
+        "autoSendPhoto" to autoSendPhotoFlow.first().toString(),
+        "autoSendPhotoInterval" to autoSendPhotoIntervalFlow.first().toString(),
+        "autoUpdateData" to autoUpdateDataFlow.first().toString(),
+        "autoUpdateIntervalHours" to autoUpdateIntervalHoursFlow.first().toString(),
+        "autoSendReadings" to autoSendReadingsFlow.first().toString(),
+        "checkUpdates" to checkUpdatesFlow.first().toString(),
+        "autoUpdateAppHours" to autoUpdateAppHoursFlow.first().toString(),
+        "dataBackup" to dataBackupFlow.first().toString(),
+        "dbReserve" to dbReserveFlow.first().toString(),
+        "journalReserve" to journalReserveFlow.first().toString(),
+        "clearPrevPeriodData" to clearPrevPeriodDataFlow.first().toString(),
+        "failedUploadsCheck" to failedUploadsCheckFlow.first().toString(),
+        "showUnsentAlert" to showUnsentAlertFlow.first().toString(),
+        "autoRepairPhotoPath" to autoRepairPhotoPathFlow.first().toString(),
+        "autoRepairReadings" to autoRepairReadingsFlow.first().toString(),
+        "photoBatchUpload" to photoBatchUploadFlow.first().toString(),
+        "photoBatchSize" to photoBatchSizeFlow.first().toString(),
+        "photoTargetKb" to photoTargetKbFlow.first().toString(),
+        "autoSendPhotoBatchSize" to autoSendPhotoBatchSizeFlow.first().toString(),
+        "themeScheme" to themeSchemeFlow.first().toString(),
+        "naselAbonFontSize" to naselAbonFontSizeFlow.first().toString(),
+        "naselMeterFontSize" to naselMeterFontSizeFlow.first().toString(),
+        "promFontSize" to promFontSizeFlow.first().toString(),
+        "svodFontSize" to svodFontSizeFlow.first().toString(),
+        "neplatFontSize" to neplatFontSizeFlow.first().toString(),
+        "subColorAllRead" to subColorAllReadFlow.first().toString(),
+        "subColorPartiallyRead" to subColorPartiallyReadFlow.first().toString(),
+        "subColorDisabled" to subColorDisabledFlow.first().toString(),
+        "subColorNotRead" to subColorNotReadFlow.first().toString(),
+        "subColorSelected" to subColorSelectedFlow.first().toString(),
+        "performanceMode" to performanceModeFlow.first().toString(),
+        "useCustomKeyboard" to useCustomKeyboardFlow.first().toString(),
+        "darkMode" to darkModeFlow.first().toString(),
+        "fieldMode" to fieldModeFlow.first().toString(),
+        "voiceInput" to voiceInputFlow.first().toString(),
+        "voiceLang" to voiceLangFlow.first().toString(),
+        "voiceCommandEnabled" to voiceCommandEnabledFlow.first().toString(),
+        "voiceAiFallback" to voiceAiFallbackFlow.first().toString(),
+        "voiceTtsFeedback" to voiceTtsFeedbackFlow.first().toString(),
+        "voiceWakeWord" to voiceWakeWordFlow.first().toString(),
+        "scannerEnabled" to scannerEnabledFlow.first().toString(),
+        "downloadPhotosParallel" to downloadPhotosParallelFlow.first().toString()
+    )
 }

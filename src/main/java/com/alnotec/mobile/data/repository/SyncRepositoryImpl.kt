@@ -39,9 +39,9 @@ import okhttp3.RequestBody.Companion.asRequestBody
  * Синхронизация с сервером и резервный канал: БД, фото, проверки, логи.
  */
 class SyncRepositoryImpl(
-    private val context: Context,
+    val context: Context,
     private val api: SprnApi,
-    private val database: SprnDatabase,
+    val database: SprnDatabase,
     private val proverkaDao: ProverkaDao,
 ) : SyncRepository {
 
