@@ -4,11 +4,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import androidx.room.Room
 import com.google.gson.Gson
-import com.google.gson.GsonBuilder
-import com.google.gson.TypeAdapter
-import com.google.gson.stream.JsonReader
-import com.google.gson.stream.JsonToken
-import com.google.gson.stream.JsonWriter
 import com.alnotec.mobile.data.local.FilterHistoryStore
 import com.alnotec.mobile.data.local.LegacyDbImporter
 import com.alnotec.mobile.data.local.SprnDatabase
@@ -25,6 +20,7 @@ import com.alnotec.mobile.data.local.dao.SubdivDao
 import com.alnotec.mobile.data.local.dao.SysMsgDao
 import com.alnotec.mobile.data.local.dao.VedomostDao
 import com.alnotec.mobile.data.remote.AuthInterceptor
+import com.alnotec.mobile.data.remote.ServerAddress
 import com.alnotec.mobile.data.remote.SessionManager
 import com.alnotec.mobile.data.remote.SprnApi
 import com.alnotec.mobile.data.remote.TokenAuthenticator
@@ -109,9 +105,13 @@ private const val AUTH_CLIENT = "authClient"
 val networkModule = module {
     single { TokenStore(androidContext()) }
 
+    // The server URL saved in Settings; both clients send to it while one is saved.
+    single { ServerAddress(get<SettingsRepository>().serverUrl) }
+
     /** OkHttp client for auth endpoints — no auth interceptor and no TokenAuthenticator. */
     single(named(AUTH_CLIENT)) {
         OkHttpClient.Builder()
+            .addInterceptor(get<ServerAddress>())
             .addInterceptor(bodyAwareLogging())
             .apply {
                 // The auth client is kept small: 4 concurrent requests and 2 idle connections held
@@ -151,6 +151,7 @@ val networkModule = module {
         // request after AuthInterceptor has handled it. The authenticator is consulted on 401
         // responses.
         OkHttpClient.Builder()
+            .addInterceptor(get<ServerAddress>())
             .addInterceptor(get<AuthInterceptor>())
             .authenticator(get<TokenAuthenticator>())
             .addInterceptor(bodyAwareLogging())
@@ -169,39 +170,7 @@ val networkModule = module {
     }
 
     // JSON null reads as "" for strings and 0 for ints; an int field also accepts a boolean (1/0).
-    single<Gson> {
-        GsonBuilder()
-            .registerTypeAdapter(String::class.java, object : TypeAdapter<String>() {
-                override fun write(out: JsonWriter, value: String?) {
-                    // A null string is written as "", so this Gson never emits JSON null for a
-                    // String.
-                    out.value(value ?: "")
-                }
-                override fun read(`in`: JsonReader): String {
-                    if (`in`.peek() == JsonToken.NULL) {
-                        `in`.nextNull(); return ""
-                    }
-                    // A number token is returned as its text, for example 12 becomes "12". A
-                    // boolean token throws.
-                    return `in`.nextString()
-                }
-            })
-            .registerTypeAdapter(Int::class.javaPrimitiveType, object : TypeAdapter<Int>() {
-                override fun write(out: JsonWriter, value: Int?) {
-                    if (value == null) out.nullValue() else out.value(value)
-                }
-                override fun read(`in`: JsonReader): Int {
-                    if (`in`.peek() == JsonToken.NULL) {
-                        `in`.nextNull(); return 0
-                    }
-                    return when (`in`.peek()) {
-                        JsonToken.BOOLEAN -> if (`in`.nextBoolean()) 1 else 0
-                        else -> `in`.nextInt()
-                    }
-                }
-            })
-            .create()
-    }
+    single<Gson> { networkGson() }
 
     // The unqualified client here is the authenticated one. Both Retrofit instances share the Gson
     // above.
@@ -221,7 +190,7 @@ val networkModule = module {
 
     single { NetworkSignalMonitor(androidContext()) }
 
-    single { ServerLatencyMonitor(get()) }
+    single { ServerLatencyMonitor(get(), get()) }
 }
 
 val databaseModule = module {

@@ -1,5 +1,6 @@
 package com.alnotec.mobile.util
 
+import com.alnotec.mobile.data.remote.ServerAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -15,8 +16,12 @@ import kotlinx.coroutines.withContext
 
 /**
  * Периодически измеряет доступность сервера (TCP connect к host:port) и публикует статус.
+ * Хост и порт берутся из адреса сервера в настройках, пока он сохранён.
  */
-class ServerLatencyMonitor(private val networkMonitor: NetworkSignalMonitor) {
+class ServerLatencyMonitor(
+    private val networkMonitor: NetworkSignalMonitor,
+    private val serverAddress: ServerAddress,
+) {
 
     private val host: String = run {
         try { java.net.URI("https://pay.server.example:8443").host ?: "pay.server.example" } catch (_: Exception) { "pay.server.example" }
@@ -48,6 +53,10 @@ class ServerLatencyMonitor(private val networkMonitor: NetworkSignalMonitor) {
             status.value = status.value.copy(reachable = false, latencyMs = null, level = 0, measuredAt = System.currentTimeMillis())
             return
         }
+        // The saved server address wins over the fixed host and port above.
+        val saved = serverAddress.saved()
+        val host = saved?.host ?: host
+        val port = saved?.port ?: port
         val (ok, ms) = withContext(Dispatchers.IO) {
             val t0 = System.nanoTime()
             try {

@@ -20,4 +20,6 @@ interface SectionDao {
 
     @Query("DELETE FROM tblSection")
     suspend fun deleteAll()
+
+    suspend fun getSection(): SectionEntity?
 }

@@ -1,8 +1,10 @@
 package com.alnotec.mobile.data.remote.dto
 
 /**
- * The only field, route, is nullable and defaults to null, so a context may be empty.
+ * Both fields are nullable and default to null, so a context may be empty. commands lists the
+ * commands the app can run now.
  */
 data class VoiceContextDto(
     val route: String? = null,
+    val commands: String? = null,
 )

@@ -1,0 +1,75 @@
+package com.alnotec.mobile.data.remote
+
+import android.content.Context
+import com.alnotec.mobile.data.local.dao.SectionDao
+import com.alnotec.mobile.data.local.entity.SectionEntity
+import com.alnotec.mobile.di.networkGson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.Closeable
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.MutableStateFlow
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubserver.StandInServer
+
+/**
+ * The server stand-in on a free loopback port, and the app's two clients built as networkModule
+ * builds them (fixed base URL, the saved server URL pointing them at the stand-in).
+ */
+class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Closeable {
+    private val store: Path = Files.createTempDirectory("stand-in")
+    val server: StandInServer = StandInServer.start(dataFile(editData), store, 0)
+    val serverUrl = MutableStateFlow(server.url())
+    val tokenStore = TokenStore(context)
+    var section: SectionEntity? = null
+    /** Requests of the main client that reached the wire, retries included. */
+    val attempts = AtomicInteger()
+
+    private val sectionDao = object : SectionDao {
+        override suspend fun insert(section: SectionEntity) { this@StandIn.section = section }
+        override suspend fun clearByCode(code: String, force: Boolean) = Unit
+        override suspend fun deleteAll() = Unit
+        override suspend fun getSection(): SectionEntity? = section
+    }
+
+    val authApi: SprnApi = retrofit(OkHttpClient.Builder().addInterceptor(ServerAddress(serverUrl)).build())
+    val sessionManager = SessionManager(tokenStore, lazy { authApi }, sectionDao)
+    val api: SprnApi = retrofit(
+        OkHttpClient.Builder()
+            .addInterceptor(ServerAddress(serverUrl))
+            .addInterceptor(AuthInterceptor(tokenStore, lazy { sessionManager }))
+            .authenticator(TokenAuthenticator(sessionManager))
+            .addNetworkInterceptor { chain -> attempts.incrementAndGet(); chain.proceed(chain.request()) }
+            .build()
+    )
+
+    private fun retrofit(client: OkHttpClient): SprnApi = Retrofit.Builder()
+        .baseUrl("https://server.example/")
+        .client(client)
+        .addConverterFactory(GsonConverterFactory.create(networkGson()))
+        .build()
+        .create(SprnApi::class.java)
+
+    /** The shipped data file, or an edited copy of it. */
+    private fun dataFile(editData: ((JsonObject) -> Unit)?): Path {
+        if (editData == null) return DATA
+        val data = JsonParser.parseString(Files.readString(DATA)).asJsonObject.also(editData)
+        return Files.createTempDirectory("stand-in-data").resolve("data.json").also {
+            Files.writeString(it, data.toString())
+        }
+    }
+
+    override fun close() {
+        server.stop()
+        store.toFile().deleteRecursively()
+    }
+
+    companion object {
+        val DATA: Path = Paths.get("stubs/server/data/data.json")
+    }
+}
