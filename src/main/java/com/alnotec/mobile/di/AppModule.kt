@@ -106,7 +106,7 @@ val networkModule = module {
     single { TokenStore(androidContext()) }
 
     // The server URL saved in Settings; both clients send to it while one is saved.
-    single { ServerAddress(get<SettingsRepository>().serverUrl) }
+    single { ServerAddress(get<SettingsRepository>().serverUrlFlow) }
 
     /** OkHttp client for auth endpoints — no auth interceptor and no TokenAuthenticator. */
     single(named(AUTH_CLIENT)) {

@@ -3,6 +3,7 @@ package com.alnotec.mobile.data.remote
 import android.content.Context
 import com.alnotec.mobile.data.local.dao.SectionDao
 import com.alnotec.mobile.data.local.entity.SectionEntity
+import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
 import com.alnotec.mobile.di.networkGson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -11,7 +12,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -19,12 +20,13 @@ import stubserver.StandInServer
 
 /**
  * The server stand-in on a free loopback port, and the app's two clients built as networkModule
- * builds them (fixed base URL, the saved server URL pointing them at the stand-in).
+ * builds them: fixed base URL, and the server URL saved in Settings pointing them at the stand-in.
  */
 class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Closeable {
     private val store: Path = Files.createTempDirectory("stand-in")
     val server: StandInServer = StandInServer.start(dataFile(editData), store, 0)
-    val serverUrl = MutableStateFlow(server.url())
+    /** Settings → server URL, saved as the Settings screen saves it. */
+    private val settings = SettingsRepositoryImpl(context).also { runBlocking { it.setServerUrl(server.url()) } }
     val tokenStore = TokenStore(context)
     var section: SectionEntity? = null
     /** Requests of the main client that reached the wire, retries included. */
@@ -37,11 +39,11 @@ class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Clos
         override suspend fun getSection(): SectionEntity? = section
     }
 
-    val authApi: SprnApi = retrofit(OkHttpClient.Builder().addInterceptor(ServerAddress(serverUrl)).build())
+    val authApi: SprnApi = retrofit(OkHttpClient.Builder().addInterceptor(ServerAddress(settings.serverUrlFlow)).build())
     val sessionManager = SessionManager(tokenStore, lazy { authApi }, sectionDao)
     val api: SprnApi = retrofit(
         OkHttpClient.Builder()
-            .addInterceptor(ServerAddress(serverUrl))
+            .addInterceptor(ServerAddress(settings.serverUrlFlow))
             .addInterceptor(AuthInterceptor(tokenStore, lazy { sessionManager }))
             .authenticator(TokenAuthenticator(sessionManager))
             .addNetworkInterceptor { chain -> attempts.incrementAndGet(); chain.proceed(chain.request()) }
