@@ -37,7 +37,7 @@ private val dateFormats: Array<SimpleDateFormat> = arrayOf(
 /**
  * Turns stored epoch milliseconds back into a Date for the domain models.
  */
-fun Long?.toDate(): Date? {
+fun Long?.longToDate(): Date? {
     // Zero and negative values count as "no date", the same as null. For example, 0L and -1L both
     // give null, and 1000L gives one second past the epoch.
     val ms = this?.takeIf { it > 0 } ?: return null
@@ -65,54 +65,54 @@ fun String?.parseServerDate(): Date? {
 /**
  * Keeps null as null, so an unparsed server date is stored as null rather than 0.
  */
-fun Date?.toMillis(): Long? = this?.time
+fun Date?.dateToMillis(): Long? = this?.time
 
 // ── Entity → Domain ─────────────────────────────────────────────────
-fun PokazEntity.toDomain() = Pokaz(
+fun PokazEntity.toPokaz() = Pokaz(
     fsbdvcode = fsbdvcode, conscode = conscode, wcode = wcode,
-    dateset = dateset.toDate(), startcount = startcount, factnumb = factnumb,
-    preLastdate = preLastdate.toDate(), preCurrcount = preCurrcount,
-    maxLastdate = maxLastdate.toDate(), maxCurrcount = maxCurrcount,
-    newLastdate = newLastdate.toDate(), newCurrcount = newCurrcount,
-    pover = pover.toDate(), sledpover = sledpover.toDate(),
-    curruser = curruser, period = period.toDate(), ddata = ddata.toDate(),
+    dateset = dateset.longToDate(), startcount = startcount, factnumb = factnumb,
+    preLastdate = preLastdate.longToDate(), preCurrcount = preCurrcount,
+    maxLastdate = maxLastdate.longToDate(), maxCurrcount = maxCurrcount,
+    newLastdate = newLastdate.longToDate(), newCurrcount = newCurrcount,
+    pover = pover.longToDate(), sledpover = sledpover.longToDate(),
+    curruser = curruser, period = period.longToDate(), ddata = ddata.longToDate(),
     upload = upload, nesnyt = nesnyt,
     remoteFilePhoto = remoteFilePhoto, localFilePhoto = localFilePhoto,
     photoUpload = photoUpload, idreason = idreason,
     lkontr = lkontr, tmark = tmark, kdiam = kdiam,
     className = className, tplomba = tplomba,
-    dborderI = dborderI.toDate(), deorderI = deorderI.toDate(),
-    dborderII = dborderII.toDate(), deorderII = deorderII.toDate(),
+    dborderI = dborderI.longToDate(), deorderI = deorderI.longToDate(),
+    dborderII = dborderII.longToDate(), deorderII = deorderII.longToDate(),
     photoNeed = photoNeed, lpu = lpu, nmodem = nmodem, lpuin = lpuin,
-    puLastdate = puLastdate.toDate(), puCurrcount = puCurrcount
+    puLastdate = puLastdate.longToDate(), puCurrcount = puCurrcount
 )
 
-fun PromEntity.toDomain() = Prom(
+fun PromEntity.toProm() = Prom(
     fsbdvcode = fsbdvcode, whcode = whcode, nplat = nplat,
     aboncode = aboncode, naim = naim, adres = adres,
     wcode = wcode, mesto = mesto, factnumb = factnumb,
-    dateset = dateset.toDate(),
-    preLastdate = preLastdate.toDate(), preCurrcount = preCurrcount,
-    maxLastdate = maxLastdate.toDate(), maxCurrcount = maxCurrcount,
-    newLastdate = newLastdate.toDate(), newCurrcount = newCurrcount,
-    curruser = curruser, period = period.toDate(), ddata = ddata.toDate(),
+    dateset = dateset.longToDate(),
+    preLastdate = preLastdate.longToDate(), preCurrcount = preCurrcount,
+    maxLastdate = maxLastdate.longToDate(), maxCurrcount = maxCurrcount,
+    newLastdate = newLastdate.longToDate(), newCurrcount = newCurrcount,
+    curruser = curruser, period = period.longToDate(), ddata = ddata.longToDate(),
     upload = upload, nesnyt = nesnyt,
     remoteFilePhoto = remoteFilePhoto, localFilePhoto = localFilePhoto,
     photoUpload = photoUpload, idreason = idreason
 )
 
-fun ProverkaEntity.toDomain() = Proverka(
+fun ProverkaEntity.toProverka() = Proverka(
     fsbdvcode = fsbdvcode, whcode = whcode, adres = adres, gday = gday,
     kolab = kolab, owm = owm, m3 = m3,
     iwmAb = iwmAb, nrmAb = nrmAb, owmAb = owmAb, nrcAb = nrcAb,
     iwmProm = iwmProm, owmProm = owmProm,
     normativ = normativ, poteriM3 = poteriM3, poteri = poteri,
-    ddata = ddata.toDate(), maxLastdate = maxLastdate.toDate(),
+    ddata = ddata.longToDate(), maxLastdate = maxLastdate.longToDate(),
     maxLastcount = maxLastcount, maxCurrcount = maxCurrcount
 )
 
 /**
- * The domain field koplate is filled from koplateB. koplateE keeps its own name.
+ * koplateB and koplateE keep their names.
  */
 fun VedomostEntity.toDomain() = Vedomost(
     fsbdvcode = fsbdvcode, conscode = conscode, consname = consname,
@@ -120,26 +120,26 @@ fun VedomostEntity.toDomain() = Vedomost(
     sect = sect, iin = iin, whcode = whcode, mobile = mobile,
     nbox = nbox, qpeople = qpeople, otkl = otkl, predpis = predpis,
     lgot = lgot, vynos = vynos, kmn = kmn, bot = bot, gday = gday,
-    koplate = koplateB, dolg = dolg, peni = peni, dolgowm = dolgowm,
+    koplateB = koplateB, dolg = dolg, peni = peni, dolgowm = dolgowm,
     gv = gv, to = to, prostoy = prostoy, nrc = nrc, seti = seti,
     svarka = svarka, pps = pps, koplateE = koplateE,
-    pdate = pdate.toDate(), summa = summa, sbu = sbu,
-    ddog = ddog.toDate(), ddopsogl = ddopsogl.toDate(),
-    ddata = ddata.toDate(), dotkl = dotkl.toDate(),
+    pdate = pdate.longToDate(), summa = summa, sbu = sbu,
+    ddog = ddog.longToDate(), ddopsogl = ddopsogl.longToDate(),
+    ddata = ddata.longToDate(), dotkl = dotkl.longToDate(),
     vidotkl = vidotkl, gkp = gkp
 )
 
 // ── DTO → Entity ────────────────────────────────────────────────────
-fun NePlatKvitDto.toEntity() = NePlatKvitEntity(
+fun NePlatKvitDto.toNePlatKvitEntity() = NePlatKvitEntity(
     fsbdvcode = fsbdvcode, conscode = conscode,
     strtname = strtname, house = house, apartm = apartm, sect = sect,
     consname = consname,
     dolg = dolg, peni = peni, dolgowm = dolgowm, gv = gv, to = to,
     prostoy = prostoy, nrc = nrc, seti = seti, svarka = svarka, pps = pps,
     koplate = koplate, ostatok = ostatok,
-    pdate = pdate.parseServerDate().toMillis(),
+    pdate = pdate.parseServerDate().dateToMillis(),
     summa = summa,
-    ddata = ddata.parseServerDate().toMillis(),
+    ddata = ddata.parseServerDate().dateToMillis(),
     notes = notes, stateRow = stateRow
 )
 
@@ -150,15 +150,15 @@ fun NePlatKvitDto.toEntity() = NePlatKvitEntity(
  */
 fun PokazDto.toEntity() = PokazEntity(
     fsbdvcode = fsbdvcode, conscode = conscode, wcode = wcode,
-    dateset = dateset.parseServerDate().toMillis(), startcount = startcount, factnumb = factnumb,
-    preLastdate = preLastdate.parseServerDate().toMillis(), preCurrcount = preCurrcountSafe(),
-    maxLastdate = maxLastdate.parseServerDate().toMillis(), maxCurrcount = maxCurrcount,
-    newLastdate = newLastdate.parseServerDate().toMillis(), newCurrcount = newCurrcountSafe(),
-    pover = pover.parseServerDate().toMillis(),
-    sledpover = sledpover.parseServerDate().toMillis(),
+    dateset = dateset.parseServerDate().dateToMillis(), startcount = startcount, factnumb = factnumb,
+    preLastdate = preLastdate.parseServerDate().dateToMillis(), preCurrcount = preCurrcountSafe(),
+    maxLastdate = maxLastdate.parseServerDate().dateToMillis(), maxCurrcount = maxCurrcount,
+    newLastdate = newLastdate.parseServerDate().dateToMillis(), newCurrcount = newCurrcountSafe(),
+    pover = pover.parseServerDate().dateToMillis(),
+    sledpover = sledpover.parseServerDate().dateToMillis(),
     curruser = curruser,
-    period = period.parseServerDate().toMillis(),
-    ddata = ddata.parseServerDate().toMillis(),
+    period = period.parseServerDate().dateToMillis(),
+    ddata = ddata.parseServerDate().dateToMillis(),
     upload = uploadBool(),
     nesnyt = nesnytBool(),
     remoteFilePhoto = remoteFilePhoto, localFilePhoto = localFilePhoto,
@@ -166,12 +166,12 @@ fun PokazDto.toEntity() = PokazEntity(
     idreason = idreasonSafe(),
     lkontr = lkontrBool(),
     tmark = tmark, kdiam = kdiam, className = className, tplomba = tplomba,
-    dborderI = dborderI.parseServerDate().toMillis(), deorderI = deorderI.parseServerDate().toMillis(),
-    dborderII = dborderII.parseServerDate().toMillis(), deorderII = deorderII.parseServerDate().toMillis(),
+    dborderI = dborderI.parseServerDate().dateToMillis(), deorderI = deorderI.parseServerDate().dateToMillis(),
+    dborderII = dborderII.parseServerDate().dateToMillis(), deorderII = deorderII.parseServerDate().dateToMillis(),
     photoNeed = photoNeedBool(),
     lpu = lpuBool(), nmodem = nmodem,
     lpuin = lpuinBool(),
-    puLastdate = puLastdate.parseServerDate().toMillis(),
+    puLastdate = puLastdate.parseServerDate().dateToMillis(),
     puCurrcount = puCurrcount
 )
 
@@ -183,13 +183,13 @@ fun PromDto.toEntity() = PromEntity(
     fsbdvcode = fsbdvcode, whcode = whcode, nplat = nplat,
     aboncode = aboncode, naim = naim, adres = adres,
     wcode = wcode, mesto = mesto, factnumb = factnumb,
-    dateset = dateset.parseServerDate().toMillis(),
-    preLastdate = preLastdate.parseServerDate().toMillis(), preCurrcount = preCurrcountSafe(),
-    maxLastdate = maxLastdate.parseServerDate().toMillis(), maxCurrcount = maxCurrcount,
-    newLastdate = newLastdate.parseServerDate().toMillis(), newCurrcount = newCurrcountSafe(),
+    dateset = dateset.parseServerDate().dateToMillis(),
+    preLastdate = preLastdate.parseServerDate().dateToMillis(), preCurrcount = preCurrcountSafe(),
+    maxLastdate = maxLastdate.parseServerDate().dateToMillis(), maxCurrcount = maxCurrcount,
+    newLastdate = newLastdate.parseServerDate().dateToMillis(), newCurrcount = newCurrcountSafe(),
     curruser = curruser,
-    period = period.parseServerDate().toMillis(),
-    ddata = ddata.parseServerDate().toMillis(),
+    period = period.parseServerDate().dateToMillis(),
+    ddata = ddata.parseServerDate().dateToMillis(),
     upload = uploadBool(), nesnyt = nesnytBool(),
     remoteFilePhoto = remoteFilePhoto, localFilePhoto = localFilePhoto,
     photoUpload = photoUploadBool(), idreason = idreasonSafe()
@@ -198,14 +198,14 @@ fun PromDto.toEntity() = PromEntity(
 /**
  * Only ddata and maxLastdate are converted here; all other values are copied unchanged.
  */
-fun ProverkaDto.toEntity() = ProverkaEntity(
+fun ProverkaDto.toProverkaEntity() = ProverkaEntity(
     fsbdvcode = fsbdvcode, whcode = whcode, adres = adres, gday = gday,
     kolab = kolab, owm = owm, m3 = m3,
     iwmAb = iwmAb, nrmAb = nrmAb, owmAb = owmAb, nrcAb = nrcAb,
     iwmProm = iwmProm, owmProm = owmProm,
     normativ = normativ, poteriM3 = poteriM3, poteri = poteri,
-    ddata = ddata.parseServerDate().toMillis(),
-    maxLastdate = maxLastdate.parseServerDate().toMillis(),
+    ddata = ddata.parseServerDate().dateToMillis(),
+    maxLastdate = maxLastdate.parseServerDate().dateToMillis(),
     maxLastcount = maxLastcount, maxCurrcount = maxCurrcount
 )
 
@@ -228,11 +228,11 @@ fun VedomostDto.toEntity() = VedomostEntity(
     koplateB = koplateB, dolg = dolg, peni = peni, dolgowm = dolgowm,
     gv = gv, to = to, prostoy = prostoy, nrc = nrc, seti = seti,
     svarka = svarka, pps = pps, koplateE = koplateE,
-    pdate = pdate.parseServerDate().toMillis(), summa = summa, sbu = sbu,
-    ddog = ddog.parseServerDate().toMillis(),
-    ddopsogl = ddopsogl.parseServerDate().toMillis(),
-    ddata = ddata.parseServerDate().toMillis(),
-    dotkl = dotkl.parseServerDate().toMillis(),
+    pdate = pdate.parseServerDate().dateToMillis(), summa = summa, sbu = sbu,
+    ddog = ddog.parseServerDate().dateToMillis(),
+    ddopsogl = ddopsogl.parseServerDate().dateToMillis(),
+    ddata = ddata.parseServerDate().dateToMillis(),
+    dotkl = dotkl.parseServerDate().dateToMillis(),
     vidotkl = vidotkl ?: "",
     gkp = gkpBool()
 )

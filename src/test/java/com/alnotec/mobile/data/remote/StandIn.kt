@@ -35,7 +35,8 @@ class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Clos
     private val sectionDao = object : SectionDao {
         override suspend fun insert(section: SectionEntity) { this@StandIn.section = section }
         override suspend fun clearByCode(code: String, force: Boolean) = Unit
-        override suspend fun deleteAll() = Unit
+        override suspend fun updatePeriod(fsbdvcode: String, period: Long?) = Unit
+        override suspend fun deleteAll(): SectionEntity? = section
         override suspend fun getSection(): SectionEntity? = section
     }
 
