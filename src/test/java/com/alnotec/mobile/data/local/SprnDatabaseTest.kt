@@ -160,6 +160,7 @@ class SprnDatabaseTest {
         val counts = dao.getPokazCounts("S1")
         assertEquals(listOf(2, 1, 0, 1), listOf(counts.total, counts.doneAccepted, counts.donePending, counts.uploaded))
         assertEquals(listOf(3, 2, 1), dao.getSnytoPok("S1").map { listOf(it.whcode, it.total, it.readCount) }.single())
+        assertEquals(3 to 1, dao.getLocalIwm("S1").single().let { it.whcode to it.iwm })
         assertEquals(listOf("Абая"), dao.getStreets("S1"))
         assertTrue(dao.existsByWarehouseCode(3))
         assertEquals(PERIOD, dao.findPeriodByCode("S1"))
