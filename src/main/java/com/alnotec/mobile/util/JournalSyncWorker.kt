@@ -33,7 +33,7 @@ class JournalSyncWorker(appContext: Context, params: WorkerParameters) :
 
                 val items = events.map { e ->
                     PokazJournalItem(
-                        id = e.id,
+                        clientEventId = e.id,
                         fsbdvcode = e.fsbdvcode,
                         isProm = e.isProm,
                         conscode = e.conscode,
@@ -43,7 +43,7 @@ class JournalSyncWorker(appContext: Context, params: WorkerParameters) :
                         prevcount = e.prevcount,
                         idreason = e.idreason,
                         // Отправляем только имя файла, без пути.
-                        photoName = if (e.photoName.isBlank()) "" else File(e.photoName).name,
+                        photo = if (e.photoName.isBlank()) "" else File(e.photoName).name,
                         curruser = e.curruser,
                         eventTime = e.eventTime,
                         period = e.period

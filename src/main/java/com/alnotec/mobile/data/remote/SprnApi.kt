@@ -124,7 +124,7 @@ interface SprnApi {
     @POST(ApiConfig.EP_UPLOAD_PHOTO)
     suspend fun uploadPhoto(
         @Part file: MultipartBody.Part,
-        @Part("fsbdvcode") fsbdvcode: RequestBody,
+        @Part("fsbdvcode") fsbdvcode: RequestBody?,
         @Part("wcode") wcode: RequestBody,
     ): Response<PhotoUploadResponse>
 
@@ -132,7 +132,7 @@ interface SprnApi {
     @POST(ApiConfig.EP_UPLOAD_PROM_PHOTO)
     suspend fun uploadPromPhoto(
         @Part file: MultipartBody.Part,
-        @Part("fsbdvcode") fsbdvcode: RequestBody,
+        @Part("fsbdvcode") fsbdvcode: RequestBody?,
         @Part("wcode") wcode: RequestBody,
     ): Response<PhotoUploadResponse>
 
@@ -217,7 +217,7 @@ interface SprnApi {
     @GET(ApiConfig.EP_SERVER_TIME)
     suspend fun getServerTime(): Response<ServerTimeResponse>
 
-    /** has_update — есть ли на сервере версия новее [version]. */
+    /** has_update — есть ли на сервере версия с кодом больше [version] (versionCode приложения). */
     @GET(ApiConfig.EP_CHECK_UPDATE)
     suspend fun checkUpdate(@Query("version") version: String): Response<AppUpdateResponse>
 
