@@ -34,9 +34,9 @@ class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Clos
 
     private val sectionDao = object : SectionDao {
         override suspend fun insert(section: SectionEntity) { this@StandIn.section = section }
-        override suspend fun clearByCode(code: String, force: Boolean) = Unit
-        override suspend fun deleteAll() = Unit
-        override suspend fun getSection(): SectionEntity? = section
+        override suspend fun clearByCode(fsbdvcode: String, stayLogged: Boolean) = Unit
+        override suspend fun updatePeriod(fsbdvcode: String, period: Long?) = Unit
+        override suspend fun deleteAll(): SectionEntity? = section
     }
 
     val authApi: SprnApi = retrofit(OkHttpClient.Builder().addInterceptor(ServerAddress(settings.serverUrlFlow)).build())
