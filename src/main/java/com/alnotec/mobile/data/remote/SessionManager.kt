@@ -49,7 +49,8 @@ class SessionManager(
     }
 
     private suspend fun relogin(): String? {
-        val section = sectionDao.getSection()
+        // SectionDao's deleteAll() reads the stored row; it removes nothing.
+        val section = sectionDao.deleteAll()
         if (section == null || section.psw.isBlank()) {
             AppLogger.warn("Нет сохранённого участка — токен не обновить", CAT)
             return null
