@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
-import com.alnotec.mobile.ui.components.VoiceMicOverlayDisposable
+import com.alnotec.mobile.ui.components.WakeWordDisposable
 import com.alnotec.mobile.util.voice.WakeWordManager
 
 /**
@@ -43,11 +43,11 @@ public class SpeechResultHandler: Function1<Any?, Any> {
         else -> invoke3(p1 as ActivityResult)
     }
 
-  private fun invoke1(`$this$DisposableEffect`: DisposableEffectScope): VoiceMicOverlayDisposable {
+  private fun invoke1(`$this$DisposableEffect`: DisposableEffectScope): WakeWordDisposable {
     val observer = WakeWordLifecycleObserver(`$callback` as WakeWordManager,
         `$context`)
     (`$target` as LifecycleOwner).lifecycle.addObserver(observer)
-    return VoiceMicOverlayDisposable(`$target` as LifecycleOwner, observer,
+    return WakeWordDisposable(`$target` as LifecycleOwner, observer,
         `$callback` as WakeWordManager)
   }
 

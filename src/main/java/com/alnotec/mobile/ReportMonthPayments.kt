@@ -28,5 +28,5 @@ internal suspend fun reportMonthPayments(
     // A blank code answers zeros without querying.
     val monthSum = if (fsbdvcode.isBlank()) 0L else vedomostDao.sumPayments(fsbdvcode, regMesStart, regMesEnd)
     val payersCount = if (fsbdvcode.isBlank()) 0 else vedomostDao.countPayers(fsbdvcode, regMesStart, regMesEnd)
-    voiceController.respond("Оплат за месяц: $monthSum тг, плательщиков: $payersCount")
+    voiceController.announce("Оплат за месяц: $monthSum тг, плательщиков: $payersCount")
 }

@@ -27,8 +27,8 @@ internal suspend fun reportPaidOver(
         val date = item.date?.let { ms ->
             SimpleDateFormat("d MMMM yyyy", Locale("ru")).format(Date(ms))
         } ?: "—"
-        voiceController.respond("${item.name}: оплата ${item.amount} тг, $date")
+        voiceController.announce("${item.name}: оплата ${item.amount} тг, $date")
     } else {
-        voiceController.respond("Оплат свыше $amount тг не найдено")
+        voiceController.announce("Оплат свыше $amount тг не найдено")
     }
 }

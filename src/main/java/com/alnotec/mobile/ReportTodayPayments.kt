@@ -17,5 +17,5 @@ internal suspend fun reportTodayPayments(
     // A blank code answers zero without querying the DAO. The range includes both ends.
     val dailySum = if (fsbdvcode.isBlank()) 0L else vedomostDao.sumPayments(fsbdvcode, dayStart, dayEnd)
     val payersCount = if (fsbdvcode.isBlank()) 0 else vedomostDao.countPayers(fsbdvcode, dayStart, dayEnd)
-    voiceController.respond("Оплат сегодня: $dailySum тг, плательщиков: $payersCount")
+    voiceController.announce("Оплат сегодня: $dailySum тг, плательщиков: $payersCount")
 }

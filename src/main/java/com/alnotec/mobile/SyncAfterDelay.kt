@@ -8,5 +8,5 @@ internal suspend fun syncAfterDelay(voiceController: VoiceController) {
     // Half-second pause before Sync. The command carries no spoken text, so it gets an empty
     // string.
     delay(500)
-    voiceController.dispatch(VoiceCommand.Sync, "")
+    voiceController.handleCommand(VoiceCommand.Sync, "")
 }

@@ -56,7 +56,7 @@ class GlobalVoiceRegistration(
         // Unregistering on dispose keeps the handler, and the navController it holds, from
         // outliving the composition.
         return effectScope.onDispose {
-            voiceController.unregisterHandler("__global_nav__")
+            voiceController.removeHandler("__global_nav__")
         }
     }
 }
@@ -92,7 +92,7 @@ class VoiceCommandHandler(
                 "menu",
                 navOptions { launchSingleTop = true })
 
-            VoiceCommand.Back -> navController.m()
+            VoiceCommand.Back -> navController.popBackStack()
             VoiceCommand.Help -> navController.navigate("help")
             is VoiceCommand.Flashlight -> {
                 // Фонарь = режим факела камеры (без permission).
@@ -148,7 +148,7 @@ class VoiceCommandHandler(
                 // Any lang other than "kk" falls back to Russian.
                 val tag = if (cmd.lang == "kk") "kk-KZ" else "ru-RU"
                 scope.launch {
-                    settingsRepository.setAppLanguage(tag)
+                    saveVoiceLang(settingsRepository, tag)
                 }
                 // The confirmation is spoken at once, before the coroutine has saved the setting.
                 voiceController.announce(
@@ -206,7 +206,7 @@ class VoiceCommandHandler(
                 scope.launch {
                     // The total is computed and spoken inside the coroutine, after this method has
                     // returned true.
-                    paidTodayTotal(
+                    reportTodayPayments(
                         authRepository,
                         vedomostDao,
                         voiceController
@@ -215,7 +215,7 @@ class VoiceCommandHandler(
 
             VoiceCommand.PaidMonthTotal ->
                 scope.launch {
-                    paidMonthTotal(
+                    reportMonthPayments(
                         authRepository,
                         vedomostDao,
                         voiceController
@@ -251,26 +251,26 @@ class VoiceCommandHandler(
             // Поиск по номеру счётчика.
             is VoiceCommand.SearchFactory -> {
                 // A null term applies no filter. Search terms are inserted into the SQL text only
-                // after sanitizeSearchTerm.
-                val num = sanitizeSearchTerm(cmd.value)
+                // after digitsOnly.
+                val num = digitsOnly(cmd.value)
                 if (num != null) applyFilterSql(navController, "p.factnumb LIKE '%$num%'")
             }
 
             // Поиск по лицевому счёту.
             is VoiceCommand.SearchAccount -> {
-                val account = sanitizeSearchTerm(cmd.value)
+                val account = digitsOnly(cmd.value)
                 if (account != null) applyFilterSql(navController, "v.conscode = $account")
             }
 
             // Поиск по телефону.
             is VoiceCommand.SearchPhone -> {
-                val phone = sanitizeSearchTerm(cmd.value)
+                val phone = digitsOnly(cmd.value)
                 if (phone != null) applyFilterSql(navController, "v.mobile LIKE '%$phone%'")
             }
 
             // Поиск по дому.
             is VoiceCommand.SearchHouse -> {
-                val house = sanitizeSearchTerm(cmd.value)
+                val house = digitsOnly(cmd.value)
                 if (house != null) applyFilterSql(navController, "v.house LIKE '%$house%'")
             }
 
@@ -301,7 +301,7 @@ class VoiceCommandHandler(
             // Кто заплатил больше заданного.
             is VoiceCommand.PaidOver ->
                 scope.launch {
-                    checkPaidOver(
+                    reportPaidOver(
                         authRepository,
                         vedomostDao,
                         cmd,
@@ -318,7 +318,7 @@ class VoiceCommandHandler(
                     navOptions { launchSingleTop = true })
                 // На экранах ведомости дополнительно обновляются данные.
                 if (cmd.target == NavTarget.NASEL || cmd.target == NavTarget.PROM) {
-                    scope.launch { refreshNasel(voiceController) }
+                    scope.launch { syncAfterDelay(voiceController) }
                 }
             }
             // Полная задолженность не меньше суммы.

@@ -5,7 +5,7 @@ import com.alnotec.mobile.util.voice.VoiceCommand
 import com.alnotec.mobile.util.voice.VoiceController
 import kotlinx.coroutines.delay
 
-private suspend fun clearFeedbackAfterDelay(
+internal suspend fun clearFeedbackAfterDelay(
     onSpeak: (String) -> Unit,
     voiceController: VoiceController,
     feedbackState: State<VoiceController.Feedback?>,

@@ -26,7 +26,7 @@ import com.alnotec.mobile.util.voice.VoiceController
  * Card body for one voice command result. It is a class implementing a composable function type,
  * so it can be passed wherever a composable slot lambda is expected.
  */
-private class FeedbackCardContent(
+internal class FeedbackCardContent(
     private val feedback: VoiceController.Feedback,
     private val success: Boolean,
     private val iconColor: Color,

@@ -58,26 +58,28 @@ fun VoiceMicOverlay(modifier: Modifier = Modifier) {
     // The overlay renders nothing while the voice control setting is OFF.
     val settings = koinInject<SettingsRepository>() as SettingsRepositoryImpl
     // The initial value is false, so nothing renders until the repository emits its first value.
-    val enabled by settings.voiceControlEnabled.collectAsState(initial = false)
+    val enabled by settings.voiceCommandEnabledFlow.collectAsState(initial = false)
     // Everything below leaves composition when the setting turns off, so the lifecycle observer is
-    // removed and onShowCommands is reset to null by their onDispose blocks.
+    // removed and the "__overlay__" handler unregistered by their onDispose blocks.
     if (!enabled) return
 
     val voice: VoiceController = koinInject()
-    val voiceLanguageCode by settings.voiceLanguage.collectAsState(initial = "auto")
-    val feedback by voice.feedback.collectAsState()
-    val ttsEnabled by settings.voiceTtsEnabled.collectAsState(initial = false)
+    val voiceLanguageCode by settings.voiceLangFlow.collectAsState(initial = "auto")
+    val feedbackState = voice.feedback.collectAsState()
+    val feedback by feedbackState
+    val ttsState = settings.voiceTtsFeedbackFlow.collectAsState(initial = false)
+    val ttsEnabled by ttsState
     // Speaks the new feedback aloud (only when the read-aloud toggle is ON).
     val speak = rememberVoiceTts(voiceLanguageCode, ttsEnabled)
 
     // Launches speech recognition in the chosen language and hands the result to the controller.
-    val startListening = rememberVoiceCommandInput(voiceLanguageCode, onResult = { voice.onSpeechResult(it) })
+    val startListening = rememberVoiceCommandInput(voiceLanguageCode, onResult = { voice.onRecognized(it) })
 
     // Every listening request of the controller opens the recognizer.
     LaunchedEffect(Unit) {
         // The collection lasts as long as this composition, and each request opens the recognizer
         // once.
-        voice.listenRequests.collect { startListening() }
+        voice.events.collect { startListening() }
     }
 
     val wakeManager: WakeWordManager = koinInject()
@@ -85,14 +87,14 @@ fun VoiceMicOverlay(modifier: Modifier = Modifier) {
     val context = LocalContext.current
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
-    ) { granted -> if (granted) wakeManager.start() }
+    ) { granted -> if (granted) wakeManager.enable() }
 
     // Start the wake-word listener, asking for microphone access first if needed.
     LaunchedEffect(Unit) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
             PackageManager.PERMISSION_GRANTED
         ) {
-            wakeManager.start()
+            wakeManager.enable()
         } else {
             // If access is denied, the callback does not start the listener. It stays off until a
             // later ON_START finds access granted.
@@ -115,7 +117,7 @@ fun VoiceMicOverlay(modifier: Modifier = Modifier) {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
                         PackageManager.PERMISSION_GRANTED
                     ) {
-                        wakeManager.start()
+                        wakeManager.enable()
                     }
                 }
                 else -> Unit
@@ -131,20 +133,18 @@ fun VoiceMicOverlay(modifier: Modifier = Modifier) {
 
     // The controller opens the cheat sheet on the corresponding voice command.
     DisposableEffect(voice) {
-        // This is a single callback slot. onDispose clears it so the controller holds no lambda
-        // into a disposed composition.
-        voice.onShowCommands = { showCheatSheet = true }
-        onDispose { voice.onShowCommands = null }
+        // onDispose unregisters it so the controller holds no lambda into a disposed composition.
+        voice.registerHandler("__overlay__") { cmd ->
+            (cmd is VoiceCommand.ShowCommands).also { if (it) showCheatSheet = true }
+        }
+        onDispose { voice.removeHandler("__overlay__") }
     }
 
     // Speak any new command feedback.
     LaunchedEffect(feedback) {
         // The effect restarts for every new feedback value, and a null value does nothing.
-        val current = feedback ?: return@LaunchedEffect
-        if (ttsEnabled) speak(current.message)
-        // This is reported even when read-aloud is off. ttsEnabled is read when the effect starts,
-        // so toggling it later does not replay the current message.
-        voice.onFeedbackShown(current)
+        // The line is spoken only when read-aloud is on; the card is cleared after a delay either way.
+        clearFeedbackAfterDelay(speak, voice, feedbackState, ttsState)
     }
 
     Box(modifier.fillMaxSize()) {
@@ -190,7 +190,7 @@ fun FeedbackCard(feedback: VoiceController.Feedback) {
     val shape = RoundedCornerShape(16.dp)
     // Success means a result is present, or the command was handled and is not Unknown. A handled
     // Unknown with no result is drawn in the error color.
-    val isSuccess = feedback.result != null || (feedback.handled && feedback.command !is VoiceCommand.Unknown)
+    val isSuccess = feedback.announcement != null || (feedback.handled && feedback.command !is VoiceCommand.Unknown)
     val iconColor = if (isSuccess) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.error
     Surface(
         shape = shape,
@@ -198,10 +198,7 @@ fun FeedbackCard(feedback: VoiceController.Feedback) {
         tonalElevation = 6.dp,
         shadowElevation = 8.dp
     ) {
-        Text(
-            feedback.message,
-            color = iconColor
-        )
+        FeedbackCardContent(feedback, isSuccess, iconColor)()
     }
 }
 
@@ -248,9 +245,9 @@ fun CommandsCheatSheet(onDismiss: () -> Unit) {
  */
 fun filterPresetLabel(preset: FilterPreset): String = when (preset) {
     FilterPreset.UNSENT -> "неотправленные"
-    FilterPreset.UNSYNCED -> "не снятые"
+    FilterPreset.NOT_READ -> "не снятые"
     FilterPreset.WITH_PHOTO -> "с фото"
-    FilterPreset.WITHOUT_PHOTO -> "без фото"
+    FilterPreset.NO_PHOTO -> "без фото"
 }
 
 /**
@@ -259,13 +256,13 @@ fun filterPresetLabel(preset: FilterPreset): String = when (preset) {
  */
 fun navTargetLabel(target: NavTarget): String = when (target) {
     NavTarget.MENU -> "Меню"
-    NavTarget.POPULATION -> "Население"
-    NavTarget.INDUSTRY -> "Промышленность"
-    NavTarget.UNPAID -> "Неплательщики"
+    NavTarget.NASEL -> "Население"
+    NavTarget.PROM -> "Промышленность"
+    NavTarget.NEPLAT -> "Неплательщики"
     NavTarget.DASHBOARD -> "Дашборд"
-    NavTarget.SUMMARY -> "Сводка"
+    NavTarget.SVOD -> "Сводка"
     NavTarget.SETTINGS -> "Настройки"
     NavTarget.JOURNAL -> "Журнал"
-    NavTarget.MESSAGES -> "Сообщения"
-    NavTarget.BACKUPS -> "Резервные копии"
+    NavTarget.MESSAGING -> "Сообщения"
+    NavTarget.BACKUP -> "Резервные копии"
 }

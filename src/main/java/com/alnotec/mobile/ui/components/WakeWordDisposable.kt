@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.alnotec.mobile.util.voice.WakeWordManager
 
-private class WakeWordDisposable(
+class WakeWordDisposable(
     private val owner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
     private val wakeWordManager: WakeWordManager
