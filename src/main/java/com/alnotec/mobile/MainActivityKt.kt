@@ -49,7 +49,7 @@ import com.alnotec.mobile.util.voice.VoiceController
 import java.util.Calendar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.koinInject
+import org.koin.compose.koinInject
 
 /**
  * В начале приложения показываем splash_logo:
@@ -70,7 +70,7 @@ fun AnimatedSplashScreen(onFinished: () -> Unit) {
         initialValue = 1f,
         targetValue = 1.06f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(800, easing = EaseInOutCubic),
+            animation = tween(800, easing = EaseInOutCubic),
             repeatMode = RepeatMode.Reverse
         ),
         label = "pulseScale"
@@ -176,17 +176,17 @@ fun VoiceCommandHost(
             vedomostDao = vedomostDao,
             authRepository = authRepository,
             settingsRepository = settingsRepository,
-            networkSignalMonitor = networkSignalMonitor,
-            coroutineScope = coroutineScope
+            networkMonitor = networkSignalMonitor,
+            scope = coroutineScope
         )
     }
 
     // Registration is tied to navController. On a change or on leaving composition, the
     // "__global_nav__" entry is unregistered before the next register runs.
     androidx.compose.runtime.DisposableEffect(navController) {
-        voiceCommandHandler.register()
+        voiceController.registerHandler("__global_nav__", voiceCommandHandler)
         onDispose {
-            voiceController.unregister("__global_nav__")
+            voiceController.removeHandler("__global_nav__")
         }
     }
 
