@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Mode 0 clears "filterSql", the key that NavigationActionLambda mode 3 sets. Any other mode
  * clears "promFilterSql".
  */
-public final class ClearFilterStateAction implements Function0 {
+public final class ClearFilterStateAction implements Function0<Unit> {
     public final int mode;
     public final NavBackStackEntry backStackEntry;
 
@@ -19,14 +19,14 @@ public final class ClearFilterStateAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0: {
-                this.backStackEntry.b().c("filterSql", null);
+                this.backStackEntry.getSavedStateHandle().set("filterSql", null);
                 return Unit.INSTANCE;
             }
             default: {
-                this.backStackEntry.b().c("promFilterSql", null);
+                this.backStackEntry.getSavedStateHandle().set("promFilterSql", null);
                 return Unit.INSTANCE;
             }
         }

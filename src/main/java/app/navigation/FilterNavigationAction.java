@@ -1,6 +1,5 @@
 package app.navigation;
 
-import androidx.navigation.NavController;
 import androidx.navigation.NavHostController;
 
 import com.alnotec.mobile.ui.navigation.Routes;
@@ -9,10 +8,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Modes 0–6 and 9 all call m(). Mode 7 opens "filter", 8 the nasel-reading help and 10
+ * Modes 0–6 and 9 all call popBackStack(). Mode 7 opens "filter", 8 the nasel-reading help and 10
  * "prom_filter".
  */
-public final class FilterNavigationAction implements Function0 {
+public final class FilterNavigationAction implements Function0<Unit> {
     public final int mode;
     public final NavHostController navController;
 
@@ -22,58 +21,58 @@ public final class FilterNavigationAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         NavHostController navController = this.navController;
         switch (this.mode) {
             case 0: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 1: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 2: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 3: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 4: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 5: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 6: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 7: {
-                NavController.l(navController, "filter", null, 6);
+                navController.navigate("filter");
                 break;
             }
             case 8: {
-                NavController.l(navController, Routes.helpRoute("02-nasel-reading"), null, 6);
+                navController.navigate(Routes.helpRoute("02-nasel-reading"));
                 break;
             }
             case 9: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 10: {
-                NavController.l(navController, "prom_filter", null, 6);
+                navController.navigate("prom_filter");
                 break;
             }
             // Unlike NavigationActionLambda, the default opens a route, the "04-prom" help, rather
-            // than calling m(). So mode 11, negatives or any other stray mode still navigate.
+            // than calling popBackStack(). So mode 11, negatives or any other stray mode still navigate.
             default: {
-                NavController.l(navController, Routes.helpRoute("04-prom"), null, 6);
+                navController.navigate(Routes.helpRoute("04-prom"));
                 break;
             }
         }

@@ -12,25 +12,25 @@ internal fun AccountDataSection(vedomost: Vedomost) {
     // Amounts are interpolated as they are with a "тг" suffix, with no rounding or grouping. Only
     // the payment date goes through DateUtils.format. The icon tint is a fixed colour, not a theme
     // one.
-    AbonSection(
+    PromAbonSection(
         title = "Расчётные данные",
         icon = Icons.Filled.AccountBalance,
-        iconTint = Color(0xFFE65100),
+        tint = Color(0xFFE65100),
         content = {
-            InfoRow("К оплате (нач.)", "${vedomost.koplateB} тг")
-            InfoRow("Долг", "${vedomost.dolg} тг")
-            InfoRow("Пеня", "${vedomost.peni} тг")
-            InfoRow("Долг ОВМ", "${vedomost.dolgowm} тг")
-            InfoRow("ГВ", "${vedomost.gv} тг")
-            InfoRow("ТО", "${vedomost.to} тг")
-            InfoRow("Простой", "${vedomost.prostoy} тг")
-            InfoRow("НРЦ", "${vedomost.nrc} тг")
-            InfoRow("Сети", "${vedomost.seti} тг")
-            InfoRow("Сварка", "${vedomost.svarka} тг")
-            InfoRow("ППС", "${vedomost.pps} тг")
-            InfoRow("К оплате (кон.)", "${vedomost.koplateE} тг")
-            InfoRow("Дата оплаты", DateUtils.format(vedomost.pdate))
-            InfoRow("Сумма оплаты", "${vedomost.summa} тг")
+            PromAbonRow("К оплате (нач.)", "${vedomost.koplate} тг")
+            PromAbonRow("Долг", "${vedomost.dolg} тг")
+            PromAbonRow("Пеня", "${vedomost.peni} тг")
+            PromAbonRow("Долг ОВМ", "${vedomost.dolgowm} тг")
+            PromAbonRow("ГВ", "${vedomost.gv} тг")
+            PromAbonRow("ТО", "${vedomost.to} тг")
+            PromAbonRow("Простой", "${vedomost.prostoy} тг")
+            PromAbonRow("НРЦ", "${vedomost.nrc} тг")
+            PromAbonRow("Сети", "${vedomost.seti} тг")
+            PromAbonRow("Сварка", "${vedomost.svarka} тг")
+            PromAbonRow("ППС", "${vedomost.pps} тг")
+            PromAbonRow("К оплате (кон.)", "${vedomost.koplateE} тг")
+            PromAbonRow("Дата оплаты", DateUtils.format(vedomost.pdate))
+            PromAbonRow("Сумма оплаты", "${vedomost.summa} тг")
         },
     )
 }

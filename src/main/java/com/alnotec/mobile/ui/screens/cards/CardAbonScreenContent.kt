@@ -37,16 +37,16 @@ fun CardAbonScreenContent(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             // Delays stagger the entrance: 0, 50 and 100 ms, then 200 ms for the last card.
-            ScaleInAnimation(delayMillis = 0) {
+            ScaleInAnimation(durationMillis = 0) {
                 CardAbonHeader(vedomost = vedomostItem)
             }
-            ScaleInAnimation(delayMillis = 50) {
+            ScaleInAnimation(durationMillis = 50) {
                 CardAbonItems(items = vedomostItems)
             }
-            ScaleInAnimation(delayMillis = 100) {
+            ScaleInAnimation(durationMillis = 100) {
                 CardAbonDetails(vedomost = vedomostItem)
             }
-            ScaleInAnimation(delayMillis = 200) {
+            ScaleInAnimation(durationMillis = 200) {
                 CardAbonActionItem(
                     title = "Прочее",
                     icon = Icons.Default.MoreHoriz,

@@ -12,15 +12,18 @@ import com.alnotec.mobile.domain.repository.PhotoRepository;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts a save for one card. Variant 0 expects item to be a Prom and dao a PromDao. Any other
  * variant expects a Pokaz and a PokazDao. A mismatched pair fails with ClassCastException when
  * invoked.
  */
-public final class CardCountCheckAction implements Function0 {
+public final class CardCountCheckAction implements Function0<Unit> {
     public final int variant;
     public final CoroutineScope scope;
     public final MutableState saving;
@@ -50,8 +53,8 @@ public final class CardCountCheckAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        Unit unit = Unit.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = this.scope;
         int variant = this.variant;
         MutableState error = this.error;
@@ -78,8 +81,7 @@ public final class CardCountCheckAction implements Function0 {
                     saving.setValue(Boolean.TRUE);
                     // Any error from an earlier attempt is cleared before the new one starts.
                     error.setValue(null);
-                    CardPromWcountScreenKt$CardPromWcountScreen$3$1$1$4$1$1$6$1$1 promBlock = new CardPromWcountScreenKt$CardPromWcountScreen$3$1$1$4$1$1$6$1$1(promPhotoRepository, prom, promIndex, promDao, promCurrentIndex, promScale, promOffsetX, promOffsetY, error, saving, null);
-                    BuildersKt.c(coroutineScope, null, null, promBlock, 3);
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LoadPhotoForPromKt.loadPhotoForProm(promPhotoRepository, prom, promIndex, promDao, promCurrentIndex, promScale, promOffsetX, promOffsetY, error, saving, continuation));
                 }
                 return unit;
             default:
@@ -96,8 +98,8 @@ public final class CardCountCheckAction implements Function0 {
                 if (!((Boolean) saving.getValue()).booleanValue()) {
                     saving.setValue(Boolean.TRUE);
                     error.setValue(null);
-                    CardWcountScreenKt$CardWcountScreen$3$1$1$2$1$1$7$1$1 pokazBlock = new CardWcountScreenKt$CardWcountScreen$3$1$1$2$1$1$7$1$1(pokazPhotoRepository, pokaz, pokazIndex, pokazDao, pokazCurrentIndex, pokazScale, pokazOffsetX, pokazOffsetY, error, saving, null);
-                    BuildersKt.c(coroutineScope, null, null, pokazBlock, 3);
+                    PhotoLoader pokazBlock = new PhotoLoader(pokazPhotoRepository, pokaz, pokazIndex, pokazDao, pokazCurrentIndex, pokazScale, pokazOffsetX, pokazOffsetY, error, saving);
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> pokazBlock.load(continuation));
                 }
                 return unit;
         }

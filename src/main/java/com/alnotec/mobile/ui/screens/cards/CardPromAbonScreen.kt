@@ -17,7 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Analytics
-import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Business
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Speed
@@ -50,6 +50,11 @@ import com.alnotec.mobile.ui.theme.accent
 import org.koin.androidx.compose.koinInject
 
 /**
+ * One file-level instance, reused on every call instead of building a fresh lambda.
+ */
+private val backIconLambda: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад") }
+
+/**
  * This screen shows a single subscriber record looked up by wcode. It has four sections:
  * subscriber, metering, readings and status.
  */
@@ -75,9 +80,7 @@ fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
                     }
                 },
                 navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.Filled.ArrowBack, contentDescription = null)
-                    }
+                    IconButton(onClick = onBack, content = backIconLambda)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = accent, titleContentColor = Color.White, navigationIconContentColor = Color.White),
             )
@@ -92,7 +95,7 @@ fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
                 // Delays step by 100 so the four cards appear one after another: 0, 100, 200, 300.
-                ScaleInAnimation(delay = 0) {
+                ScaleInAnimation(durationMillis = 0) {
                     PromAbonSection(title = "Абонент", icon = Icons.Filled.Business, tint = accent) {
                         PromAbonRow("Код абонента", p.aboncode.toString())
                         PromAbonRow("Наименование", p.naim)
@@ -103,7 +106,7 @@ fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
                     }
                 }
 
-                ScaleInAnimation(delay = 100) {
+                ScaleInAnimation(durationMillis = 100) {
                     PromAbonSection(title = "Учёт", icon = Icons.Filled.Speed, tint = Color(0xFF2E7D32)) {
                         PromAbonRow("Код ВМ", p.wcode.toString())
                         PromAbonRow("Зав.№", p.factnumb)
@@ -112,7 +115,7 @@ fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
                     }
                 }
 
-                ScaleInAnimation(delay = 200) {
+                ScaleInAnimation(durationMillis = 200) {
                     PromAbonSection(title = "Показания", icon = Icons.Filled.Analytics, tint = Color(0xFFE65100)) {
                         PromAbonRow("Предыдущее", "${p.preCurrcount} (${com.alnotec.mobile.util.DateUtils.format(p.preLastdate)})")
                         PromAbonRow("Текущее", "${p.maxCurrcount} (${com.alnotec.mobile.util.DateUtils.format(p.maxLastdate)})")
@@ -124,7 +127,7 @@ fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
                     }
                 }
 
-                ScaleInAnimation(delay = 300) {
+                ScaleInAnimation(durationMillis = 300) {
                     PromAbonSection(title = "Статус", icon = Icons.Filled.Info, tint = Color(0xFF455A64)) {
                         // The flag is negated, so "Да" is shown when nesnyt is false.
                         PromAbonStatusRow("Снятие", !p.nesnyt)

@@ -9,14 +9,17 @@ import com.alnotec.mobile.domain.repository.PhotoRepository;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Hides the dialog, then hands the scope a block carrying the card index, the current-index state
  * and the scale and offset states.
  */
-public final class CardPromWcountLaunchAction implements Function0 {
+public final class CardPromWcountLaunchAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final MutableState dialogVisible;
     public final PromDao promDao;
@@ -40,7 +43,7 @@ public final class CardPromWcountLaunchAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         PromDao promDao = this.promDao;
         int index = this.index;
         MutableState currentIndex = this.currentIndex;
@@ -51,8 +54,7 @@ public final class CardPromWcountLaunchAction implements Function0 {
         // The dialog is hidden before the block is built. It therefore closes even if building the
         // block or handing it to the scope throws.
         this.dialogVisible.setValue(Boolean.FALSE);
-        CardPromWcountScreenKt$CardPromWcountScreen$4$1$1 block = new CardPromWcountScreenKt$CardPromWcountScreen$4$1$1(promDao, index, currentIndex, photoRepository, scale, offsetX, offsetY, null);
-        BuildersKt.c(this.scope, null, null, block, 3);
-        return Unit.a;
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CardPromWcountScreenKt.reloadProm(promDao, index, currentIndex, photoRepository, scale, offsetX, offsetY, continuation));
+        return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ class CardWcountCardContent(
     val rotation: MutableFloatState,
     val isSyncing: MutableState<Boolean>,
     val isError: MutableState<Boolean>,
-    val selectedPhoto: MutableState<com.alnotec.mobile.data.local.entity.PokazPhotoEntity?>,
+    val selectedPhoto: MutableState<Pokaz?>,
     val pokazDao: PokazDao,
     val pokaz: Pokaz,
     val photoRepository: PhotoRepository,

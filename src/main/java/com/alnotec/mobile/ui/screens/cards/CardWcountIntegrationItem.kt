@@ -13,20 +13,20 @@ class CardWcountIntegrationItem(
 ) {
             @Composable
             fun Content() {
-                MeterInfoSection("Интеграция", Icons.Filled.Router, Color(0xFF00695C)) {
+                PromAbonSection("Интеграция", Icons.Filled.Router, Color(0xFF00695C)) {
                     // A blank modem number, whether empty or whitespace only, hides the row
                     // entirely.
                     if (pokaz.nmodem.isNotBlank()) {
-                        MeterInfoRow("Номер модема", pokaz.nmodem)
+                        PromAbonRow("Номер модема", pokaz.nmodem)
                     }
-                    MeterInfoRow("Наличие интеграции", if (pokaz.lpuin) "Да" else "Нет")
+                    PromAbonRow("Наличие интеграции", if (pokaz.lpuin) "Да" else "Нет")
                     // The row is skipped when no reading date comes from the meter.
                     if (pokaz.puLastdate != null) {
-                        MeterInfoRow("Дата пок. с ПУ", DateUtils.format(pokaz.puLastdate))
+                        PromAbonRow("Дата пок. с ПУ", DateUtils.format(pokaz.puLastdate))
                     }
                     // Only positive readings are shown, so a zero reading counts as absent.
                     if (pokaz.puCurrcount > 0) {
-                        MeterInfoRow("Тек. пок. с ПУ", pokaz.puCurrcount.toString())
+                        PromAbonRow("Тек. пок. с ПУ", pokaz.puCurrcount.toString())
                     }
                 }
             }

@@ -8,14 +8,17 @@ import com.alnotec.mobile.domain.repository.PhotoRepository;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * This is the Pokaz counterpart of the Prom launch action, but its block gets no scale or offset
  * states.
  */
-public final class CardWcountLaunchAction implements Function0 {
+public final class CardWcountLaunchAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final MutableState dialogVisible;
     public final PokazDao pokazDao;
@@ -33,7 +36,7 @@ public final class CardWcountLaunchAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         PokazDao pokazDao = this.pokazDao;
         int index = this.index;
         MutableState currentIndex = this.currentIndex;
@@ -41,8 +44,7 @@ public final class CardWcountLaunchAction implements Function0 {
         // The dialog is hidden before the block is built, so it closes even if building or handing
         // off the block throws.
         this.dialogVisible.setValue(Boolean.FALSE);
-        CardWcountScreenKt$CardWcountScreen$4$1$1 block = new CardWcountScreenKt$CardWcountScreen$4$1$1(pokazDao, index, currentIndex, photoRepository, null);
-        BuildersKt.c(this.scope, null, null, block, 3);
-        return Unit.a;
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PokazReloadKt.reloadPokaz(pokazDao, index, currentIndex, photoRepository, continuation));
+        return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.alnotec.mobile.data.local.dao.PokazDao
 import com.alnotec.mobile.domain.model.Pokaz
 import com.alnotec.mobile.domain.repository.PhotoRepository
-import com.alnotec.mobile.ui.components.AnimatedListItem
+import com.alnotec.mobile.ui.components.ScaleInAnimation
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
  * state holders are passed unchanged to section 2.
  */
 @Composable
-private fun CardWcountScreenContent(
+internal fun CardWcountScreenContent(
     padding: PaddingValues,
     pokazState: MutableState<Pokaz?>,
     scope: CoroutineScope,
@@ -38,8 +38,8 @@ private fun CardWcountScreenContent(
     floatStateA: MutableFloatState,
     floatStateB: MutableFloatState,
     floatStateC: MutableFloatState,
-    stateFirst: MutableState<Pokaz?>,
-    stateSecond: MutableState<Pokaz?>
+    stateFirst: MutableState<Boolean>,
+    stateSecond: MutableState<Boolean>
 ) {
     // Reading pokazState.value here recomposes the whole card whenever another value is assigned
     // to the state.
@@ -57,11 +57,11 @@ private fun CardWcountScreenContent(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     )
     {
-        AnimatedListItem(index = 0) {
-            CardWcountSection1(pokaz = pokaz)
+        ScaleInAnimation(durationMillis = 0) {
+            PokazMeterSection(pokaz = pokaz)()
         }
-        AnimatedListItem(index = 100) {
-            CardWcountSection2(
+        ScaleInAnimation(durationMillis = 100) {
+            CardWcountCardContent(
                 pokazId,
                 floatStateA,
                 floatStateB,
@@ -73,32 +73,32 @@ private fun CardWcountScreenContent(
                 pokaz,
                 photoRepository,
                 scope
-            )
+            ).Content()
         }
         // Section 3 is shown only when at least one field has data: a non-blank nmodem, lpuin
         // true, a non-null puLastdate or a positive puCurrcount.
         if (pokaz.nmodem.isNotBlank() || pokaz.lpuin || pokaz.puLastdate != null || pokaz.puCurrcount > 0) {
-            AnimatedListItem(index = 200) {
-                CardWcountSection3(pokaz = pokaz)
+            ScaleInAnimation(durationMillis = 200) {
+                CardWcountIntegrationItem(pokaz = pokaz).Content()
             }
         }
-        AnimatedListItem(index = 300) {
-            CardWcountSection4(pokaz = pokaz)
+        ScaleInAnimation(durationMillis = 300) {
+            CardWcountShowingsItem(pokaz = pokaz).Content()
         }
-        AnimatedListItem(index = 380) {
-            CardWcountSection5(pokaz = pokaz)
+        ScaleInAnimation(durationMillis = 380) {
+            CardWcountVerificationItem(pokaz = pokaz).Content()
         }
-        AnimatedListItem(index = 350) {
-            MeterInfoSection(
+        ScaleInAnimation(durationMillis = 350) {
+            PromAbonSection(
                 title = "\u041f\u0440\u043e\u0447\u0435\u0435",
                 icon = Icons.Default.MoreHoriz,
-                color = Color(0xFF455A64)
+                tint = Color(0xFF455A64)
             ) {
                 // A blank curruser is shown as a dash instead of an empty value.
-                InfoRow("\u041a\u0442\u043e \u0432\u043d\u0435\u0441", pokaz.curruser.ifBlank { "\u2014" })
+                PromAbonRow("\u041a\u0442\u043e \u0432\u043d\u0435\u0441", pokaz.curruser.ifBlank { "\u2014" })
                 // The row appears only for a positive idreason and shows the raw id.
                 if (pokaz.idreason > 0) {
-                    InfoRow("\u041f\u0440\u0438\u0447\u0438\u043d\u0430", "id: ${pokaz.idreason}")
+                    PromAbonRow("\u041f\u0440\u0438\u0447\u0438\u043d\u0430", "id: ${pokaz.idreason}")
                 }
             }
         }

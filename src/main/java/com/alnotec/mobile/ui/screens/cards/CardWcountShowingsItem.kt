@@ -13,16 +13,16 @@ class CardWcountShowingsItem(
 ) {
             @Composable
             fun Content() {
-                MeterInfoSection("Показания", Icons.Filled.Analytics, Color(0xFF2E7D32)) {
-                    MeterInfoRow("Пред. показание", pokaz.preCurrcount.toString())
-                    MeterInfoRow("Пред. дата", DateUtils.format(pokaz.preLastdate))
-                    MeterInfoRow("Тек. показание", pokaz.maxCurrcount.toString())
-                    MeterInfoRow("Дата тек. пок.", DateUtils.format(pokaz.maxLastdate))
+                PromAbonSection("Показания", Icons.Filled.Analytics, Color(0xFF2E7D32)) {
+                    PromAbonRow("Пред. показание", pokaz.preCurrcount.toString())
+                    PromAbonRow("Пред. дата", DateUtils.format(pokaz.preLastdate))
+                    PromAbonRow("Тек. показание", pokaz.maxCurrcount.toString())
+                    PromAbonRow("Дата тек. пок.", DateUtils.format(pokaz.maxLastdate))
                     // A negative value means there is no new reading. Zero is still shown, and the
                     // date row appears only together with it.
                     if (pokaz.newCurrcount >= 0) {
-                        MeterInfoRow("Новое показание", pokaz.newCurrcount.toString())
-                        MeterInfoRow("Дата нового", DateUtils.format(pokaz.newLastdate))
+                        PromAbonRow("Новое показание", pokaz.newCurrcount.toString())
+                        PromAbonRow("Дата нового", DateUtils.format(pokaz.newLastdate))
                     }
                 }
             }

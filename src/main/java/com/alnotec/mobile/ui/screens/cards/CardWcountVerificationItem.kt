@@ -14,9 +14,9 @@ class CardWcountVerificationItem(
             @Composable
             fun Content() {
                 // Both rows are always shown, with no null or empty check before formatting.
-                MeterInfoSection("Поверка", Icons.Filled.Verified, Color(0xFF6A1B9A)) {
-                    MeterInfoRow("Поверка", DateUtils.format(pokaz.pover))
-                    MeterInfoRow("След. поверка", DateUtils.format(pokaz.sledpover))
+                PromAbonSection("Поверка", Icons.Filled.Verified, Color(0xFF6A1B9A)) {
+                    PromAbonRow("Поверка", DateUtils.format(pokaz.pover))
+                    PromAbonRow("След. поверка", DateUtils.format(pokaz.sledpover))
                 }
             }
 }

@@ -9,12 +9,12 @@ import com.alnotec.mobile.util.DateUtils
 
 @Composable
 fun DeviceSection(prom: Prom) {
-    PromInfoSection("Прибор учёта", Icons.Filled.Speed, Color(0xFF2E7D32)) {
+    PromAbonSection("Прибор учёта", Icons.Filled.Speed, Color(0xFF2E7D32)) {
         // wcode is numeric, so it is turned into text for InfoRow.
-        InfoRow("Код ВМ", prom.wcode.toString())
-        InfoRow("Зав.№", prom.factnumb)
+        PromAbonRow("Код ВМ", prom.wcode.toString())
+        PromAbonRow("Зав.№", prom.factnumb)
         // dateset is formatted with DateUtils.formatDate rather than shown raw.
-        InfoRow("Дата уст.", DateUtils.formatDate(prom.dateset))
-        InfoRow("Кто внес", prom.curruser)
+        PromAbonRow("Дата уст.", DateUtils.formatDate(prom.dateset))
+        PromAbonRow("Кто внес", prom.curruser)
     }
 }

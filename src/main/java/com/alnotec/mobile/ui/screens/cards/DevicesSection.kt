@@ -15,10 +15,10 @@ import com.alnotec.mobile.ui.theme.secondary
 @Composable
 internal fun DevicesSection(pokaz: List<Pokaz>) {
     // An empty list shows a single placeholder text instead of device rows.
-    AbonSection(
+    PromAbonSection(
         title = "Приборы учёта",
         icon = Icons.Filled.Speed,
-        iconTint = secondary,
+        tint = secondary,
         content = {
             if (pokaz.isEmpty()) {
                 Text(

@@ -14,13 +14,13 @@ internal class PokazInfoColumn(
      */
     @Composable
     operator fun ColumnScope.invoke() {
-        InfoRow("Код ВМ", pokaz.wcode.toString())
-        InfoRow("Зав. номер", pokaz.factnumb)
-        InfoRow("Дата установки", DateUtils.formatDate(pokaz.dateset))
-        InfoRow("Старт", pokaz.startcount.toString())
-        InfoRow("Марка", pokaz.tmark)
-        InfoRow("Диаметр", pokaz.kdiam.toString())
-        InfoRow("Класс", pokaz.className)
-        InfoRow("Пломба", pokaz.tplomba)
+        PromAbonRow("Код ВМ", pokaz.wcode.toString())
+        PromAbonRow("Зав. номер", pokaz.factnumb)
+        PromAbonRow("Дата установки", DateUtils.formatDate(pokaz.dateset))
+        PromAbonRow("Старт", pokaz.startcount.toString())
+        PromAbonRow("Марка", pokaz.tmark)
+        PromAbonRow("Диаметр", pokaz.kdiam.toString())
+        PromAbonRow("Класс", pokaz.className)
+        PromAbonRow("Пломба", pokaz.tplomba)
     }
 }

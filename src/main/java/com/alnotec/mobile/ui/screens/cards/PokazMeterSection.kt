@@ -12,7 +12,7 @@ internal class PokazMeterSection(
     @Composable
     operator fun invoke() {
         // The trailing lambda fills the section body with the meter's info rows.
-        MeterInfoSection("Прибор учёта", Icons.Default.Speed, topBarColor) {
+        PromAbonSection("Прибор учёта", Icons.Default.Speed, topBarColor) {
             PokazInfoColumn(pokaz)()
         }
     }

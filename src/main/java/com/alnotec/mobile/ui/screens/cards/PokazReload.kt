@@ -10,7 +10,7 @@ import java.io.File
 /**
  * The file path is read from the current state before the reload replaces that state.
  */
-private suspend fun reloadPokaz(
+internal suspend fun reloadPokaz(
         pokazDao: PokazDao,
         pokazId: Int,
         pokazState: MutableState<Pokaz?>,

@@ -46,16 +46,16 @@ internal fun PromWcountContent(
         ) {
             // The delays step by 100 (0, 100, 200, 300), so the cards appear one after another
             // from top to bottom.
-            ScaleInAnimation(delay = 0) {
-                PromFirstItem(prom)
+            ScaleInAnimation(durationMillis = 0) {
+                AbonentSection(prom)
             }
-            ScaleInAnimation(delay = 100) {
-                PromSecondItem(prom)
+            ScaleInAnimation(durationMillis = 100) {
+                DeviceSection(prom)
             }
-            ScaleInAnimation(delay = 200) {
-                PromThirdItem(prom)
+            ScaleInAnimation(durationMillis = 200) {
+                ShowingsSection(prom)
             }
-            ScaleInAnimation(delay = 300) {
+            ScaleInAnimation(durationMillis = 300) {
                 // promState goes in as statusTextState, and fourthState and fifthState go in as
                 // downloadedState and uploadedState. Argument order must match PromDownloadCard's
                 // parameters.

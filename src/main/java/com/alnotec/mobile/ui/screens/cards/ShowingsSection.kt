@@ -9,13 +9,13 @@ import com.alnotec.mobile.util.DateUtils
 
 @Composable
 fun ShowingsSection(prom: Prom) {
-    PromInfoSection("Показания", Icons.Filled.Analytics, Color(0xFFE65100)) {
+    PromAbonSection("Показания", Icons.Filled.Analytics, Color(0xFFE65100)) {
         // Each row pairs a count with its date.
-        InfoRow("Пред.", "${prom.preCurrcount} (${DateUtils.formatDate(prom.preLastdate)})")
-        InfoRow("Тек.", "${prom.maxCurrcount} (${DateUtils.formatDate(prom.maxLastdate)})")
+        PromAbonRow("Пред.", "${prom.preCurrcount} (${DateUtils.formatDate(prom.preLastdate)})")
+        PromAbonRow("Тек.", "${prom.maxCurrcount} (${DateUtils.formatDate(prom.maxLastdate)})")
         // A negative newCurrcount hides the row; zero is still shown.
         if (prom.newCurrcount >= 0) {
-            InfoRow("Новое", "${prom.newCurrcount} (${DateUtils.formatDate(prom.newLastdate)})")
+            PromAbonRow("Новое", "${prom.newCurrcount} (${DateUtils.formatDate(prom.newLastdate)})")
         }
     }
 }

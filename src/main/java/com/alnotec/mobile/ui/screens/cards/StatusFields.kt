@@ -11,21 +11,21 @@ import com.alnotec.mobile.util.DateUtils
  */
 @Composable
 internal fun ColumnScope.StatusFields(vedomost: Vedomost) {
-    StatusRow("Отключён", vedomost.otkl)
-    StatusRow("Предписание", vedomost.predpis)
-    StatusRow("Льгота", vedomost.lgot)
-    StatusRow("Вынос", vedomost.vynos)
-    StatusRow("КМН", vedomost.kmn)
-    StatusRow("Bot", vedomost.bot)
+    PromAbonStatusRow("Отключён", vedomost.otkl)
+    PromAbonStatusRow("Предписание", vedomost.predpis)
+    PromAbonStatusRow("Льгота", vedomost.lgot)
+    PromAbonStatusRow("Вынос", vedomost.vynos)
+    PromAbonStatusRow("КМН", vedomost.kmn)
+    PromAbonStatusRow("Bot", vedomost.bot)
 
-    InfoRow("Дата договора", DateUtils.format(vedomost.ddog))
-    InfoRow("Дата доп.согл.", DateUtils.format(vedomost.ddopsogl))
+    PromAbonRow("Дата договора", DateUtils.format(vedomost.ddog))
+    PromAbonRow("Дата доп.согл.", DateUtils.format(vedomost.ddopsogl))
 
     // Date and type of disconnection appear together, only when dotkl is set.
     if (vedomost.dotkl != null) {
-        InfoRow("Дата отключения", DateUtils.format(vedomost.dotkl))
-        InfoRow("Вид отключения", vedomost.vidotkl)
+        PromAbonRow("Дата отключения", DateUtils.format(vedomost.dotkl))
+        PromAbonRow("Вид отключения", vedomost.vidotkl)
     }
 
-    StatusRow("ГКП", vedomost.gkp)
+    PromAbonStatusRow("ГКП", vedomost.gkp)
 }

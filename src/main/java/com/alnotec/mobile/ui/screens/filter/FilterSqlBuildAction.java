@@ -1,7 +1,6 @@
 package com.alnotec.mobile.ui.screens.filter;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelKt;
 
 import java.util.ArrayList;
 
@@ -11,13 +10,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Builds a condition from the current filter and passes it to onResult. Variant 0 reads a
  * PromFilterViewModel. Any other variant casts viewModel to VedFilterViewModel.
  */
-public final class FilterSqlBuildAction implements Function0 {
+public final class FilterSqlBuildAction implements Function0<Unit> {
     public final int variant;
     public final Function1 onResult;
     public final ViewModel viewModel;
@@ -29,8 +27,8 @@ public final class FilterSqlBuildAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        Unit unit = Unit.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         int variant = this.variant;
         Function1 function1 = this.onResult;
         ViewModel viewModel = this.viewModel;
@@ -40,117 +38,117 @@ public final class FilterSqlBuildAction implements Function0 {
                 promFilterViewModel.getClass();
                 ArrayList promClauses = new ArrayList();
                 PromFilterState promFilterState = (PromFilterState) promFilterViewModel.state.getValue();
-                String platformText = StringsKt.T(promFilterState.platform).toString();
-                Integer platform = StringsKt.R(platformText);
+                String platformText = StringsKt.trim((CharSequence) promFilterState.nplat).toString();
+                Integer platform = StringsKt.toIntOrNull(platformText);
                 // Only an Integer result is appended, via intValue(), so the typed text never
                 // reaches the SQL. The same holds for every numeric filter below.
                 if (platform != null) {
                     promClauses.add("nplat = " + platform.intValue());
                 }
-                String subscriberText = StringsKt.T(promFilterState.subscriberCode).toString();
-                Integer subscriber = StringsKt.R(subscriberText);
+                String subscriberText = StringsKt.trim((CharSequence) promFilterState.aboncode).toString();
+                Integer subscriber = StringsKt.toIntOrNull(subscriberText);
                 if (subscriber != null) {
                     promClauses.add("aboncode = " + subscriber.intValue());
                 }
-                String warehouseText = StringsKt.T(promFilterState.warehouseCode).toString();
-                Integer warehouse = StringsKt.R(warehouseText);
+                String warehouseText = StringsKt.trim((CharSequence) promFilterState.whcode).toString();
+                Integer warehouse = StringsKt.toIntOrNull(warehouseText);
                 if (warehouse != null) {
                     promClauses.add("whcode = " + warehouse.intValue());
                 }
-                String productName = promFilterState.productName;
+                String productName = promFilterState.naim;
                 // Text filters match anywhere in the column through LIKE '%...%', with quotes
                 // doubled by escapeSql.
-                if (!StringsKt.v(productName)) {
+                if (!StringsKt.isBlank(productName)) {
                     promClauses.add("naim LIKE '%" + PromFilterViewModel.escapeSql(productName) + "%'");
                 }
-                String address = promFilterState.address;
-                if (!StringsKt.v(address)) {
+                String address = promFilterState.adres;
+                if (!StringsKt.isBlank(address)) {
                     promClauses.add("adres LIKE '%" + PromFilterViewModel.escapeSql(address) + "%'");
                 }
-                String invoiceNumber = promFilterState.invoiceNumber;
-                if (!StringsKt.v(invoiceNumber)) {
+                String invoiceNumber = promFilterState.factnumb;
+                if (!StringsKt.isBlank(invoiceNumber)) {
                     promClauses.add("factnumb LIKE '%" + PromFilterViewModel.escapeSql(invoiceNumber) + "%'");
                 }
-                String place = promFilterState.place;
-                if (!StringsKt.v(place)) {
+                String place = promFilterState.mesto;
+                if (!StringsKt.isBlank(place)) {
                     promClauses.add("mesto LIKE '%" + PromFilterViewModel.escapeSql(place) + "%'");
                 }
-                if (promFilterState.removed) {
+                if (promFilterState.snyato) {
                     // currentCountClause passes a row with new_currcount >= 0. It also passes a
                     // row whose last-reading month, rebuilt as the 15th of that month, equals
                     // period's local date. A period stored on any other day never matches that
                     // second part. Timestamps are milliseconds, hence the division by 1000.
                     promClauses.add(promFilterViewModel.currentCountClause);
                 }
-                if (promFilterState.notRemoved) {
+                if (promFilterState.notSnyato) {
                     promClauses.add("NOT " + promFilterViewModel.currentCountClause);
                 }
-                if (promFilterState.hasPhoto) {
+                if (promFilterState.photoYes) {
                     // A NULL local_file_photo also fails != '', so NULL rows fall under noPhoto,
                     // not hasPhoto.
                     promClauses.add("local_file_photo != ''");
                 }
-                if (promFilterState.noPhoto) {
+                if (promFilterState.photoNo) {
                     promClauses.add("(local_file_photo = '' OR local_file_photo IS NULL)");
                 }
-                String consumptionFromText = StringsKt.T(promFilterState.consumptionFrom).toString();
-                Integer consumptionFrom = StringsKt.R(consumptionFromText);
+                String consumptionFromText = StringsKt.trim((CharSequence) promFilterState.consumptionFrom).toString();
+                Integer consumptionFrom = StringsKt.toIntOrNull(consumptionFromText);
                 if (consumptionFrom != null) {
                     // Consumption uses new_currcount when it is 0 or more, else max_currcount.
                     // Example: new -1, max 150, pre 100 gives 50, while new 130 gives 30. Both
                     // bounds are inclusive.
                     promClauses.add("(CASE WHEN new_currcount >= 0 THEN new_currcount ELSE max_currcount END - pre_currcount) >= " + consumptionFrom.intValue());
                 }
-                String consumptionToText = StringsKt.T(promFilterState.consumptionTo).toString();
-                Integer consumptionTo = StringsKt.R(consumptionToText);
+                String consumptionToText = StringsKt.trim((CharSequence) promFilterState.consumptionTo).toString();
+                Integer consumptionTo = StringsKt.toIntOrNull(consumptionToText);
                 if (consumptionTo != null) {
                     promClauses.add("(CASE WHEN new_currcount >= 0 THEN new_currcount ELSE max_currcount END - pre_currcount) <= " + consumptionTo.intValue());
                 }
                 // Clauses are joined with AND, so any clause holding OR is wrapped in parentheses
                 // to keep it from binding with its neighbours.
-                function1.invoke(CollectionsKt.H(promClauses, " AND ", null, null, null, 62));
+                function1.invoke(CollectionsKt.joinToString(promClauses, " AND ", "", "", -1, "...", null));
                 return unit;
             default:
                 VedFilterViewModel vedFilterViewModel = (VedFilterViewModel) viewModel;
                 vedFilterViewModel.getClass();
                 ArrayList vedClauses = new ArrayList();
-                FilterState state = (FilterState) vedFilterViewModel.mutableState.getValue();
+                FilterState state = (FilterState) vedFilterViewModel.getState().getValue();
                 // The filter value is read once, and this block and every clause below use that
                 // same value.
-                BuildersKt.c(ViewModelKt.a(vedFilterViewModel), null, null, new VedFilterViewModel$buildFilterSql$1(vedFilterViewModel, state, null), 3);
+                vedFilterViewModel.saveFilterHistory(state);
                 String warehouseColumn = "v.whcode";
                 if (state.noWarehouse) {
                     vedClauses.add("(" + warehouseColumn + " IS NULL OR " + warehouseColumn + " = 0)");
                 }
-                Integer vedWarehouse = StringsKt.R(StringsKt.T(state.warehouseCode).toString());
+                Integer vedWarehouse = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) state.owmCode).toString());
                 if (vedWarehouse != null) {
                     vedClauses.add(warehouseColumn + " = " + vedWarehouse.intValue());
                 }
-                Integer consumer = StringsKt.R(StringsKt.T(state.consumerCode).toString());
+                Integer consumer = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) state.lc).toString());
                 if (consumer != null) {
                     vedClauses.add("v.conscode = " + consumer.intValue());
                 }
-                if (!StringsKt.v(state.iin)) {
+                if (!StringsKt.isBlank(state.iin)) {
                     // Ved text filters double quotes inline on the value as entered instead of
                     // calling escapeSql.
                     vedClauses.add("v.iin LIKE '%" + state.iin.replace("'", "''") + "%'");
                 }
-                if (!StringsKt.v(state.mobile)) {
+                if (!StringsKt.isBlank(state.mobile)) {
                     vedClauses.add("v.mobile LIKE '%" + state.mobile.replace("'", "''") + "%'");
                 }
-                if (!StringsKt.v(state.streetName)) {
+                if (!StringsKt.isBlank(state.streetName)) {
                     // Street name and tmark must match exactly, while the other text filters match
                     // substrings.
                     vedClauses.add("v.strtname = '" + state.streetName.replace("'", "''") + "'");
                 }
-                if (!StringsKt.v(state.house)) {
+                if (!StringsKt.isBlank(state.house)) {
                     vedClauses.add("v.house LIKE '%" + state.house.replace("'", "''") + "%'");
                 }
-                Integer gday = StringsKt.R(StringsKt.T(state.gday).toString());
+                Integer gday = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) state.gday).toString());
                 if (gday != null) {
                     vedClauses.add("v.gday = " + gday.intValue());
                 }
-                Integer boxNumber = StringsKt.R(StringsKt.T(state.boxNumber).toString());
+                Integer boxNumber = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) state.boxNumber).toString());
                 if (boxNumber != null) {
                     vedClauses.add("v.nbox = " + boxNumber.intValue());
                 }
@@ -164,45 +162,45 @@ public final class FilterSqlBuildAction implements Function0 {
                 // Unlike the prom branch, there is no fallback to max_currcount: consumption is
                 // always new minus pre.
                 String consumption = "(p.new_currcount - p.pre_currcount)";
-                Integer consumptionMin = StringsKt.R(state.consumptionFrom);
+                Integer consumptionMin = StringsKt.toIntOrNull(state.consumptionFrom);
                 if (consumptionMin != null) {
                     vedClauses.add(consumption + " >= " + consumptionMin.intValue());
                 }
-                Integer consumptionMax = StringsKt.R(state.consumptionTo);
+                Integer consumptionMax = StringsKt.toIntOrNull(state.consumptionTo);
                 if (consumptionMax != null) {
                     vedClauses.add(consumption + " <= " + consumptionMax.intValue());
                 }
-                Double totalDebtFrom = StringsKt.Q(state.totalDebtFrom);
+                Double totalDebtFrom = StringsKt.toDoubleOrNull(state.totalDebtFrom);
                 if (totalDebtFrom != null) {
                     // Doubles print in Java form, e.g. 10000000.0 as 1.0E7, which SQLite still
                     // reads as a number. If any of the three debt columns is NULL, the sum is NULL
                     // and the row fails both bounds.
                     vedClauses.add("(v.dolg + v.peni + v.dolgowm) >= " + totalDebtFrom.doubleValue());
                 }
-                Double totalDebtTo = StringsKt.Q(state.totalDebtTo);
+                Double totalDebtTo = StringsKt.toDoubleOrNull(state.totalDebtTo);
                 if (totalDebtTo != null) {
                     vedClauses.add("(v.dolg + v.peni + v.dolgowm) <= " + totalDebtTo.doubleValue());
                 }
-                Double dolgowmFrom = StringsKt.Q(state.dolgowmFrom);
+                Double dolgowmFrom = StringsKt.toDoubleOrNull(state.dolgowmFrom);
                 if (dolgowmFrom != null) {
                     vedClauses.add("v.dolgowm >= " + dolgowmFrom.doubleValue());
                 }
-                Double dolgowmTo = StringsKt.Q(state.dolgowmTo);
+                Double dolgowmTo = StringsKt.toDoubleOrNull(state.dolgowmTo);
                 if (dolgowmTo != null) {
                     vedClauses.add("v.dolgowm <= " + dolgowmTo.doubleValue());
                 }
-                Double sumFrom = StringsKt.Q(state.sumFrom);
+                Double sumFrom = StringsKt.toDoubleOrNull(state.sumFrom);
                 if (sumFrom != null) {
                     vedClauses.add("v.summa >= " + sumFrom.doubleValue());
                 }
-                Double sumTo = StringsKt.Q(state.sumTo);
+                Double sumTo = StringsKt.toDoubleOrNull(state.sumTo);
                 if (sumTo != null) {
                     vedClauses.add("v.summa <= " + sumTo.doubleValue());
                 }
-                if (!StringsKt.v(state.invoiceNumber)) {
-                    vedClauses.add("p.factnumb LIKE '%" + state.invoiceNumber.replace("'", "''") + "%'");
+                if (!StringsKt.isBlank(state.factNumber)) {
+                    vedClauses.add("p.factnumb LIKE '%" + state.factNumber.replace("'", "''") + "%'");
                 }
-                if (!StringsKt.v(state.tmark)) {
+                if (!StringsKt.isBlank(state.tmark)) {
                     vedClauses.add("p.tmark = '" + state.tmark.replace("'", "''") + "'");
                 }
                 if (state.readThisMonth) {
@@ -272,7 +270,7 @@ public final class FilterSqlBuildAction implements Function0 {
                 if (state.withoutBot) {
                     vedClauses.add("(v.bot = 0 OR v.bot IS NULL)");
                 }
-                function1.invoke(CollectionsKt.H(vedClauses, " AND ", null, null, null, 62));
+                function1.invoke(CollectionsKt.joinToString(vedClauses, " AND ", "", "", -1, "...", null));
                 return unit;
         }
     }

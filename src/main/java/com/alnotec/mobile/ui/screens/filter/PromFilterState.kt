@@ -4,17 +4,17 @@ package com.alnotec.mobile.ui.screens.filter
  * All fields default to empty or false; consumption bounds stay raw, unparsed text.
  */
 data class PromFilterState(
-    val nplat: String = "",
-    val aboncode: String = "",
-    val naim: String = "",
-    val adres: String = "",
-    val whcode: String = "",
-    val factnumb: String = "",
-    val mesto: String = "",
-    val snyato: Boolean = false,
-    val notSnyato: Boolean = false,
-    val photoYes: Boolean = false,
-    val photoNo: Boolean = false,
-    val consumptionFrom: String = "",
-    val consumptionTo: String = ""
+    @JvmField val nplat: String = "",
+    @JvmField val aboncode: String = "",
+    @JvmField val naim: String = "",
+    @JvmField val adres: String = "",
+    @JvmField val whcode: String = "",
+    @JvmField val factnumb: String = "",
+    @JvmField val mesto: String = "",
+    @JvmField val snyato: Boolean = false,
+    @JvmField val notSnyato: Boolean = false,
+    @JvmField val photoYes: Boolean = false,
+    @JvmField val photoNo: Boolean = false,
+    @JvmField val consumptionFrom: String = "",
+    @JvmField val consumptionTo: String = ""
 )

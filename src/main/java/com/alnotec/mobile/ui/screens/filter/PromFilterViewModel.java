@@ -21,8 +21,8 @@ public final class PromFilterViewModel extends ViewModel {
     public final String currentCountClause = "(new_currcount >= 0 OR (max_lastdate IS NOT NULL AND DATE(strftime('%Y', max_lastdate/1000, 'unixepoch', 'localtime') || '-' || strftime('%m', max_lastdate/1000, 'unixepoch', 'localtime') || '-15') = DATE(period/1000, 'unixepoch', 'localtime')))";
 
     public PromFilterViewModel() {
-        this.state = StateFlowKt.a(new PromFilterState());
-        this.stateView = FlowKt.b(this.state);
+        this.state = StateFlowKt.MutableStateFlow(new PromFilterState());
+        this.stateView = FlowKt.asStateFlow(this.state);
     }
 
     /**
@@ -39,6 +39,6 @@ public final class PromFilterViewModel extends ViewModel {
 
     public static String escapeSql(String s) {
         // Doubling single quotes is enough for a quoted SQL string literal.
-        return StringsKt.C(StringsKt.T(s).toString(), "'", "''");
+        return StringsKt.replace(StringsKt.trim((CharSequence) s).toString(), "'", "''", false);
     }
 }

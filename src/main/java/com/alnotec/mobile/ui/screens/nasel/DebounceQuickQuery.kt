@@ -5,5 +5,5 @@ import kotlinx.coroutines.delay
 /** Debounced reload after a quick-query keystroke. */
 internal suspend fun debounceQuickQuery(vm: NaselViewModel) {
     delay(300)
-    vm.reloadPage()
+    vm.loadReadings(0)
 }

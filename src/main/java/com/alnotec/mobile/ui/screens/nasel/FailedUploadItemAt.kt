@@ -10,18 +10,18 @@ import androidx.compose.ui.graphics.Color
 import com.alnotec.mobile.domain.usecase.FailedUpload
 
 @Composable
-private fun FailedUploadItemContent(
+internal fun FailedUploadItemContent(
     items: List<FailedUpload>,
     onSelect: (Int?) -> Unit
 ) {
     LazyColumn(modifier = Modifier.fillMaxSize()) {
-        // Keying by id keeps item state with its upload as the list changes. Ids must be unique or
-        // LazyColumn throws.
+        // Keying by meter and date keeps item state with its upload as the list changes. Keys must be
+        // unique or LazyColumn throws.
         itemsIndexed(
             items = items,
-            key = { _, upload -> upload.id }
+            key = { _, upload -> "${upload.wcode}_${upload.ddata}" }
         ) { _, upload ->
-            FailedUploadItem(upload = upload, onClick = { onSelect(upload.wcode) })
+            FailedUploadRow(upload = upload, onClick = { onSelect(upload.wcode) })
             HorizontalDivider(color = Color(0x11000000))
         }
     }

@@ -27,7 +27,7 @@ import com.alnotec.mobile.ui.theme.ErrorColor
  * a spinner, so retry cannot be tapped again mid-run.
  */
 @Composable
-private fun FailedUploadsHeader(
+internal fun FailedUploadsHeader(
     failedUploads: List<FailedUpload>,
     isLoading: Boolean,
     onRetry: () -> Unit

@@ -12,7 +12,7 @@ import com.alnotec.mobile.data.repository.NaselRepositoryImpl
  */
 internal suspend fun loadPageCounts(vm: NaselViewModel) {
     try {
-        val fsbdv = vm.fsbdvCode
+        val fsbdv = vm.currentCode
         val filter = vm.state.value.filterSql
         val hasFilter = filter.isNotBlank()
         val impl = vm.repository as NaselRepositoryImpl
@@ -54,9 +54,9 @@ internal suspend fun loadPageCounts(vm: NaselViewModel) {
         val dkvnom = impl.loadDate(fsbdv)
 
         vm.state.value = vm.state.value.copy(
-            totalRows = totalRows,
-            recalculateRows = recalculateRows,
-            dkvnom = dkvnom
+            totalCount = totalRows,
+            filteredSubscriberCount = recalculateRows,
+            subscribersDdata = dkvnom
         )
     } catch (e: Exception) {
         vm.state.value = vm.state.value.copy(isLoading = false, error = "Ошибка: ${e.message}")

@@ -14,9 +14,9 @@ internal suspend fun loadPageRows(
     keys: List<NaselRowKey>,
     selectionSource: SelectionSource,
 ) {
-    val vedomosts = keys.map { it.consCode }.distinct()
-    // Keys without a tblPokaz row carry wCode = 0 and need no lookup.
-    val pokazIds = keys.map { it.wCode }.filter { it != 0 }.distinct()
+    val vedomosts = keys.map { it.conscode }.distinct()
+    // Keys without a tblPokaz row carry wcode = 0 and need no lookup.
+    val pokazIds = keys.map { it.wcode }.filter { it != 0 }.distinct()
     val vedomostMap = try {
         (vm.repository as NaselRepositoryImpl).vedomostsById(vedomosts)
     } catch (_: Exception) { emptyMap() }
@@ -29,15 +29,15 @@ internal suspend fun loadPageRows(
     } catch (_: Exception) { emptyMap() }
 
     val items = keys.mapNotNull { key ->
-        val ved = vedomostMap[key.consCode] ?: return@mapNotNull null
-        // A vedomost without a tblPokaz row gets a placeholder Pokaz (wCode = 0);
+        val ved = vedomostMap[key.conscode] ?: return@mapNotNull null
+        // A vedomost without a tblPokaz row gets a placeholder Pokaz (wcode = 0);
         // a key whose Pokaz cannot be resolved is dropped.
-        val pok = if (key.wCode == 0) {
-            Pokaz(conscode = key.consCode, wCode = 0)
+        val pok = if (key.wcode == 0) {
+            Pokaz(conscode = key.conscode, wcode = 0)
         } else {
-            pokazMap[key.wCode]
+            pokazMap[key.wcode]
         } ?: return@mapNotNull null
-        NaselItem(id = "${key.consCode}_${key.wCode}", vedomost = ved, pokaz = pok)
+        NaselItem(key = "${key.conscode}_${key.wcode}", subscriber = ved, meter = pok)
     }
 
     // Auto-select the first row once, then clear the flag.
@@ -45,7 +45,7 @@ internal suspend fun loadPageRows(
         vm.state.value = vm.state.value.copy(
             items = items,
             isLoading = false,
-            indexedLabels = labels,
+            meterStatus = labels,
             autoSelectFirst = false,
         )
         vm.selectItem(items.first(), selectionSource)
@@ -53,7 +53,7 @@ internal suspend fun loadPageRows(
         vm.state.value = vm.state.value.copy(
             items = items,
             isLoading = false,
-            indexedLabels = labels,
+            meterStatus = labels,
         )
     }
 }

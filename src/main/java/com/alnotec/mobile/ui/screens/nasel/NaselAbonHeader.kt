@@ -27,7 +27,7 @@ import com.alnotec.mobile.util.DateUtils
  * changes.
  */
 @Composable
-private fun NaselAbonHeader(
+internal fun NaselAbonHeader(
     accents: ContentAccents,
     state: State<NaselState>
 ) {

@@ -11,15 +11,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Small actions for the Nasel screen, chosen by mode. Modes 0 to 2 have their own cases. Any other
  * mode expects a Context as target and opens the app settings.
  */
 public final class NaselActionHandler
-implements Function0 {
+implements Function0<Unit> {
     public final int mode;
     public final Object target;
     public final Object argument;
@@ -47,7 +50,7 @@ implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int n = this.mode;
         MutableState mutableState = this.state;
@@ -56,7 +59,6 @@ implements Function0 {
         switch (n) {
             case 2: {
                 ((Function1)object2).invoke((QuickFilterField)object);
-                float f = NaselScreenKt.screenSpacing;
                 mutableState.setValue(false);
                 return unit;
             }
@@ -66,14 +68,12 @@ implements Function0 {
                 ReadingValidation readingValidation2 = naselViewModel.validateReading();
                 // Warnings go to the first state, errors to the second
                 if (readingValidation2 instanceof ReadingValidation.Warning) {
-                    String string = ((ReadingValidation.Warning)readingValidation2).message;
-                    float f = NaselScreenKt.screenSpacing;
+                    String string = ((ReadingValidation.Warning)readingValidation2).getMessage();
                     mutableState.setValue(string);
                     return unit;
                 }
                 if (readingValidation2 instanceof ReadingValidation.Invalid) {
-                    String string = ((ReadingValidation.Invalid)readingValidation2).message;
-                    float f = NaselScreenKt.screenSpacing;
+                    String string = ((ReadingValidation.Invalid)readingValidation2).getMessage();
                     mutableState2.setValue(string);
                 }
                 return unit;
@@ -82,13 +82,12 @@ implements Function0 {
                 CoroutineScope coroutineScope = (CoroutineScope)object2;
                 FailedUploadsUseCase failedUploadsUseCase = (FailedUploadsUseCase)object;
                 // Mode 0 needs a CoroutineScope as target and a FailedUploadsUseCase as argument.
-                BuildersKt.c(coroutineScope, null, null, new NaselScreenKt$NaselScreen$7$2$1$2$1$1(failedUploadsUseCase, mutableState, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RefreshUploadsKt.refreshUploads(failedUploadsUseCase, mutableState, continuation));
                 return unit;
             }
             default: 
         }
         Context context = (Context)object2;
-        float f = NaselScreenKt.screenSpacing;
         // The state is cleared before leaving for the settings screen.
         mutableState.setValue(null);
         NaselScreenKt.openAppSettings(context);

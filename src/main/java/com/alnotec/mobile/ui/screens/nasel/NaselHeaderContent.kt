@@ -25,7 +25,7 @@ import com.alnotec.mobile.util.DateUtils
 /**
  * Header content for the «Приборы учёта» section.
  */
-private class NaselHeaderContent(
+internal class NaselHeaderContent(
     private val contentAccents: ContentAccents,
     private val showDetails: Boolean,
     private val stateRef: State<NaselState>,

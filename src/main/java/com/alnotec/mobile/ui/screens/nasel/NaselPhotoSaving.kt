@@ -8,7 +8,7 @@ import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private suspend fun savePhoto(
+internal suspend fun savePhoto(
     viewModel: NaselViewModel,
     photoFile: File,
     wcodeState: MutableIntState,
@@ -23,7 +23,7 @@ private suspend fun savePhoto(
     // The save runs in viewModelScope and outlives this caller. The success snackbar is shown
     // without waiting for it.
     viewModel.viewModelScope.launch {
-        savePhotoPath(viewModel, wcode, path)
+        viewModel.savePhotoPath(wcode, path)
     }
     messageState.value = "Фото сохранено"
     snackbarTypeState.value = SnackbarType.SUCCESS

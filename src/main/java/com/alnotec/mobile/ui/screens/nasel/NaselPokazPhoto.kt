@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.alnotec.mobile.domain.model.Pokaz
 import kotlinx.coroutines.launch
 
-private suspend fun savePokazPhoto(
+internal suspend fun savePokazPhoto(
     viewModel: NaselViewModel,
     pokaz: Pokaz,
     path: String
@@ -13,6 +13,6 @@ private suspend fun savePokazPhoto(
     // Runs in viewModelScope, so the save outlives the caller; this returns without waiting for
     // it.
     viewModel.viewModelScope.launch {
-        savePhotoPath(viewModel, wcode, path)
+        viewModel.savePhotoPath(wcode, path)
     }
 }

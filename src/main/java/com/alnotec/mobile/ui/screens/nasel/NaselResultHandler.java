@@ -12,8 +12,11 @@ import com.alnotec.mobile.ui.screens.prom.PromViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function5;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One Function5 serves two screens, chosen by mode. target and viewModel must match the mode: a
@@ -21,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * throws.
  */
 public final class NaselResultHandler
-implements Function5 {
+implements Function5<String, String, String, Integer, String, Unit> {
     public final int mode;
     public final CoroutineScope scope;
     public final MutableState pendingState;
@@ -43,7 +46,7 @@ implements Function5 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2, Object object3, Object object4, Object object5) {
+    public final Unit invoke(String object, String object2, String object3, Integer object4, String object5) {
         Unit unit = Unit.INSTANCE;
         int n = this.mode;
         Object object6 = this.target;
@@ -78,7 +81,6 @@ implements Function5 {
         // As on the Prom path, a null fourth argument throws here.
         int n3 = (Integer)object4;
         String string7 = (String)object5;
-        float f = NaselScreenKt.screenSpacing;
         // The pending state is cleared first, whatever the scan produced.
         this.pendingState.setValue(null);
         // A null first argument means nothing was recognized. The message text and the SUCCESS or
@@ -90,7 +92,7 @@ implements Function5 {
         // The fifth argument is handled on its own, so it is used even when nothing was
         // recognized.
         if (string7 != null) {
-            BuildersKt.c(coroutineScope, null, null, new NaselScreenKt$NaselScreen$22$4$1$2$1(naselViewModel, pokaz, string7, null), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> NaselPokazPhotoKt.savePokazPhoto(naselViewModel, pokaz, string7, continuation));
         }
         String string8 = string != null ? "\u0420\u0430\u0441\u043f\u043e\u0437\u043d\u0430\u043d\u043e: " + string : "\u0421\u043a\u0430\u043d\u0435\u0440 \u0437\u0430\u043a\u0440\u044b\u0442";
         this.messageState.setValue(string8);
@@ -101,7 +103,7 @@ implements Function5 {
         // to the block started below.
         MutableState mutableState = this.successState;
         mutableState.setValue(bl);
-        BuildersKt.c(coroutineScope, null, null, new NaselScreenKt$NaselScreen$22$4$1$3(mutableState, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> NaselSnackbarHideKt.hideAfterDelay(mutableState, continuation));
         return unit;
     }
 }

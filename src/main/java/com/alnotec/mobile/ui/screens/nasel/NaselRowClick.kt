@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 /**
  * Reads itemState.value only when clicked, so the latest item is selected.
  */
-private fun NaselRowClick(viewModel: NaselViewModel, itemState: State<NaselItem>): () -> Unit =
+internal fun NaselRowClick(viewModel: NaselViewModel, itemState: State<NaselItem>): () -> Unit =
     {
         viewModel.selectItem(itemState.value, SelectionSource.MANUAL)
     }

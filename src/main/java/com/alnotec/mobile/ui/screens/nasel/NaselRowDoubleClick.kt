@@ -5,7 +5,7 @@ import com.alnotec.mobile.domain.model.Vedomost
 /**
  * Passes conscode on unchanged, and onSelectTab also accepts null.
  */
-private fun NaselRowDoubleClick(
+internal fun NaselRowDoubleClick(
     onSelectTab: (Int?) -> Unit,
     vedomost: Vedomost
 ): () -> Unit =

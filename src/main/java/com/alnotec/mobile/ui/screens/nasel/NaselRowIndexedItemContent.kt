@@ -5,13 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
-import com.alnotec.mobile.domain.model.Vedomost
 
-private class NaselRowIndexedItemContent(
+internal class NaselRowIndexedItemContent(
     private val items: List<NaselItem>,
     private val state: State<NaselState>,
     private val viewModel: NaselViewModel,
-    private val onRowDouble: (Vedomost) -> Unit,
+    private val onRowDouble: (Int?) -> Unit,
 ) {
     @Composable
     operator fun invoke(
@@ -30,7 +29,7 @@ private class NaselRowIndexedItemContent(
         // latest item.
         val updatedItem = rememberUpdatedState(item)
         val onClick = remember(item.key) { NaselRowClick(viewModel, updatedItem) }
-        val onDouble = remember(sub.conscode) { NaselRowDouble(onRowDouble, sub) }
+        val onDouble = remember(sub.conscode) { NaselRowDoubleClick(onRowDouble, sub) }
 
         // With no selection, no row is open.
         val isOpen = item.key == state.value.selectedItem?.key

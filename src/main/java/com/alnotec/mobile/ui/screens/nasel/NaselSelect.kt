@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
  * Смена ЛС. При смене кода или фильтра — сброс и перезагрузка списка.
  * Если передан фильтр, после этого вызывается [onComplete].
  */
-private suspend fun selectNasel(
+internal suspend fun selectNasel(
     viewModel: NaselViewModel,
     code: String,
     chiefName: String,
@@ -16,18 +16,18 @@ private suspend fun selectNasel(
 ) {
     val codeChanged = viewModel.currentCode != code
     // A null selectedName keeps the current filter, so it never counts as a change.
-    val filterChanged = selectedName != null && selectedName != viewModel.state.value.filter
+    val filterChanged = selectedName != null && selectedName != viewModel.state.value.filterSql
     if (codeChanged || filterChanged) {
         viewModel.currentCode = code
         viewModel.currentChiefName = chiefName
         if (selectedName != null) {
             viewModel.state.value = viewModel.state.value.copy(
-                filter = selectedName,
+                filterSql = selectedName,
                 quickQuery = ""
             )
         }
         // Page 0 with clean drops rows from the previous code or filter.
-        viewModel.reload(0, clean = true)
+        viewModel.loadReadings(0, clean = true)
         // Проверка неотправленных фото — однократно за сессию.
         if (!viewModel.unsentChecked) {
             // Set before launching so a later selection cannot start a second check.

@@ -7,11 +7,10 @@ import com.alnotec.mobile.domain.model.SendProgress;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobSupport;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
@@ -19,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * to 5 have their own cases, and any other mode calls applySelection(false).
  */
 public final class NaselSendActions
-implements Function0 {
+implements Function0<Unit> {
     public final int mode;
     public final NaselViewModel viewModel;
 
@@ -29,74 +28,67 @@ implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int n = this.mode;
         NaselViewModel naselViewModel = this.viewModel;
         switch (n) {
             default: {
-                float f = NaselScreenKt.screenSpacing;
                 naselViewModel.applySelection(false);
                 return unit;
             }
             case 0: {
-                NaselViewModel.loadReadings(naselViewModel, 0, false, 6);
+                naselViewModel.loadReadings(0, false);
                 return unit;
             }
             case 1: {
-                float f = NaselScreenKt.screenSpacing;
-                MutableStateFlow mutableStateFlow = naselViewModel.stateFlow;
+                MutableStateFlow mutableStateFlow = naselViewModel.getState();
                 // Without a precheck this does nothing: progress is not shown and no job starts.
                 SendPrecheck sendPrecheck = ((NaselState)mutableStateFlow.getValue()).sendPrecheck;
                 if (sendPrecheck != null) {
                     String string2 = ((NaselState)mutableStateFlow.getValue()).filterSql;
                     // Sending by filter when a filter is set, otherwise by inspector
-                    boolean bl = true ^ StringsKt.v(string2);
+                    boolean bl = true ^ StringsKt.isBlank(string2);
                     String string3 = bl ? "\u041e\u0442\u043f\u0440\u0430\u0432\u043a\u0430 (\u041d\u0430\u0441\u0435\u043b\u0435\u043d\u0438\u0435) \u00b7 \u043f\u043e \u0444\u0438\u043b\u044c\u0442\u0440\u0443" : "\u041e\u0442\u043f\u0440\u0430\u0432\u043a\u0430 (\u041d\u0430\u0441\u0435\u043b\u0435\u043d\u0438\u0435) \u00b7 \u043f\u043e \u0438\u043d\u0441\u043f\u0435\u043a\u0442\u043e\u0440\u0443";
                     // Progress starts at zero, stamped with the current time. The precheck counts
                     // and the filter flag bl are copied in, so the dialog shows the same numbers
                     // the user confirmed.
-                    mutableStateFlow.setValue(NaselState.copy((NaselState)mutableStateFlow.getValue(), null, null, false, null, null, null, null, null, 0, 0, 0, 0, false, 0.0f, null, null, null, null, null, null, null, 0, 0, null, new SendProgress(true, string3, 0.0f, System.currentTimeMillis(), 0, 0, 0, 0, sendPrecheck.getReadingsWithoutPhoto(), sendPrecheck.getPhotosWithoutReading(), sendPrecheck.getReady(), bl, null, 0L, false, 28916, null), false, false, null, 486539263));
+                    mutableStateFlow.setValue(NaselState.copy((NaselState)mutableStateFlow.getValue(), null, null, false, null, null, null, null, null, 0, 0, 0, 0, false, 0.0f, null, null, null, null, null, null, null, 0, 0, null, new SendProgress(true, string3, 0.0f, System.currentTimeMillis(), 0, 0, 0, 0, sendPrecheck.getReadingsWithoutPhoto(), sendPrecheck.getPhotosWithoutReading(), sendPrecheck.getReady(), bl, CollectionsKt.emptyList(), 0L, false), false, false, null, 486539263));
                     // The job is kept so mode 3 can cancel it. The filter text is read once here,
                     // so editing the filter later does not change a running send.
-                    naselViewModel.sendJob = BuildersKt.c(ViewModelKt.getViewModelScope(naselViewModel), null, null, new NaselViewModel$confirmSendReadings$1(naselViewModel, string2, null), 3);
+                    naselViewModel.sendJob = naselViewModel.confirmSendReadings(string2);
                 }
                 return unit;
             }
             case 2: {
-                float f = NaselScreenKt.screenSpacing;
-                MutableStateFlow mutableStateFlow = naselViewModel.stateFlow;
+                MutableStateFlow mutableStateFlow = naselViewModel.getState();
                 mutableStateFlow.setValue(NaselState.copy((NaselState)mutableStateFlow.getValue(), null, null, false, null, null, null, null, null, 0, 0, 0, 0, false, 0.0f, null, null, null, null, null, null, null, 0, 0, null, null, false, false, null, 520093695));
                 return unit;
             }
             case 3: {
-                float f = NaselScreenKt.screenSpacing;
                 Job job = naselViewModel.sendJob;
                 // With no job this does nothing. sendJob is not cleared after cancel.
                 if (job != null) {
-                    ((JobSupport)job).cancel(null);
+                    job.cancel(null);
                 }
                 return unit;
             }
             case 4: {
-                float f = NaselScreenKt.screenSpacing;
-                MutableStateFlow mutableStateFlow = naselViewModel.stateFlow;
+                MutableStateFlow mutableStateFlow = naselViewModel.getState();
                 mutableStateFlow.setValue(NaselState.copy((NaselState)mutableStateFlow.getValue(), null, null, false, null, null, null, null, null, 0, 0, 0, 0, false, 0.0f, null, null, null, null, null, null, null, 0, 0, null, null, false, false, null, 503316479));
                 return unit;
             }
             case 5: {
-                float f = NaselScreenKt.screenSpacing;
-                MutableStateFlow mutableStateFlow = naselViewModel.stateFlow;
+                MutableStateFlow mutableStateFlow = naselViewModel.getState();
                 // Filter for unsent readings with a photo that are new or changed for the period
                 mutableStateFlow.setValue(NaselState.copy((NaselState)mutableStateFlow.getValue(), null, null, false, null, null, "p.upload = 0 AND p.new_currcount >= 0\nAND p.local_file_photo IS NOT NULL AND p.local_file_photo != ''\nAND (\n  (\n    p.max_lastdate IS NULL OR\n    DATE(strftime('%Y', p.max_lastdate/1000, 'unixepoch', 'localtime') || '-' ||\n         strftime('%m', p.max_lastdate/1000, 'unixepoch', 'localtime') || '-15')\n      != DATE(p.period/1000, 'unixepoch', 'localtime')\n  )\n  OR\n  (\n    p.max_lastdate IS NOT NULL\n    AND DATE(strftime('%Y', p.max_lastdate/1000, 'unixepoch', 'localtime') || '-' ||\n             strftime('%m', p.max_lastdate/1000, 'unixepoch', 'localtime') || '-15')\n        = DATE(p.period/1000, 'unixepoch', 'localtime')\n    AND p.new_currcount != p.max_currcount\n  )\n)", null, "", 0, 0, 0, 0, false, 0.0f, null, null, null, null, null, null, null, 0, 0, null, null, false, false, null, 469761727));
                 // Readings are reloaded right after the filter is stored, so the list reflects the
                 // new filter.
-                NaselViewModel.loadReadings(naselViewModel, 0, true, 4);
+                naselViewModel.loadReadings(0, true);
                 return unit;
             }
             case 6: 
         }
-        float f = NaselScreenKt.screenSpacing;
         naselViewModel.applySelection(true);
         return unit;
     }

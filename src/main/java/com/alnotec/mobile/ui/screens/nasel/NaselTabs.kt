@@ -14,7 +14,7 @@ fun NaselTabs(tabIndex: MutableIntState, items: State<List<Any>>) {
     Tab(
         selected = tabIndex.intValue == 0,
         onClick = remember { VoiceMicClickHandler(tabIndex, 0) },
-        text = { NaselFirstTabText() },
+        text = naselMainText,
     )
     Tab(
         selected = tabIndex.intValue == 1,

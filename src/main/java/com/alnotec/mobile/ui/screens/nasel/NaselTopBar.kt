@@ -1,5 +1,6 @@
 package com.alnotec.mobile.ui.screens.nasel
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -14,6 +15,7 @@ import com.alnotec.mobile.ui.theme.AppPrimaryColor
  * Top bar for the Nasel screen. The mutable states are passed straight through to the actions row,
  * which reads and writes them.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NaselTopBar(
     state: State<NaselState>,
@@ -29,8 +31,8 @@ fun NaselTopBar(
     // All content colors are white so the title, navigation and action icons stay readable on the
     // primary-colored container.
     TopAppBar(
-        title = { NaselTitle(state) },
-        navigationIcon = { NaselNavIcon(navClick) },
+        title = { NaselHeader(state) },
+        navigationIcon = { NaselBackButton(navClick) },
         actions = {
             NaselTopBarActions(
                 onHelpClick = onHelpClick,

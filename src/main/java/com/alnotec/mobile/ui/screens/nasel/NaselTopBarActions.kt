@@ -49,7 +49,7 @@ fun RowScope.NaselTopBarActions(
         // captured earlier.
         val onClick = remember(viewModel) { ViewModelClickHandler(viewModel, highlighted, 0) }
         IconButton(onClick = onClick) {
-            NaselAlertIcon(highlighted)
+            NaselSearchIcon(highlighted)
         }
     }
 
@@ -62,8 +62,8 @@ fun RowScope.NaselTopBarActions(
 
     // The last argument selects which action the shared handler performs
     val onOne = remember { StateClickHandler(topActionOne, 0) }
-    IconButton(onClick = onOne, content = { NaselTopActionOneIcon() })
+    IconButton(onClick = onOne, content = naselRefreshIcon)
 
     val onTwo = remember { StateClickHandler(topActionTwo, 1) }
-    IconButton(onClick = onTwo, content = { NaselTopActionTwoIcon() })
+    IconButton(onClick = onTwo, content = naselSendIcon)
 }

@@ -3,5 +3,5 @@ package com.alnotec.mobile.ui.screens.nasel
 /**
  * Bound reference: each call runs confirm on this same viewModel.
  */
-private fun NaselViewModelConfirmAction(viewModel: NaselViewModel): () -> Unit =
+internal fun NaselViewModelConfirmAction(viewModel: NaselViewModel): () -> Unit =
     viewModel::confirm

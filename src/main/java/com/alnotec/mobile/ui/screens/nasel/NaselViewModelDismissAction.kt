@@ -3,5 +3,5 @@ package com.alnotec.mobile.ui.screens.nasel
 /**
  * Bound reference: each call runs dismiss on this same viewModel.
  */
-private fun NaselViewModelDismissAction(viewModel: NaselViewModel): () -> Unit =
+internal fun NaselViewModelDismissAction(viewModel: NaselViewModel): () -> Unit =
     viewModel::dismiss

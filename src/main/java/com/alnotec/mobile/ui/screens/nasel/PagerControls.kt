@@ -30,9 +30,9 @@ fun PagerControls(
     // Ceiling division of totalCount by pageSize: 45 rows at 20 per page give 44 / 20 + 1 = 3
     // pages; no rows give 0.
     val totalPages = if (state.value.totalCount > 0) (state.value.totalCount - 1) / state.value.pageSize + 1 else 0
-    // Index of the selection within the loaded page, matched by naselKey; -1 when nothing is
+    // Index of the selection within the loaded page, matched by key; -1 when nothing is
     // selected or the selection is on another page.
-    val selectedIdx = state.value.selectedItem?.let { si -> state.value.items.indexOfFirst { it.naselKey == si.naselKey } } ?: -1
+    val selectedIdx = state.value.selectedItem?.let { si -> state.value.items.indexOfFirst { it.key == si.key } } ?: -1
     val pageCount = state.value.items.size
     Row(
         Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp),
@@ -93,7 +93,7 @@ fun PagerControls(
             // disabled.
             val lastPage = if (state.value.totalCount > 0) (state.value.totalCount - 1) / state.value.pageSize else 0
             IconButton(
-                onClick = { vm.loadPage(lastPage) },
+                onClick = { vm.loadReadings(lastPage) },
                 enabled = state.value.page < lastPage
             ) {
                 Icon(Icons.Default.SkipNext, contentDescription = "Последняя стр")

@@ -8,15 +8,18 @@ import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirmation callback for the reset dialog. It receives the user's answer as a Boolean and hands
  * the states to the background block only when the answer is yes.
  */
 public final class PinResetHandler
-implements Function1 {
+implements Function1<Boolean, Unit> {
     public final CoroutineScope scope;
     public final MutableState dialogVisible;
     public final NaselViewModel viewModel;
@@ -38,7 +41,7 @@ implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Boolean object) {
         CoroutineScope coroutineScope = this.scope;
         MutableState mutableState = this.dialogVisible;
         NaselViewModel naselViewModel = this.viewModel;
@@ -50,13 +53,12 @@ implements Function1 {
         // The argument must be a non-null Boolean. Null throws on unboxing, and any other type
         // fails the cast.
         boolean bl = (Boolean)object;
-        float f = NaselScreenKt.screenSpacing;
         mutableState.setValue(false);
         // The dialog is closed either way; the work only runs when confirmed
         if (bl) {
             // invoke returns before this work finishes. The counter, progress, message and result
             // states are updated from the block, not here.
-            BuildersKt.c(coroutineScope, null, null, new NaselScreenKt$NaselScreen$20$1$1(naselViewModel, file, mutableIntState, mutableState2, mutableState3, mutableState4, null), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> NaselPhotoSavingKt.savePhoto(naselViewModel, file, mutableIntState, mutableState2, mutableState3, mutableState4, continuation));
             return Unit.INSTANCE;
         }
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import com.alnotec.mobile.domain.model.Pokaz
 /**
  * Content type for the meter list; every item uses the default (null) type.
  */
-private class PokazIndexedContentTypeFn(private val items: List<Pokaz>) : (Int) -> Any? {
+internal class PokazIndexedContentTypeFn(private val items: List<Pokaz>) : (Int) -> Any? {
     /**
      * The lookup still runs, so an out-of-range index throws here too.
      */

@@ -6,9 +6,9 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import com.alnotec.mobile.domain.model.Pokaz
 
-private class PokazIndexedItemContent(
+internal class PokazIndexedItemContent(
     private val items: List<Pokaz>,
-    private val onItemClick: (Pokaz) -> Unit,
+    private val onItemClick: (Int?) -> Unit,
     private val state: State<NaselState>,
 ) {
     @Composable
@@ -18,7 +18,7 @@ private class PokazIndexedItemContent(
     ) {
         val item = items[index]
         // Keyed on wcode, so a changed onItemClick alone does not rebuild this handler.
-        val onDouble = remember(item.wcode) { NaselDoubleClick(onItemClick, item) }
+        val onDouble = remember(item.wcode) { NaselOnDouble(onItemClick, item) }
         // A single click does nothing, so only a double click acts on a meter row.
         val noopClick = remember { NaselNoopClick }
 

@@ -8,7 +8,7 @@ internal class QuickFieldChangeRef(private val vm: NaselViewModel) : (QuickFilte
             if (vm.state.value.quickQuery.isNotBlank()) {
                 // Drops any pending search so it cannot run after this reload.
                 vm.searchJob?.cancel()
-                vm.reload()
+                vm.loadReadings(0)
             }
         }
     }

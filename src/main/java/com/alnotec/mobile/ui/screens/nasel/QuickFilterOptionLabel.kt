@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Label content for a quick-filter option; the selected option is shown bold.
  */
-private class QuickFilterOptionLabel(
+internal class QuickFilterOptionLabel(
     private val option: QuickFilterField,
     private val selectedOption: QuickFilterField,
 ) {

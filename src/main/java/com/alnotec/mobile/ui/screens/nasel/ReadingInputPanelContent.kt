@@ -43,7 +43,7 @@ import handlers.VoiceMicClickHandler
  * Every control is disabled while isConnected is false.
  */
 @Composable
-private fun ReadingInputPanelContent(
+internal fun ReadingInputPanelContent(
     showStopButton: androidx.compose.runtime.State<Boolean>,
     showMicButton: androidx.compose.runtime.State<Boolean>,
     voiceState: VoiceInputState,
@@ -68,6 +68,7 @@ private fun ReadingInputPanelContent(
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF006400))
         ) {
+            naselCameraButtonIcon()
         }
 
         // The stop button and its spacer appear only while showStopButton is true, so hiding it
@@ -82,6 +83,7 @@ private fun ReadingInputPanelContent(
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF00695C))
             ) {
+                naselScannerButtonIcon()
             }
         }
 
@@ -128,6 +130,6 @@ private fun ReadingInputPanelContent(
             modifier = Modifier.width(80.dp).fillMaxHeight(),
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = AccentColor)
-        ) { }
+        ) { naselOkButtonText() }
     }
 }

@@ -11,9 +11,9 @@ suspend fun scrollToSelectedItem(
     listState: LazyListState
 ) {
     val selected = uiState.value.selectedItem ?: return
-    // Items are matched by cyrName rather than by identity, so the first item with an equal name
-    // is scrolled to.
-    val index = uiState.value.items.indexOfFirst { it.cyrName == selected.cyrName }
+    // Items are matched by key rather than by identity, so a reloaded copy of the row is found
+    // too.
+    val index = uiState.value.items.indexOfFirst { it.key == selected.key }
     if (index != -1) {
         listState.animateScrollToItem(index)
     }

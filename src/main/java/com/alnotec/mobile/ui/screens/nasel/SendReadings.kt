@@ -6,7 +6,7 @@ import com.alnotec.mobile.data.repository.NaselRepositoryImpl
 internal suspend fun sendReadings(vm: NaselViewModel) {
     try {
         val pre = (vm.repository as NaselRepositoryImpl)
-            .sendPrecheck(vm.fsbdvCode, vm.state.value.filterSql)
+            .sendPrecheck(vm.currentCode, vm.state.value.filterSql)
         vm.state.value = vm.state.value.copy(sendPrecheck = pre)
     } catch (e: Exception) {
         vm.state.value = vm.state.value.copy(error = "Ошибка: ${e.message}")

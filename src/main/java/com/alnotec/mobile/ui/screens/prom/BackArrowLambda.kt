@@ -10,4 +10,4 @@ import androidx.compose.runtime.Composable
  * announce.
  */
 @Composable
-private fun backArrowLambda() = Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад")
+internal fun backArrowLambda() = Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад")

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * past the default 24dp icon size.
  */
 @Composable
-private fun RowScope.cameraIconLambda() = Icon(
+internal fun RowScope.cameraIconLambda() = Icon(
     Icons.Default.CameraAlt,
     contentDescription = "Фото",
     modifier = Modifier.size(28.dp)

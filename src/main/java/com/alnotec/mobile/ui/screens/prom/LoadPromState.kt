@@ -1,7 +1,5 @@
 package com.alnotec.mobile.ui.screens.prom
 
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
 
 fun loadPromState(
     viewModel: PromViewModel,
@@ -15,15 +13,11 @@ fun loadPromState(
     // current one.
     val needsReload = viewModel.fsbdvcode != fsbdvcode || !viewModel.loaded || (filterSql != null && filterSql != state.value.filterSql)
     if (needsReload) {
-        viewModel.fsbdvcode = fsbdvcode
-        viewModel.chiefname = chiefname
         if (filterSql != null && filterSql != state.value.filterSql) {
             state.value = state.value.copy(filterSql = filterSql)
         }
-        viewModel.viewModelScope.launch {
-            loadReasons(viewModel)
-        }
-        viewModel.refresh()
+        viewModel.loadReasons()
+        viewModel.initialize(chiefname, fsbdvcode)
     }
     // Any passed filter is consumed on every call, even when nothing reloads.
     if (filterSql != null) onClearFilter()

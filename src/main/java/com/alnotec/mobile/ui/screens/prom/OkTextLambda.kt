@@ -10,4 +10,4 @@ import androidx.compose.ui.unit.sp
  * The RowScope receiver limits calls to Row-scoped content such as a button body.
  */
 @Composable
-private fun RowScope.okTextLambda() = Text("ОК", fontSize = 18.sp, fontWeight = FontWeight.Bold)
+internal fun RowScope.okTextLambda() = Text("ОК", fontSize = 18.sp, fontWeight = FontWeight.Bold)

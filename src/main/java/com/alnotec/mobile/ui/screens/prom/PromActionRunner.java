@@ -7,11 +7,10 @@ import com.alnotec.mobile.domain.model.SendProgress;
 import com.alnotec.mobile.util.voice.VoiceInputState;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobSupport;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
@@ -19,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Codes 0 to 3 expect a PromViewModel receiver; any other code expects a VoiceInputState. A
  * mismatched pair fails with ClassCastException.
  */
-public final class PromActionRunner implements Function0 {
+public final class PromActionRunner implements Function0<Unit> {
 
     public final int action;
     public final Object receiver;
@@ -30,7 +29,7 @@ public final class PromActionRunner implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int photosWithoutReading;
         Unit unit = Unit.INSTANCE;
         int action = this.action;
@@ -39,8 +38,7 @@ public final class PromActionRunner implements Function0 {
         switch (action) {
             case 0:
                 PromViewModel promViewModel = (PromViewModel) obj;
-                float threshold = PromScreenKt.threshold;
-                MutableStateFlow mutableStateFlow = promViewModel.uiState;
+                MutableStateFlow mutableStateFlow = promViewModel.getStateFlow();
                 SendPrecheck sendPrecheck = ((PromUiState) mutableStateFlow.getValue()).sendPrecheck;
                 // Send progress starts at 0 with the current time. The two precheck counts are
                 // copied in, or are 0 each when there is no precheck.
@@ -51,34 +49,31 @@ public final class PromActionRunner implements Function0 {
                 } else {
                     photosWithoutReading = 0;
                 }
-                mutableStateFlow.setValue(PromUiState.copy$default((PromUiState) mutableStateFlow.getValue(), null, null, null, null, 0, null, false, false, 0.0f, null, null, null, 0, 0, null, new SendProgress(true, "Отправка (Пром)", 0.0f, currentTimeMillis, 0, 0, 0, 0, readingsWithoutPhoto, photosWithoutReading, 0, false, null, 0L, false, 31988, null), false, 81919));
+                mutableStateFlow.setValue(PromUiState.copy((PromUiState) mutableStateFlow.getValue(), null, null, null, null, 0, null, false, false, 0.0f, null, null, null, 0, 0, null, new SendProgress(true, "Отправка (Пром)", 0.0f, currentTimeMillis, 0, 0, 0, 0, readingsWithoutPhoto, photosWithoutReading, 0, false, CollectionsKt.emptyList(), 0L, false), false, 81919));
                 // sendJob keeps only the latest job, which case 2 cancels. A second call replaces
                 // the reference without touching the earlier job.
-                promViewModel.sendJob = BuildersKt.c(ViewModelKt.getViewModelScope(promViewModel), null, null, new PromViewModel$confirmSendReadings$1(promViewModel, null), 3);
+                promViewModel.sendJob = promViewModel.confirmSendReadings();
                 break;
             case 1:
                 PromViewModel promViewModel2 = (PromViewModel) obj;
-                float threshold2 = PromScreenKt.threshold;
-                MutableStateFlow mutableStateFlow2 = promViewModel2.uiState;
+                MutableStateFlow mutableStateFlow2 = promViewModel2.getStateFlow();
                 // Cases 1 and 3 only rewrite uiState from its current value and start or cancel no
                 // work.
-                mutableStateFlow2.setValue(PromUiState.copy$default((PromUiState) mutableStateFlow2.getValue(), null, null, null, null, 0, null, false, false, 0.0f, null, null, null, 0, 0, null, null, false, 114687));
+                mutableStateFlow2.setValue(PromUiState.copy((PromUiState) mutableStateFlow2.getValue(), null, null, null, null, 0, null, false, false, 0.0f, null, null, null, 0, 0, null, null, false, 114687));
                 break;
             case 2:
                 PromViewModel promViewModel3 = (PromViewModel) obj;
-                float threshold3 = PromScreenKt.threshold;
                 Job job = promViewModel3.sendJob;
                 // Before any send has started, sendJob is null and this case does nothing.
                 if (job != null) {
-                    ((JobSupport) job).cancel(null);
+                    job.cancel(null);
                     break;
                 }
                 break;
             case 3:
                 PromViewModel promViewModel4 = (PromViewModel) obj;
-                float threshold4 = PromScreenKt.threshold;
-                MutableStateFlow mutableStateFlow3 = promViewModel4.uiState;
-                mutableStateFlow3.setValue(PromUiState.copy$default((PromUiState) mutableStateFlow3.getValue(), null, null, null, null, 0, null, false, false, 0.0f, null, null, null, 0, 0, null, null, false, 98303));
+                MutableStateFlow mutableStateFlow3 = promViewModel4.getStateFlow();
+                mutableStateFlow3.setValue(PromUiState.copy((PromUiState) mutableStateFlow3.getValue(), null, null, null, null, 0, null, false, false, 0.0f, null, null, null, 0, 0, null, null, false, 98303));
                 break;
             default:
                 ((VoiceInputState) obj).startListening.invoke();

@@ -8,14 +8,17 @@ import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles the Prom camera result. photoFile is fixed at construction and is not checked for null
  * here.
  */
-public final class PromCaptureResultHandler implements Function1 {
+public final class PromCaptureResultHandler implements Function1<Boolean, Unit> {
 
     public final CoroutineScope scope;
     public final MutableState isCapturing;
@@ -40,7 +43,7 @@ public final class PromCaptureResultHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         PromViewModel promViewModel = this.viewModel;
         File file = this.photoFile;
         MutableIntState mutableIntState = this.attemptCounter;
@@ -48,15 +51,13 @@ public final class PromCaptureResultHandler implements Function1 {
         MutableState mutableState2 = this.previewState;
         MutableState mutableState3 = this.errorMessage;
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        float threshold = PromScreenKt.threshold;
         // isCapturing is cleared first on every result, so a failed capture also ends the
         // capturing state.
         this.isCapturing.setValue(Boolean.FALSE);
         // Only a true result hands the processing block, with the file, the attempt counter and
         // the three UI states, to scope. A false result leaves all of them as they were.
         if (booleanValue) {
-            PromScreenKt$PromScreen$16$1$1 block = new PromScreenKt$PromScreen$16$1$1(promViewModel, file, mutableIntState, mutableState, mutableState2, mutableState3, null);
-            BuildersKt.c(this.scope, null, null, block, 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PromScreenKt.savePhoto(promViewModel, file, mutableIntState, mutableState, mutableState2, mutableState3, continuation));
         }
         return Unit.INSTANCE;
     }

@@ -34,9 +34,9 @@ fun PromTitle(state: State<PromUiState>) {
             }
         }
         // Until a date is set, the column shows only the title row.
-        if (state.value.date != null) {
+        if (state.value.ddata != null) {
             Text(
-                "Обновлено: " + DateUtils.formatDate(state.value.date!!),
+                "Обновлено: " + DateUtils.formatDate(state.value.ddata!!),
                 color = Color.White.copy(alpha = 0.75f),
                 maxLines = 1,
                 style = MaterialTheme.typography.labelSmall

@@ -27,17 +27,24 @@ class PromViewModel(
     private val _uiState = MutableStateFlow(PromUiState())
     val uiState: StateFlow<PromUiState> = _uiState.asStateFlow()
 
-    private var fsbdvcode: String = ""
+    var fsbdvcode: String = ""
+        private set
     private var userCode: String = ""
     private var loadJob: Job? = null
     private var syncJob: Job? = null
     private var selectFirstOnLoad = true
     private var loadAttempted = false
+    // Set once initialize has run, so loadPromState loads the list on first show.
+    var loaded = false
+        private set
+    // The running send, which the cancel button stops.
+    @JvmField var sendJob: Job? = null
+    val stateFlow: MutableStateFlow<PromUiState> get() = _uiState
 
     init {
         viewModelScope.launch {
-            settingsRepository.promFontSizeFlow.collect { fontSize ->
-                _uiState.value = _uiState.value.copy(fontSize = fontSize, listFontSize = fontSize)
+            settingsRepository.promFontSize.collect { fontSize ->
+                _uiState.value = _uiState.value.copy(promAbonFontSize = fontSize, promMeterFontSize = fontSize)
             }
         }
     }
@@ -45,6 +52,7 @@ class PromViewModel(
     fun initialize(userCode: String, fsbdvcode: String) {
         this.userCode = userCode
         this.fsbdvcode = fsbdvcode
+        loaded = true
         loadItems()
     }
 
@@ -76,7 +84,7 @@ class PromViewModel(
                     selectedItem = selected,
                     readingInput = if (selected == null) "" else _uiState.value.readingInput,
                     isLoading = false,
-                    date = items.lastOrNull()?.ddata
+                    ddata = items.lastOrNull()?.ddata
                 )
                 // Auto-select first item on fresh load
                 if (selectFirstOnLoad && items.isNotEmpty()) {
@@ -193,7 +201,7 @@ class PromViewModel(
         }
     }
 
-    fun confirmSendReadings() {
+    fun confirmSendReadings(): Job =
         viewModelScope.launch {
             val repo = promRepository as PromRepositoryImpl
             // A thrown exception becomes null, which the progress update below reports as failure.
@@ -214,7 +222,6 @@ class PromViewModel(
             if (result is ResultWrapper.Success)
                 _uiState.value = _uiState.value.copy(message = "Отправлено: ${result.data}")
         }
-    }
 
     fun syncFromServer() {
         viewModelScope.launch {
@@ -244,8 +251,8 @@ class PromViewModel(
             try {
                 (promRepository as PromRepositoryImpl).updatePhotoPath(path, wcode)
                 // Update in-memory state
-                val updated = _uiState.value.items.map { if (it.wcode == wcode) it.copy(photoPath = path) else it }
-                val selected = _uiState.value.selectedItem?.let { if (it.wcode == wcode) it.copy(photoPath = path) else it }
+                val updated = _uiState.value.items.map { if (it.wcode == wcode) it.copy(localFilePhoto = path) else it }
+                val selected = _uiState.value.selectedItem?.let { if (it.wcode == wcode) it.copy(localFilePhoto = path) else it }
                 _uiState.value = _uiState.value.copy(items = updated, selectedItem = selected)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(error = "Ошибка: ${e.message}")

@@ -11,4 +11,4 @@ import androidx.compose.ui.graphics.Color
  * readers.
  */
 @Composable
-private fun refreshIconLambda() = Icon(Icons.Default.Refresh, "Обновить", tint = Color.White)
+internal fun refreshIconLambda() = Icon(Icons.Default.Refresh, "Обновить", tint = Color.White)

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * two line up.
  */
 @Composable
-private fun RowScope.scannerIconLambda() = Icon(
+internal fun RowScope.scannerIconLambda() = Icon(
     Icons.Default.DocumentScanner,
     contentDescription = "Сканер",
     modifier = Modifier.size(28.dp)

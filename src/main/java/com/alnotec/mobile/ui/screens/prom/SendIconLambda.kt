@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
  * content color.
  */
 @Composable
-private fun sendIconLambda() =
+internal fun sendIconLambda() =
     Icon(
         Icons.AutoMirrored.Filled.Send,
         "Отправить",
