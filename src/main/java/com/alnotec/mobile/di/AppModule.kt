@@ -455,7 +455,7 @@ val useCaseModule = module {
 
 val viewModelModule = module {
     viewModel { LoginViewModel(get(), get()) }
-    viewModel { NaselViewModel(get(), get(), get()) }
+    viewModel { NaselViewModel(get()) }
     viewModel { PromViewModel(get(), get(), get(), get()) }
     viewModel { NePlatViewModel(get(), get()) }
     viewModel { DashboardViewModel(get(), get(), get(), get(), get()) }

@@ -37,16 +37,16 @@ fun CardAbonScreenContent(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             // Delays stagger the entrance: 0, 50 and 100 ms, then 200 ms for the last card.
-            ScaleInAnimation(durationMillis = 0) {
+            ScaleInAnimation(delayMillis = 0) {
                 CardAbonHeader(vedomost = vedomostItem)
             }
-            ScaleInAnimation(durationMillis = 50) {
+            ScaleInAnimation(delayMillis = 50) {
                 CardAbonItems(items = vedomostItems)
             }
-            ScaleInAnimation(durationMillis = 100) {
+            ScaleInAnimation(delayMillis = 100) {
                 CardAbonDetails(vedomost = vedomostItem)
             }
-            ScaleInAnimation(durationMillis = 200) {
+            ScaleInAnimation(delayMillis = 200) {
                 CardAbonActionItem(
                     title = "Прочее",
                     icon = Icons.Default.MoreHoriz,

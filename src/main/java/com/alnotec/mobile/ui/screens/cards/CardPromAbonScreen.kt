@@ -95,7 +95,7 @@ fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
                 // Delays step by 100 so the four cards appear one after another: 0, 100, 200, 300.
-                ScaleInAnimation(durationMillis = 0) {
+                ScaleInAnimation(delayMillis = 0) {
                     PromAbonSection(title = "Абонент", icon = Icons.Filled.Business, tint = accent) {
                         PromAbonRow("Код абонента", p.aboncode.toString())
                         PromAbonRow("Наименование", p.naim)
@@ -106,7 +106,7 @@ fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
                     }
                 }
 
-                ScaleInAnimation(durationMillis = 100) {
+                ScaleInAnimation(delayMillis = 100) {
                     PromAbonSection(title = "Учёт", icon = Icons.Filled.Speed, tint = Color(0xFF2E7D32)) {
                         PromAbonRow("Код ВМ", p.wcode.toString())
                         PromAbonRow("Зав.№", p.factnumb)
@@ -115,7 +115,7 @@ fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
                     }
                 }
 
-                ScaleInAnimation(durationMillis = 200) {
+                ScaleInAnimation(delayMillis = 200) {
                     PromAbonSection(title = "Показания", icon = Icons.Filled.Analytics, tint = Color(0xFFE65100)) {
                         PromAbonRow("Предыдущее", "${p.preCurrcount} (${com.alnotec.mobile.util.DateUtils.format(p.preLastdate)})")
                         PromAbonRow("Текущее", "${p.maxCurrcount} (${com.alnotec.mobile.util.DateUtils.format(p.maxLastdate)})")
@@ -127,7 +127,7 @@ fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
                     }
                 }
 
-                ScaleInAnimation(durationMillis = 300) {
+                ScaleInAnimation(delayMillis = 300) {
                     PromAbonSection(title = "Статус", icon = Icons.Filled.Info, tint = Color(0xFF455A64)) {
                         // The flag is negated, so "Да" is shown when nesnyt is false.
                         PromAbonStatusRow("Снятие", !p.nesnyt)

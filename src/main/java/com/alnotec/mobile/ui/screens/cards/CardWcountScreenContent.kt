@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.alnotec.mobile.data.local.dao.PokazDao
 import com.alnotec.mobile.domain.model.Pokaz
 import com.alnotec.mobile.domain.repository.PhotoRepository
-import com.alnotec.mobile.ui.components.ScaleInAnimation
+import com.alnotec.mobile.ui.components.AnimatedListItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -57,10 +57,10 @@ internal fun CardWcountScreenContent(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     )
     {
-        ScaleInAnimation(durationMillis = 0) {
+        AnimatedListItem(index = 0) {
             PokazMeterSection(pokaz = pokaz)()
         }
-        ScaleInAnimation(durationMillis = 100) {
+        AnimatedListItem(index = 100) {
             CardWcountCardContent(
                 pokazId,
                 floatStateA,
@@ -78,17 +78,17 @@ internal fun CardWcountScreenContent(
         // Section 3 is shown only when at least one field has data: a non-blank nmodem, lpuin
         // true, a non-null puLastdate or a positive puCurrcount.
         if (pokaz.nmodem.isNotBlank() || pokaz.lpuin || pokaz.puLastdate != null || pokaz.puCurrcount > 0) {
-            ScaleInAnimation(durationMillis = 200) {
+            AnimatedListItem(index = 200) {
                 CardWcountIntegrationItem(pokaz = pokaz).Content()
             }
         }
-        ScaleInAnimation(durationMillis = 300) {
+        AnimatedListItem(index = 300) {
             CardWcountShowingsItem(pokaz = pokaz).Content()
         }
-        ScaleInAnimation(durationMillis = 380) {
+        AnimatedListItem(index = 380) {
             CardWcountVerificationItem(pokaz = pokaz).Content()
         }
-        ScaleInAnimation(durationMillis = 350) {
+        AnimatedListItem(index = 350) {
             PromAbonSection(
                 title = "\u041f\u0440\u043e\u0447\u0435\u0435",
                 icon = Icons.Default.MoreHoriz,

@@ -46,16 +46,16 @@ internal fun PromWcountContent(
         ) {
             // The delays step by 100 (0, 100, 200, 300), so the cards appear one after another
             // from top to bottom.
-            ScaleInAnimation(durationMillis = 0) {
+            ScaleInAnimation(delayMillis = 0) {
                 AbonentSection(prom)
             }
-            ScaleInAnimation(durationMillis = 100) {
+            ScaleInAnimation(delayMillis = 100) {
                 DeviceSection(prom)
             }
-            ScaleInAnimation(durationMillis = 200) {
+            ScaleInAnimation(delayMillis = 200) {
                 ShowingsSection(prom)
             }
-            ScaleInAnimation(durationMillis = 300) {
+            ScaleInAnimation(delayMillis = 300) {
                 // promState goes in as statusTextState, and fourthState and fifthState go in as
                 // downloadedState and uploadedState. Argument order must match PromDownloadCard's
                 // parameters.
