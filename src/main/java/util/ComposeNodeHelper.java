@@ -1,8 +1,8 @@
 package util;
 
 /**
- * Hash step shared by the DAO result classes' hashCode: adds the field's hash to the running
- * value, then multiplies by the factor.
+ * Hash step shared by the DAO value classes: folds one int field into the running hash the way a
+ * Kotlin data class does, (acc + value) * mult.
  */
 public final class ComposeNodeHelper {
     private ComposeNodeHelper() {

@@ -49,7 +49,7 @@ class SessionManager(
     }
 
     private suspend fun relogin(): String? {
-        val section = sectionDao.getSection()
+        val section = sectionDao.deleteAll()
         if (section == null || section.psw.isBlank()) {
             AppLogger.warn("Нет сохранённого участка — токен не обновить", CAT)
             return null
