@@ -18,7 +18,7 @@ class DownloadPhotosTask(
 ) {
     suspend fun run() {
         val authRepo = activity.authRepository.value as AuthRepositoryImpl
-        val currentUser = authRepo.currentUser()
+        val currentUser = authRepo.getUserInfo()
         if (currentUser == null) {
             // NonCancellable lets this message reach the callback even if the coroutine is already
             // cancelled.

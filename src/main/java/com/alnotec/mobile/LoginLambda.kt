@@ -17,7 +17,7 @@ internal class LoginLambda(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Runs on the caller's dispatcher. The cast throws ClassCastException if authRepository
         // holds another implementation.
-        val result = (activity.authRepository.value as AuthRepositoryImpl).login(username, password)
+        val result = (activity.authRepository.value as AuthRepositoryImpl).loginRemote(username, password)
         // Compose state is written on the main thread, so the switch happens before the result is
         // applied.
         withContext(Dispatchers.Main) {

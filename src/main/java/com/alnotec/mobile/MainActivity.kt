@@ -80,7 +80,7 @@ class MainActivity : ComponentActivity() {
 
         // Cache voiceKey flag for non-suspend hardware-key handler
         lifecycleScope.launch {
-            (settingsRepository as com.alnotec.mobile.data.repository.SettingsRepositoryImpl).voiceKeyFlow.collect { enabled ->
+            (settingsRepository as com.alnotec.mobile.data.repository.SettingsRepositoryImpl).voiceCommandEnabledFlow.collect { enabled ->
                 voiceKeyEnabled = enabled
             }
         }

@@ -11,7 +11,7 @@ class ReloadAuthAndRepairTask(
 ) {
     suspend fun run() {
         val authRepo = activity.authRepository.value as AuthRepositoryImpl
-        val currentUser = authRepo.currentUser()
+        val currentUser = authRepo.getUserInfo()
         // With no signed-in user, nothing is executed and the fixed message goes to the callback
         // instead.
         val message = if (currentUser == null) {

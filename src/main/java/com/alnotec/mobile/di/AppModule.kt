@@ -353,7 +353,7 @@ val repositoryModule = module {
     }
 
     single<PromRepository> {
-        PromRepositoryImpl(get(), get(), get(), get(), get(), get())
+        PromRepositoryImpl(get(), get(), get(), get(), get())
     }
 
     single<NePlatKvitRepository> {
@@ -407,7 +407,7 @@ val useCaseModule = module {
 
     factory { DownloadPromPhotosUseCase(androidContext(), get(), get()) }
 
-    factory { AppUpdateUseCase(androidContext(), get(), get(), get(), get(), get()) }
+    factory { AppUpdateUseCase(androidContext(), get(), get(), get()) }
 
     factory { ClearPrevPeriodUseCase(androidContext(), get(), get(), get(), get()) }
 

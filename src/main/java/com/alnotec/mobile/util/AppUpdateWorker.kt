@@ -45,10 +45,10 @@ class AppUpdateWorker(
 
         // Без вошедшего пользователя обновление не скачиваем
         val profile = try {
-            authRepository.getCurrentUser()
+            authRepository.getUserInfo()
         } catch (e: Exception) {
             AppLogger.error(
-                message = "Автообновление: getCurrentUser упал",
+                message = "Автообновление: getUserInfo упал",
                 category = LOG_TAG,
                 error = e,
             )

@@ -30,7 +30,7 @@ class AutoSyncWorker(
         // A failed cast is caught here too, so any lookup error ends the run with failure, which
         // WorkManager does not retry.
         val fsbdvCode = try {
-            (authRepository as AuthRepositoryImpl).getCurrentUser()
+            (authRepository as AuthRepositoryImpl).getUserInfo()
         } catch (e: Exception) {
             AppLogger.error("Авто-синх: не удалось получить пользователя", TAG, e)
             return Result.failure()

@@ -13,6 +13,6 @@ class NaselRowPageCollector(
      * still emitted.
      */
     override suspend fun emit(value: List<NaselRowKeyEntity>) {
-        downstream.emit(value.map { NaselRowKey(conscode = it.conscode, wcode = it.wcode) })
+        downstream.emit(value.map { NaselRowKey(it.conscode, it.wcode) })
     }
 }

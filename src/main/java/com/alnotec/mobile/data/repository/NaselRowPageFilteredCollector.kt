@@ -11,6 +11,6 @@ class NaselRowPageFilteredCollector(
      * Entity order and count are kept; an empty list is emitted as an empty list.
      */
     override suspend fun emit(value: List<NaselRowKeyEntity>) {
-        downstream.emit(value.map { NaselRowKey(conscode = it.conscode, wcode = it.wcode) })
+        downstream.emit(value.map { NaselRowKey(it.conscode, it.wcode) })
     }
 }

@@ -50,7 +50,7 @@ class SyncRepositoryImpl(
      * is returned as downloaded, and a ZIP is replaced by its extracted content at the same path.
      * The method does not delete the returned file.
      */
-    override suspend fun downloadReserveDb(): ResultWrapper<File> = try {
+    override suspend fun downloadReserveDb(): ResultWrapper<File> = run { try {
         val resp = api.reserveDbDownload()
         // Any non-2xx code, such as 404 when the server has no reserve, becomes an error carrying
         // that code.
@@ -92,7 +92,7 @@ class SyncRepositoryImpl(
         ResultWrapper.success(rawTmp)
     } catch (e: Exception) {
         ResultWrapper.error("Ошибка скачивания БД: ${e.message}")
-    }
+    } }
 
     /**
      * Streams the server's photo ZIP for the chosen type into SPRN/Prom or SPRN/Nasel. It returns

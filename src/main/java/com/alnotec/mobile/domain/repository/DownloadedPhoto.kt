@@ -5,4 +5,4 @@ import java.io.File
 /**
  * Скачанное фото: локальный файл и путь [remotePath] на сервере.
  */
-internal data class DownloadedPhoto(val file: File, val remotePath: String)
+data class DownloadedPhoto(val file: File, val remotePath: String)

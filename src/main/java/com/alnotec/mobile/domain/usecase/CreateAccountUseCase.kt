@@ -5,6 +5,6 @@ import com.alnotec.mobile.domain.repository.AuthRepository
 // ─── Auth UseCase ────────────────────────────────────────────────────────────
 
 class CreateAccountUseCase(
-    private val authRepository: AuthRepository,
+    val authRepository: AuthRepository,
 ) {
 }

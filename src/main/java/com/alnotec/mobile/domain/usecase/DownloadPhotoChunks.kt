@@ -1,7 +1,7 @@
 package com.alnotec.mobile.domain.usecase
 
+import com.alnotec.mobile.data.remote.dto.PhotoDto
 import java.io.File
-import java.text.SimpleDateFormat
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -18,15 +18,13 @@ internal suspend fun DownloadPhotosUseCase.downloadPhotoChunks(
     chunks: List<List<PhotoDto.Data>>,
     failed: Ref.IntRef,
     remaining: Int,
-    completedText: String,
-    headers: Map<String, String>,
-    imeiDir: File,
-    syncTimestamp: SimpleDateFormat,
-    phoneIdentifier: String,
+    label: String,
+    fileNames: Map<String, String>,
+    photoDir: File,
+    fsbdvcode: String,
     mutex: Mutex,
-    retryCompleted: (photos: List<PhotoDto.Data>, imei: String, telecom: String) -> Unit,
-    downloadedPhotoInfo: Ref.ObjectRef<List<SyncedPhotoInfo?>>,
-    year: List<String>,
+    onChunkDone: (photos: List<PhotoDto.Data>, label: String, status: String) -> Unit,
+    saved: Ref.ObjectRef<List<SyncedPhotoInfo?>>,
 ): List<Unit> {
     // At most three chunks are downloaded at the same time.
     val semaphore = Semaphore(3)
@@ -35,20 +33,18 @@ internal suspend fun DownloadPhotosUseCase.downloadPhotoChunks(
     return chunks.mapIndexed { index, chunk ->
         coroutineScope.async {
             semaphore.withPermit {
-                // Each chunk shares failed, mutex and downloadedPhotoInfo with the others.
+                // Each chunk shares failed, mutex and saved with the others.
                 handleChunk(
                     failed,
                     remaining,
                     chunks,
-                    completedText,
-                    headers,
-                    imeiDir,
-                    syncTimestamp,
-                    phoneIdentifier,
+                    label,
+                    fileNames,
+                    photoDir,
+                    fsbdvcode,
                     mutex,
-                    retryCompleted,
-                    downloadedPhotoInfo,
-                    year,
+                    onChunkDone,
+                    saved,
                     index,
                     chunk,
                 )

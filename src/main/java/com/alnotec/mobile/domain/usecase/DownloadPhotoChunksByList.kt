@@ -1,7 +1,7 @@
 package com.alnotec.mobile.domain.usecase
 
+import com.alnotec.mobile.data.remote.dto.PhotoDto
 import java.io.File
-import java.text.SimpleDateFormat
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -19,15 +19,13 @@ internal suspend fun DownloadPhotosUseCase.downloadChunkLists(
     chunks: List<List<PhotoDto.Data>>,
     failed: Ref.IntRef,
     remaining: List<PhotoDto.Data>,
-    completedText: String,
-    headers: Map<String, String>,
-    imeiDir: File,
-    syncTimestamp: SimpleDateFormat,
-    phoneIdentifier: String,
+    label: String,
+    fileNames: Map<String, String>,
+    photoDir: File,
+    fsbdvcode: String,
     mutex: Mutex,
-    retryCompleted: (photos: List<PhotoDto.Data>, imei: String, telecom: String) -> Unit,
-    downloadedPhotoInfo: Ref.ObjectRef<List<SyncedPhotoInfo?>>,
-    year: List<String>,
+    onChunkDone: (photos: List<PhotoDto.Data>, label: String, status: String) -> Unit,
+    saved: Ref.ObjectRef<List<SyncedPhotoInfo?>>,
 ): List<Unit> {
     // At most three chunks are downloaded at the same time.
     val semaphore = Semaphore(3)
@@ -36,20 +34,18 @@ internal suspend fun DownloadPhotosUseCase.downloadChunkLists(
     return chunks.mapIndexed { index, chunk ->
         coroutineScope.async {
             semaphore.withPermit {
-                // failed and downloadedPhotoInfo are shared by all running chunks.
+                // failed and saved are shared by all running chunks.
                 handleRetryChunk(
                     failed,
                     remaining,
                     chunks,
-                    completedText,
-                    headers,
-                    imeiDir,
-                    syncTimestamp,
-                    phoneIdentifier,
+                    label,
+                    fileNames,
+                    photoDir,
+                    fsbdvcode,
                     mutex,
-                    retryCompleted,
-                    downloadedPhotoInfo,
-                    year,
+                    onChunkDone,
+                    saved,
                     index,
                     chunk,
                 )

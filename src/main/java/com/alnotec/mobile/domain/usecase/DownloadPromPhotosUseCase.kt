@@ -6,21 +6,17 @@ import com.alnotec.mobile.data.remote.SprnApi
 import com.alnotec.mobile.util.AppLogger
 import com.alnotec.mobile.util.PhotoFiles
 import com.alnotec.mobile.util.writeAtomically
-import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.util.Date
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
-import javax.inject.Inject
-import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
-@Singleton
-class DownloadPromPhotosUseCase @Inject constructor(
-    @ApplicationContext private val context: Context,
+class DownloadPromPhotosUseCase(
+    private val context: Context,
     private val api: SprnApi,
     private val promDao: PromDao
 ) {

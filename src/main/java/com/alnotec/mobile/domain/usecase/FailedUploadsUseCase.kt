@@ -4,10 +4,10 @@ import android.content.Context
 import com.google.gson.Gson
 import com.alnotec.mobile.data.local.dao.PokazDao
 import com.alnotec.mobile.data.local.dao.VedomostDao
+import com.alnotec.mobile.data.mapper.parseServerDate
 import com.alnotec.mobile.data.remote.SprnApi
 import com.alnotec.mobile.domain.repository.AuthRepository
 import com.alnotec.mobile.util.AppLogger
-import com.alnotec.mobile.util.DateUtils
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -71,7 +71,7 @@ class FailedUploadsUseCase(
                             curruser = it.curruser ?: ""
                         )
                     }
-                    ?.sortedByDescending { DateUtils.parseDate(it.ddata)?.time ?: 0L }
+                    ?.sortedByDescending { it.ddata.parseServerDate()?.time ?: 0L }
                     .orEmpty()
                 val list = enrich(baseList)
                 // The file is written before the flow is updated, so a write failure is caught

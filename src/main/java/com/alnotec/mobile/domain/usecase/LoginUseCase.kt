@@ -2,13 +2,14 @@ package com.alnotec.mobile.domain.usecase
 
 import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.model.ResultWrapper
+import com.alnotec.mobile.domain.model.UserInfo
 import com.alnotec.mobile.domain.repository.AuthRepository
 
 /**
  * UseCase для аутентификации.
  * Сначала пробует вход через сервер, при ошибке пробует локальный вход.
  */
-class LoginUseCase(private val authRepository: AuthRepository) {
+class LoginUseCase(val authRepository: AuthRepository) {
 
     companion object {
         private val blockedDeviceStatuses = setOf(
@@ -23,7 +24,7 @@ class LoginUseCase(private val authRepository: AuthRepository) {
      * @param password пароль
      * @return ResultWrapper с результатом входа
      */
-    suspend fun execute(login: String, password: String): ResultWrapper {
+    suspend operator fun invoke(login: String, password: String): ResultWrapper<UserInfo> {
         if (login.isBlank()) return ResultWrapper.error("Введите код контролера")
         if (password.isBlank()) return ResultWrapper.error("Введите пароль")
 

@@ -16,18 +16,18 @@ class MergeReadingsFromServerUseCase(
     private val syncRepository: SyncRepository
 ) {
     sealed interface Outcome {
-        data class Success(val result: Result) : Outcome
+        data class Success(val stats: Result) : Outcome
         data class Failure(val message: String) : Outcome
     }
 
-    data class Result(val restored: Int, val scanned: Int)
+    data class Result(val restoredCount: Int, val reserveCount: Int)
 
     suspend fun execute(fsbdvCode: String): Outcome {
         /**
          * Only SyncRepositoryImpl works here. This cast and the File cast below sit outside the
          * try, so they throw instead of returning Failure.
          */
-        val downloadResult = (syncRepository as SyncRepositoryImpl).downloadServerSnapshot()
+        val downloadResult = (syncRepository as SyncRepositoryImpl).downloadReserveDb()
         if (downloadResult !is ResultWrapper.Success) {
             return Outcome.Failure(
                 (downloadResult as? ResultWrapper.Error)?.message ?: "Резерв недоступен"
@@ -81,7 +81,7 @@ class MergeReadingsFromServerUseCase(
                 }
             }
             snapshotFile.delete()
-            Outcome.Success(Result(restored = restored, scanned = scanned))
+            Outcome.Success(Result(restoredCount = restored, reserveCount = scanned))
         } catch (e: Exception) {
             // Any error, such as a missing column, becomes Failure, and the counts of rows already
             // merged are lost.

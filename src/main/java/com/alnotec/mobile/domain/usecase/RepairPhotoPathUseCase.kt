@@ -23,7 +23,7 @@ class RepairPhotoPathUseCase(
         // One timestamp serves every item; a missing or non-positive value gives no expected file
         // name, so items can only be cleared.
         val lastTime = pokazDao.getLastEventTime(key)?.takeIf { it > 0 }?.let { Date(it) }
-        val lastTimeProm = promDao.getCountByCode(key)?.takeIf { it > 0 }?.let { Date(it) }
+        val lastTimeProm = promDao.getPeriodByCode(key)?.takeIf { it > 0 }?.let { Date(it) }
 
         // A missing directory gives an empty set, so no item links.
         val naselFilesList = naselDir.listFiles()?.map { it.name }?.toHashSet() ?: emptySet()

@@ -23,13 +23,13 @@ class RestoreFromServerUseCase(
 ) {
 
     sealed interface Outcome {
-        data class Success(val photos: Int) : Outcome
+        data class Success(val details: Int) : Outcome
         data class Failure(val message: String) : Outcome
     }
 
-    suspend fun restoreAll(): Outcome {
+    suspend fun execute(): Outcome {
         // 1. Скачиваем снимок БД, проверяем его и только потом подменяем текущую БД.
-        val snap = (syncRepository as SyncRepositoryImpl).fetchSnapshot()
+        val snap = (syncRepository as SyncRepositoryImpl).downloadReserveDb()
         val snapshotFile = when (snap) {
             is ResultWrapper.Success -> snap.data
             is ResultWrapper.Error -> return Outcome.Failure(snap.message)
@@ -44,9 +44,9 @@ class RestoreFromServerUseCase(
 
         // 2. Фото: два прохода, количество суммируется.
         var photos = 0
-        (syncRepository as SyncRepositoryImpl).syncPhotos(false, false)
+        (syncRepository as SyncRepositoryImpl).downloadReservePhotos(false, false)
             .let { if (it is ResultWrapper.Success) photos += it.data }
-        (syncRepository as SyncRepositoryImpl).syncPhotos(true, false)
+        (syncRepository as SyncRepositoryImpl).downloadReservePhotos(true, false)
             .let { if (it is ResultWrapper.Success) photos += it.data }
 
         // 3. Подмена БД. Делаем страховочную копию текущей, закрываем соединение,

@@ -20,29 +20,29 @@ class SyncDataUseCase(
      * Steps run in a fixed order and each starts at progress 0.0. The first Error stops the run
      * and its message is returned, so later steps do not run.
      */
-    suspend fun syncAll(key: String, onProgress: (String, Float) -> Unit): ResultWrapper<Unit> {
+    suspend fun syncAll(fsbdvCode: String, onProgress: (String, Float) -> Unit): ResultWrapper<Unit> {
             // Шаг 1: Население
             onProgress("Население", 0.0f)
             // Requires the Impl classes; any other implementation throws ClassCastException.
             // Population reports its own stage names, while the other steps report under a fixed
             // name.
-            val naselResult = (naselRepository as NaselRepositoryImpl).syncPopulation(key) { stage, progress -> onProgress(stage, progress) }
+            val naselResult = (naselRepository as NaselRepositoryImpl).syncPopulation(fsbdvCode) { stage, progress -> onProgress(stage, progress) }
             if (naselResult is ResultWrapper.Error) return ResultWrapper.error(naselResult.message)
 
             // Шаг 2: Промышленные
         onProgress("Промышленные", 0.0f)
         // Only Error stops the run. Any other result continues to the next step.
-        val promResult = (promRepository as PromRepositoryImpl).syncIndustrial(key) { progress -> onProgress("Промышленные", progress) }
+        val promResult = (promRepository as PromRepositoryImpl).syncIndustrial(fsbdvCode) { progress -> onProgress("Промышленные", progress) }
         if (promResult is ResultWrapper.Error) return ResultWrapper.error(promResult.message)
 
             // Шаг 3: Неплательщики
         onProgress("Неплательщики", 0.0f)
-        val nePlatKvitResult = (nePlatKvitRepository as NePlatKvitRepositoryImpl).syncFromServer(key) { progress -> onProgress("Неплательщики", progress) }
+        val nePlatKvitResult = (nePlatKvitRepository as NePlatKvitRepositoryImpl).syncFromServer(fsbdvCode) { progress -> onProgress("Неплательщики", progress) }
         if (nePlatKvitResult is ResultWrapper.Error) return ResultWrapper.error(nePlatKvitResult.message)
 
         // Шаг 4: СП через свод
         onProgress("Свод СП", 0.0f)
-        val svodResult = syncSvod(key)
+        val svodResult = syncSvod(fsbdvCode)
         if (svodResult is ResultWrapper.Error) return ResultWrapper.error(svodResult.message)
 
         return ResultWrapper.success(Unit)
@@ -53,7 +53,7 @@ class SyncDataUseCase(
      * two.
      */
     suspend fun syncSvod(key: String): ResultWrapper<Unit> {
-        return when (val r = (syncRepository as SyncRepositoryImpl).syncSvodRemote(key)) {
+        return when (val r = (syncRepository as SyncRepositoryImpl).getProverka(key)) {
             is ResultWrapper.Success -> ResultWrapper.success(Unit)
             is ResultWrapper.Error -> ResultWrapper.error(r.message)
             else -> ResultWrapper.error("Неизвестная ошибка")

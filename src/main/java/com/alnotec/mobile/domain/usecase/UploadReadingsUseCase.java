@@ -1,7 +1,17 @@
 package com.alnotec.mobile.domain.usecase;
 
+import com.alnotec.mobile.domain.repository.NaselRepository;
+import com.alnotec.mobile.domain.repository.PromRepository;
+
 /**
- * Has no fields or methods, so constructing it has no effect.
+ * Holds the two repositories whose sendReadings upload the readings; it has no methods of its own.
  */
 public final class UploadReadingsUseCase {
+    public final NaselRepository naselRepository;
+    public final PromRepository promRepository;
+
+    public UploadReadingsUseCase(NaselRepository naselRepository, PromRepository promRepository) {
+        this.naselRepository = naselRepository;
+        this.promRepository = promRepository;
+    }
 }

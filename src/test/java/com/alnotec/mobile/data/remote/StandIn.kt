@@ -37,6 +37,7 @@ class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Clos
         override suspend fun clearByCode(fsbdvcode: String, stayLogged: Boolean) = Unit
         override suspend fun updatePeriod(fsbdvcode: String, period: Long?) = Unit
         override suspend fun deleteAll(): SectionEntity? = section
+        override suspend fun deleteSection() { section = null }
     }
 
     val authApi: SprnApi = retrofit(OkHttpClient.Builder().addInterceptor(ServerAddress(settings.serverUrlFlow)).build())

@@ -18,8 +18,14 @@ interface SectionDao {
 
     suspend fun updatePeriod(fsbdvcode: String, period: Long?)
 
+    /** Removes the stored section row (logout, or another user logging in). */
+    suspend fun deleteSection()
+
     /**
      * Reads the stored section row (at most one), or null when none is stored. No row is removed.
      */
     suspend fun deleteAll(): SectionEntity?
+
+    /** The session reads the stored section under this name. */
+    suspend fun getSection(): SectionEntity? = deleteAll()
 }

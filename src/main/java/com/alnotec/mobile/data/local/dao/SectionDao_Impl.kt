@@ -129,6 +129,15 @@ internal class SectionDao_Impl(
     }
   })
 
+  public override suspend fun deleteSection(): Unit = CoroutinesRoom.execute(__db, true, Callable<Unit> {
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.acquire()
+    try {
+      __db.runInTransaction(Callable { _stmt.executeUpdateDelete() })
+    } finally {
+      __preparedStmtOfDeleteAll.release(_stmt)
+    }
+  })
+
   /**
    * Reads at most one row of tblSECTION and returns null when the table is empty. No row is
    * removed.

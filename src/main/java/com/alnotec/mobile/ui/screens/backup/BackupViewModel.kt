@@ -467,9 +467,9 @@ class BackupViewModel(
             _isLoading.value = true
             var total = 0
             try {
-                val lost = syncRepository.downloadMissingPhotos(false, manual = true)
+                val lost = syncRepository.downloadReservePhotos(false, skipExisting = true)
                 if (lost is ResultWrapper.Success) total += (lost.data as Number).toInt()
-                val repair = syncRepository.downloadMissingPhotos(true, manual = true)
+                val repair = syncRepository.downloadReservePhotos(true, skipExisting = true)
                 if (repair is ResultWrapper.Success) total += (repair.data as Number).toInt()
                 _status.value = if (total > 0) "Докачано недостающих фото: $total"
                 else "Недостающих фото не найдено"

@@ -69,7 +69,7 @@ class DashboardViewModel(
                 val snytoFactD = async { pokazDao.getSnytoFact(period) }
                 val lastUpdateD = async { pokazDao.getLastUpdate(period) }
                 // The count is read through the repository implementation's DAO
-                val readyToSendD = async { (naselRepository as NaselRepositoryImpl).naselDao.countReadyToSend(period) }
+                val readyToSendD = async { (naselRepository as NaselRepositoryImpl).dao.countReadyToSend(period) }
                 val promCountsD = async { promDao.getNameByCode(period) }
 
                 // Every query is already running, so the total wait is about the slowest query,

@@ -32,7 +32,7 @@ class JournalViewModel(
     init {
         viewModelScope.launch {
             // 1) Спершу пробуємо знайти період за fsbdvcode
-            val user = (authRepository as AuthRepositoryImpl).getCurrentUser()
+            val user = (authRepository as AuthRepositoryImpl).getUserInfo()
             // A blank code is treated like a missing one.
             val fsbdvcode = user?.fsbdvcode?.takeIf { it.isNotBlank() }
 

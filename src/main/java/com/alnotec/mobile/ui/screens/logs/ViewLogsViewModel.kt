@@ -106,7 +106,7 @@ class ViewLogsViewModel(
 
             // syncRepository must be a SyncRepositoryImpl, or this cast throws outside
             // runCatching.
-            _sendLogsFlow.value = when (val result = (syncRepository as SyncRepositoryImpl).sendLogs(userInfo.fsbdvcode)) {
+            _sendLogsFlow.value = when (val result = (syncRepository as SyncRepositoryImpl).uploadLogs(userInfo.fsbdvcode)) {
                 is ResultWrapper.Success -> {
                     // Сразу запускаем ReserveLogsWorker
                     ReserveLogsWorker.schedule(context, true)

@@ -19,7 +19,7 @@ internal suspend fun mainMenuClearPrevPeriodEffect(
     // discarded.
     runCatching {
         // A repository that is not AuthRepositoryImpl fails the cast, so nothing is cleared.
-        val info = (authRepository as AuthRepositoryImpl).getCachedUserInfo() ?: return
+        val info = (authRepository as AuthRepositoryImpl).getUserInfo() ?: return
         if (info.fsbdvcode.isBlank()) return
         clearPrevPeriodUseCase.execute(info.fsbdvcode)
     }

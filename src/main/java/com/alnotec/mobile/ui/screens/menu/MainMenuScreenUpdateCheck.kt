@@ -18,7 +18,7 @@ internal suspend fun checkUpdateOnLaunch(
     settingsRepository: SettingsRepository,
     setDownloadNeeded: (Boolean) -> Unit,
 ) {
-    val result = appUpdateUseCase.checkForUpdates()
+    val result = appUpdateUseCase.checkForUpdate()
     // Cleared before branching, so every outcome below leaves checking off.
     setUpdateChecking(false)
     result.error?.let {
@@ -26,19 +26,19 @@ internal suspend fun checkUpdateOnLaunch(
         setUpdateDialogVisible(true)
         return
     }
-    if (!result.hasUpdate) {
-        setUpdateDialogMessage("У вас установлена последняя версия (${appUpdateUseCase.getVersion()})")
+    if (!result.updateAvailable) {
+        setUpdateDialogMessage("У вас установлена последняя версия (${appUpdateUseCase.currentVersionName()})")
         // The up-to-date message is stored, but the dialog stays hidden.
         setUpdateDialogVisible(false)
         return
     }
-    setFoundVersion(result.serverVersionName)
+    setFoundVersion(result.versionName)
 
     // A failed read counts as blank and forces a download.
     val savedVersion = runCatching { settingsRepository.lastDownloadedAppVersionFlow.first() }.getOrDefault("")
     val apk = appUpdateUseCase.getApkFile()
     val needDownload = savedVersion.isBlank()
-        || savedVersion != result.serverVersion
+        || savedVersion != result.versionCode
         || !apk.exists()
         || apk.length() <= 0
         || !AppUpdateUseCase.isValidApk(apk)

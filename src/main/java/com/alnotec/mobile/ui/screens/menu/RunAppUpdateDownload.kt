@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import com.alnotec.mobile.domain.usecase.AppUpdateUseCase
 
 private suspend fun runAppUpdateDownload(appUpdateUseCase: AppUpdateUseCase, downloadProgress: MutableState<Float>, isDownloading: MutableState<Boolean>, statusMessage: MutableState<String>, showResult: MutableState<Boolean>, ) {
-    val result = appUpdateUseCase.downloadUpdate { downloadProgress.value = it }
+    val result = appUpdateUseCase.download { downloadProgress.value = it }
     // Clear the downloading flag before the result is checked, whether the download worked or
     // failed.
     isDownloading.value = false
-    val filePath = result.file
-    if (result.success && filePath != null) {
+    val filePath = result.apkFile
+    if (result.completed && filePath != null) {
         val apkPath = appUpdateUseCase.getApkPathFor(filePath)
         // If the download worked but no APK path is found, show no result and leave the message
         // unchanged.
@@ -18,7 +18,7 @@ private suspend fun runAppUpdateDownload(appUpdateUseCase: AppUpdateUseCase, dow
             showResult.value = true
         }
     } else {
-        statusMessage.value = result.errorMessage ?: "Ошибка скачивания"
+        statusMessage.value = result.error ?: "Ошибка скачивания"
         showResult.value = true
     }
 }

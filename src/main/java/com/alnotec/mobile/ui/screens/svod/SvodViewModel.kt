@@ -109,7 +109,7 @@ class SvodViewModel(
             _uiState.value = _uiState.value.copy(isSyncing = true)
         }
 
-        when (val result = syncRepository.syncProverki(key)) {
+        when (val result = syncRepository.getProverka(key)) {
             is ResultWrapper.Success -> {
                 val proverki = result.data.sortedBy { it.gday }
                 _uiState.value = _uiState.value.copy(
