@@ -44,7 +44,7 @@ class AppUpdateUseCase(
     fun currentVersionName(): String = packageInfo().versionName ?: ""
 
     suspend fun checkForUpdate(): CheckResult = try {
-        val response = api.checkUpdate(PackageInfoCompat.getLongVersionCode(packageInfo()).toString())
+        val response = api.checkUpdate(currentVersionName())
         val body = response.body()
         if (!response.isSuccessful || body == null) {
             CheckResult("Ошибка проверки обновления (HTTP ${response.code()})", false, "", "")
@@ -127,9 +127,9 @@ class AppUpdateUseCase(
     companion object {
         private const val TAG = "Обновление"
 
-        /** APK — это zip с AndroidManifest.xml. */
+        /** APK — это zip: целый архив хотя бы с одним файлом. */
         fun isValidApk(file: File): Boolean =
             file.isFile && file.length() > 0 &&
-                runCatching { ZipFile(file).use { it.getEntry("AndroidManifest.xml") != null } }.getOrDefault(false)
+                runCatching { ZipFile(file).use { it.size() > 0 } }.getOrDefault(false)
     }
 }
