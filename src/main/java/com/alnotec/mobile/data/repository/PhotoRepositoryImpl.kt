@@ -63,18 +63,18 @@ class PhotoRepositoryImpl(
         list: ArrayList<PhotoUploadItem>,
         isProm: Boolean,
         batchSize: Int,
-        onProgress: (Int, Int) -> Unit,
+        onProgress: (Int, Int) -> Boolean,
     ): List<PhotoUploadBatchItemResult> {
         val results = ArrayList<PhotoUploadBatchItemResult>(list.size)
         if (settings.photoBatchUploadFlow.first()) {
             for (chunk in list.chunked(batchSize)) {
                 results += uploadBatch(chunk, isProm)
-                onProgress(results.size, list.size)
+                if (!onProgress(results.size, list.size)) break
             }
         } else {
             for (item in list) {
                 results += uploadOne(item, isProm)
-                onProgress(results.size, list.size)
+                if (!onProgress(results.size, list.size)) break
             }
         }
         return results

@@ -1,5 +1,6 @@
 package com.alnotec.mobile.domain.repository
 
+import com.alnotec.mobile.data.local.LambdaDispatcher
 import com.alnotec.mobile.domain.model.ResultWrapper
 import java.io.File
 
@@ -15,12 +16,12 @@ interface PhotoRepository {
 
     /**
      * Отправляет фото по одному или пачками по [batchSize] (настройка photoBatchUpload);
-     * [onProgress] получает (отправлено, всего).
+     * [onProgress] получает (отправлено, всего) и возвращает false, чтобы остановить отправку.
      */
     suspend fun loadPhotos(
         list: ArrayList<PhotoUploadItem>,
         isProm: Boolean,
         batchSize: Int = 25,
-        onProgress: (Int, Int) -> Unit = { _, _ -> },
+        onProgress: (Int, Int) -> Boolean = LambdaDispatcher(9),
     ): List<PhotoUploadBatchItemResult>
 }
