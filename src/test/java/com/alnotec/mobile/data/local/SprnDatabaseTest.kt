@@ -88,7 +88,7 @@ class SprnDatabaseTest {
         val row = room.pokazDao().getById(100)!!
         assertEquals(12, row.newCurrcount)
         assertEquals(0, row.puCurrcount)
-        assertEquals(false, room.sectionDao().getSection()!!.stayLogged)
+        assertEquals(false, room.sectionDao().deleteAll()!!.stayLogged)
     }
 
     @Test
