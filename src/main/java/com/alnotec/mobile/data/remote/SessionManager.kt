@@ -49,8 +49,7 @@ class SessionManager(
     }
 
     private suspend fun relogin(): String? {
-        // SectionDao's deleteAll() reads the stored row; it removes nothing.
-        val section = sectionDao.deleteAll()
+        val section = sectionDao.getSection()
         if (section == null || section.psw.isBlank()) {
             AppLogger.warn("Нет сохранённого участка — токен не обновить", CAT)
             return null

@@ -2,7 +2,8 @@ package com.alnotec.mobile.data.remote
 
 import android.content.Context
 import com.alnotec.mobile.data.local.dao.SectionDao
-import com.alnotec.mobile.data.local.entity.SectionEntity
+import androidx.room.Room
+import com.alnotec.mobile.data.local.SprnDatabase
 import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
 import com.alnotec.mobile.di.networkGson
 import com.google.gson.JsonObject
@@ -28,16 +29,11 @@ class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Clos
     /** Settings → server URL, saved as the Settings screen saves it. */
     private val settings = SettingsRepositoryImpl(context).also { runBlocking { it.setServerUrl(server.url()) } }
     val tokenStore = TokenStore(context)
-    var section: SectionEntity? = null
+    private val database = Room.inMemoryDatabaseBuilder(context, SprnDatabase::class.java).build()
+    /** Where the app keeps the logged-in section (code, password, device) for a silent re-login. */
+    val sectionDao: SectionDao = database.sectionDao()
     /** Requests of the main client that reached the wire, retries included. */
     val attempts = AtomicInteger()
-
-    private val sectionDao = object : SectionDao {
-        override suspend fun insert(section: SectionEntity) { this@StandIn.section = section }
-        override suspend fun clearByCode(fsbdvcode: String, stayLogged: Boolean) = Unit
-        override suspend fun updatePeriod(fsbdvcode: String, period: Long?) = Unit
-        override suspend fun deleteAll(): SectionEntity? = section
-    }
 
     val authApi: SprnApi = retrofit(OkHttpClient.Builder().addInterceptor(ServerAddress(settings.serverUrlFlow)).build())
     val sessionManager = SessionManager(tokenStore, lazy { authApi }, sectionDao)
@@ -67,6 +63,7 @@ class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Clos
     }
 
     override fun close() {
+        database.close()
         server.stop()
         store.toFile().deleteRecursively()
     }
