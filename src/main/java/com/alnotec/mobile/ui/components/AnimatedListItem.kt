@@ -13,16 +13,16 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
-import com.alnotec.mobile.ui.theme.localSubscriberRowColors
+import com.alnotec.mobile.ui.theme.localPerformanceMode
 
 @Composable
 fun AnimatedListItem(
-    itemIndex: Int,
+    index: Int,
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit,
 ) {
     // Animations switched off: show the content as is.
-    if (localSubscriberRowColors.current) {
+    if (localPerformanceMode.current) {
         Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
             content()
         }
@@ -35,18 +35,18 @@ fun AnimatedListItem(
     LaunchedEffect(Unit) { visible = true }
 
     // Staggered entry: 50 ms per item, capped at 500 ms.
-    val delay = (itemIndex * 50).coerceAtMost(500)
+    val delay = (index * 50).coerceAtMost(500)
     // Example: index 3 starts after 150 ms, and every index from 10 up waits 500 ms. Alpha and
     // offset share one spec, so they finish together.
     val itemAlpha by animateFloatAsState(
         targetValue = if (visible) 1f else 0f,
-        animationSpec = tween(300, delay = delay, easing = FastOutSlowInEasing),
+        animationSpec = tween(300, delayMillis = delay, easing = FastOutSlowInEasing),
         label = "itemAlpha",
     )
     // The offset is 40 pixels, since graphicsLayer translation is in pixels, not dp.
     val itemTranslation by animateFloatAsState(
         targetValue = if (visible) 0f else 40f,
-        animationSpec = tween(300, delay = delay, easing = FastOutSlowInEasing),
+        animationSpec = tween(300, delayMillis = delay, easing = FastOutSlowInEasing),
         label = "itemTranslation",
     )
 
@@ -63,11 +63,11 @@ fun AnimatedListItem(
 @Composable
 fun ScaleInAnimation(
     modifier: Modifier = Modifier,
-    durationMillis: Int = 0,
+    delayMillis: Int = 0,
     content: @Composable () -> Unit,
 ) {
     // Animations switched off: show the content as is.
-    if (localSubscriberRowColors.current) {
+    if (localPerformanceMode.current) {
         Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
             content()
         }
@@ -77,13 +77,13 @@ fun ScaleInAnimation(
     // The same first-frame start as in AnimatedListItem.
     LaunchedEffect(Unit) { visible = true }
 
-    // durationMillis only delays the start. Both tweens always run 400 ms, with scale rising from
+    // delayMillis only delays the start. Both tweens always run 400 ms, with scale rising from
     // 0.8.
     val scale by animateFloatAsState(
         targetValue = if (visible) 1f else 0.8f,
         animationSpec = tween(
             durationMillis = 400,
-            delay = durationMillis,
+            delayMillis = delayMillis,
             easing = FastOutSlowInEasing,
         ),
         label = "scaleIn",
@@ -92,7 +92,7 @@ fun ScaleInAnimation(
         targetValue = if (visible) 1f else 0f,
         animationSpec = tween(
             durationMillis = 400,
-            delay = durationMillis,
+            delayMillis = delayMillis,
             easing = FastOutSlowInEasing,
         ),
         label = "scaleInAlpha",

@@ -19,7 +19,7 @@ internal fun ResultDialogButton(onClick: () -> Unit, isError: Boolean) {
         shape = RoundedCornerShape(10.dp),
         colors = ButtonDefaults.buttonColors(containerColor = if (isError) error else primary),
     ) {
-        // The button label comes from okButtonBoldLambda.
-        okButtonBoldLambda()
+        // The button label comes from DialogsComposables.okButtonText.
+        DialogsComposables.okButtonText(this)
     }
 }

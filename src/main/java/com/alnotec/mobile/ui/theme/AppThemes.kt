@@ -5,16 +5,11 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 val subscriberRowColors = SubscriberRowColors(
-    background = Color(0xFF20392B),
-    backgroundLeftSelected = Color(0xFF3D3522),
-    backgroundRightSelected = Color(0xFF3E2A2D),
-    border = Color(0xFF262A30),
-    borderLeftSelected = Color(0xFF1C3A5E),
-    borderRightSelected = Color(0xFF7FB3F0),
-    textPrimary = Color(0xFF7CC47F),
-    textLeftSelected = Color(0xFFEF8A80),
-    textRightSelected = Color(0xFFFFB74D),
-    textSecondary = Color(0xFF3A3A3A),
+    allRead = Color(0xFF20392B),
+    partiallyRead = Color(0xFF3D3522),
+    disabled = Color(0xFF3E2A2D),
+    notRead = Color(0xFF262A30),
+    selected = Color(0xFF1C3A5E),
 )
 /**
  * Dynamic local: changing the provided theme recomposes only readers of it. WispFlowTheme applies
@@ -23,22 +18,22 @@ val subscriberRowColors = SubscriberRowColors(
 val localAppTheme = compositionLocalOf { WispFlowTheme }
 
 val lightContentAccents = ContentAccents(
-    danger    = Color(0xFF1565C0),
-    warning   = Color(0xFF4682B4),
+    primary   = Color(0xFF1565C0),
+    secondary = Color(0xFF4682B4),
     success   = Color(0xFF2E7D32),
-    info      = Color(0xFFD32F2F),
-    active    = Color(0xFFBF360C),
-    neutral   = Color(0xFF757575),
+    danger    = Color(0xFFD32F2F),
+    warning   = Color(0xFFBF360C),
+    muted     = Color(0xFF757575),
     highlight = Color(0xFFE0E0E0)
 )
 
 val darkContentAccents = ContentAccents(
-    danger    = Color(0xFF7FB3F0),
-    warning   = Color(0xFF8FBAD9),
+    primary   = Color(0xFF7FB3F0),
+    secondary = Color(0xFF8FBAD9),
     success   = Color(0xFF7CC47F),
-    info      = Color(0xFFEF8A80),
-    active    = Color(0xFFFFB74D),
-    neutral   = Color(0xFFB0B0B0),
+    danger    = Color(0xFFEF8A80),
+    warning   = Color(0xFFFFB74D),
+    muted     = Color(0xFFB0B0B0),
     highlight = Color(0xFF3A3A3A)
 )
 

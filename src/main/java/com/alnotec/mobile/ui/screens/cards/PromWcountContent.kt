@@ -46,16 +46,16 @@ internal fun PromWcountContent(
         ) {
             // The delays step by 100 (0, 100, 200, 300), so the cards appear one after another
             // from top to bottom.
-            ScaleInAnimation(delay = 0) {
+            ScaleInAnimation(delayMillis = 0) {
                 PromFirstItem(prom)
             }
-            ScaleInAnimation(delay = 100) {
+            ScaleInAnimation(delayMillis = 100) {
                 PromSecondItem(prom)
             }
-            ScaleInAnimation(delay = 200) {
+            ScaleInAnimation(delayMillis = 200) {
                 PromThirdItem(prom)
             }
-            ScaleInAnimation(delay = 300) {
+            ScaleInAnimation(delayMillis = 300) {
                 // promState goes in as statusTextState, and fourthState and fifthState go in as
                 // downloadedState and uploadedState. Argument order must match PromDownloadCard's
                 // parameters.

@@ -54,7 +54,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alnotec.mobile.domain.model.Proverka
 import com.alnotec.mobile.ui.components.HelpIconButton
-import com.alnotec.mobile.ui.components.confirmDialog
+import com.alnotec.mobile.ui.components.ConfirmDialog
 import com.alnotec.mobile.ui.components.shimmerLoading
 import com.alnotec.mobile.util.DateUtils
 import org.koin.androidx.compose.koinViewModel
@@ -400,7 +400,7 @@ fun SvodScreen(
     if (showRefreshDialog) {
         // On confirm, the dialog always closes. The refresh runs only when model.currentKey is not
         // blank.
-        confirmDialog(
+        ConfirmDialog(
             title = "Обновление СВОД",
             message = "Загрузить свежие данные с сервера?",
             onConfirm = {
