@@ -9,7 +9,7 @@ internal class SendPrecheckCloseButton(
 ) {
   @Composable
   operator fun invoke() {
-    val it = closeLabel
+    val it = SendProgressDialogComposables.cancelButtonText
     // Always enabled, so the dialog can be closed even when nothing is ready.
     TextButton(onClick = onClick, content = it)
   }

@@ -11,7 +11,7 @@ internal class SendPrecheckSendButton(
 ) {
   @Composable
   operator fun invoke() {
-    val it = sendLabel
+    val it = SendProgressDialogComposables.sendButtonText
     // Stays disabled while precheck.hasReady is false, so an empty send cannot start here.
     TextButton(onClick = onClick, enabled = precheck.hasReady, content = it)
   }

@@ -43,7 +43,7 @@ import kotlin.math.roundToInt
  * and the action button.
  */
 @Composable
-private fun sendProgressBody(
+internal fun sendProgressBody(
     progress: SendProgress,
     elapsedMillis: Long,
     expanded: MutableState<Boolean>,
@@ -89,7 +89,7 @@ private fun sendProgressBody(
                 MaterialTheme.colorScheme.primaryContainer
             },
         ) {
-            sendProgressSurfaceContent(progress)
+            SendProgressModeLabel(progress)()
         }
 
         // ── Summary block после завершения ──
@@ -236,7 +236,7 @@ private fun sendProgressBody(
         // The expanded state is owned by the caller, so the log stays open or closed across
         // recompositions of this body.
         AnimatedVisibility(visible = expanded.value) {
-            sendProgressDetails(progress)
+            with(SendProgressEventsContent(progress)) { invoke() }
         }
 
         Spacer(Modifier.height(14.dp))
@@ -248,9 +248,9 @@ private fun sendProgressBody(
             // Cancel is offered only while the run is active; after it stops, only dismiss is
             // available.
             if (progress.isRunning) {
-                TextButton(onClick = onCancel) { sendProgressCancelText() }
+                TextButton(onClick = onCancel, content = SendProgressDialogComposables.cancelButtonText)
             } else {
-                TextButton(onClick = onDismiss) { sendProgressDismissText() }
+                TextButton(onClick = onDismiss) { Text("Закрыть") }
             }
         }
     }

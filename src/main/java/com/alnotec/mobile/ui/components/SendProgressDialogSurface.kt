@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.alnotec.mobile.domain.model.SendProgress
 
-private class SendProgressDialogSurface(
+internal class SendProgressDialogSurface(
     private val progress: SendProgress,
     private val color: Long,
     private val expandedState: MutableState<Boolean>,
@@ -26,14 +26,9 @@ private class SendProgressDialogSurface(
             shape = RoundedCornerShape(20.dp),
             tonalElevation = 8.dp,
         ) {
-            // All arguments pass through unchanged; `color` stays a `Long` here.
-            SendProgressDialogBody(
-                progress = progress,
-                color = color,
-                expandedState = expandedState,
-                onDismiss = onDismiss,
-                onRetry = onRetry,
-            )
+            // All arguments pass through in order: `color` is the elapsed time in ms, onDismiss
+            // the body's cancel action and onRetry its close action.
+            sendProgressBody(progress, color, expandedState, onDismiss, onRetry)
         }
     }
 }

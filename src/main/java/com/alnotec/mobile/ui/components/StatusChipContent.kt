@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Usable directly as a composable content slot. A negative `count` is printed with its minus sign.
  */
-private class StatusChipContent(
+internal class StatusChipContent(
     private val color: Color,
     private val count: Int,
     private val label: String,

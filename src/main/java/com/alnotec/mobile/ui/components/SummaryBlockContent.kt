@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.alnotec.mobile.domain.model.SendProgress
 
-private class SummaryBlockContent(
+internal class SummaryBlockContent(
     private val color: Color,
     private val progress: SendProgress,
     private val elapsedMillis: Long,

@@ -8,7 +8,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.alnotec.mobile.domain.model.SendEvent
+import com.alnotec.mobile.domain.model.SendEventKind
+import com.alnotec.mobile.domain.model.SendPrecheck
+import com.alnotec.mobile.domain.model.SendProgress
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -90,6 +95,33 @@ class SharedComponentsTest {
         assertEquals(0, dismissed)
         compose.mainClock.advanceTimeBy(1500)
         assertEquals(1, dismissed)
+    }
+
+    @Test
+    fun sendDialogsOfferTheActionsTheirStateAllows() {
+        val calls = mutableListOf<String>()
+        show {
+            sendPrecheckDialog(SendPrecheck(ready = 0, readingsWithoutPhoto = 2), { calls += "send" }, { calls += "close" }, true)
+        }
+        compose.onNodeWithText("По текущему фильтру нечего отправлять.").assertExists()
+        compose.onNodeWithText("Отправить").assertIsNotEnabled()
+        compose.onNodeWithText("Отмена").performClick()
+
+        var progress by mutableStateOf(
+            SendProgress(isRunning = true, title = "Отправка", progress = 0.5f, startedAt = System.currentTimeMillis(),
+                sentCount = 5, totalReady = 10, events = listOf(SendEvent(0L, SendEventKind.ERROR, "Пачка 1 отклонена")))
+        )
+        show { sendProgressDialog(progress, { calls += "cancel" }, { calls += "dismiss" }) }
+        compose.onNodeWithText("5 из 10").assertExists()
+        compose.onNodeWithText("Закрыть").assertDoesNotExist()
+        compose.onNodeWithText("Отмена").performClick()
+
+        progress = progress.copy(isRunning = false, finishedOk = false, failedCount = 1)
+        compose.onNodeWithText("ИТОГ").assertExists()
+        compose.onNodeWithText("Подробнее (1)").performClick()
+        compose.onNodeWithText("Пачка 1 отклонена").assertExists()
+        compose.onNodeWithText("Закрыть").performClick()
+        assertEquals(listOf("close", "cancel", "dismiss"), calls)
     }
 
     @Composable

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.alnotec.mobile.domain.model.SendEvent
 
 /** Слот одной строки события в списке событий. */
-internal class EventsListItemLambda(
+internal class EventsListItem(
   private val e: List<SendEvent>,
 ) {
   @Composable
