@@ -47,13 +47,13 @@ internal fun PromWcountContent(
             // The delays step by 100 (0, 100, 200, 300), so the cards appear one after another
             // from top to bottom.
             ScaleInAnimation(delayMillis = 0) {
-                PromFirstItem(prom)
+                AbonentSection(prom)
             }
             ScaleInAnimation(delayMillis = 100) {
-                PromSecondItem(prom)
+                DeviceSection(prom)
             }
             ScaleInAnimation(delayMillis = 200) {
-                PromThirdItem(prom)
+                ShowingsSection(prom)
             }
             ScaleInAnimation(delayMillis = 300) {
                 // promState goes in as statusTextState, and fourthState and fifthState go in as
