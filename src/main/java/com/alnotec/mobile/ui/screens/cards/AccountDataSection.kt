@@ -17,7 +17,7 @@ internal fun AccountDataSection(vedomost: Vedomost) {
         icon = Icons.Filled.AccountBalance,
         tint = Color(0xFFE65100),
         content = {
-            PromAbonRow("К оплате (нач.)", "${vedomost.koplate} тг")
+            PromAbonRow("К оплате (нач.)", "${vedomost.koplateB} тг")
             PromAbonRow("Долг", "${vedomost.dolg} тг")
             PromAbonRow("Пеня", "${vedomost.peni} тг")
             PromAbonRow("Долг ОВМ", "${vedomost.dolgowm} тг")

@@ -23,6 +23,7 @@ import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Speed
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -47,7 +48,7 @@ import com.alnotec.mobile.data.mapper.toProm
 import com.alnotec.mobile.domain.model.Prom
 import com.alnotec.mobile.ui.components.ScaleInAnimation
 import com.alnotec.mobile.ui.theme.accent
-import org.koin.androidx.compose.koinInject
+import org.koin.compose.koinInject
 
 /**
  * One file-level instance, reused on every call instead of building a fresh lambda.
@@ -58,6 +59,7 @@ private val backIconLambda: @Composable () -> Unit = { Icon(Icons.AutoMirrored.F
  * This screen shows a single subscriber record looked up by wcode. It has four sections:
  * subscriber, metering, readings and status.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CardPromAbonScreen(code: Int, onBack: () -> Unit) {
     val promDao = koinInject<PromDao>()

@@ -62,7 +62,7 @@ fun CardPromWcountScreen(wcode: Int, onBack: () -> Unit) {
         PromWcountContent(padding, promState, scope, photoRepository, wcode, promDao, zoom, rotation, pan, loading, resetDialog)
     }
     if (showPhoto.value) {
-        PhotoViewer(promState.value?.localFilePhoto, zoom, rotation, pan, { detectZoomPanRotation(zoom, rotation, pan) }) {
+        PhotoViewer(promState.value?.photoPath, zoom, rotation, pan, { detectZoomPanRotation(zoom, rotation, pan) }) {
             showPhoto.value = false
         }
     }
@@ -112,7 +112,7 @@ internal fun PromDownloadCardContent(
 ) {
     val status = remember { mutableStateOf<String?>(null) }
     PhotoCardBody(
-        photoPath = prom.localFilePhoto.takeIf { prom.hasPhoto },
+        photoPath = prom.photoPath.takeIf { prom.hasPhoto },
         zoom = stepOneProgressState,
         rotation = stepTwoProgressState,
         pan = stepThreeProgressState,

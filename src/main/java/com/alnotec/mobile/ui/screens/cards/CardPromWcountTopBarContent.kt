@@ -1,5 +1,6 @@
 package com.alnotec.mobile.ui.screens.cards
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -14,6 +15,7 @@ import com.alnotec.mobile.ui.theme.PrimaryColor
  * Reading promState.value inside actions makes the photo button appear or disappear as soon as the
  * prom changes.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CardPromWcountTopBarContent(
     titleIndex: Int, onNavigationClick: () -> Unit,

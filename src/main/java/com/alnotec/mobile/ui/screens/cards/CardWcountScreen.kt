@@ -87,7 +87,7 @@ fun CardWcountScreen(wcode: Int, onBack: () -> Unit) {
         CardWcountScreenContent(padding, pokazState, scope, photoRepository, wcode, pokazDao, zoom, pan, rotation, loading, resetDialog)
     }
     if (showPhoto.value) {
-        PhotoViewer(pokazState.value?.localFilePhoto, zoom, rotation, pan, { PhotoTransformGestures(zoom, rotation, pan).detect(this) }) {
+        PhotoViewer(pokazState.value?.photoPath, zoom, rotation, pan, { PhotoTransformGestures(zoom, rotation, pan).detect(this) }) {
             showPhoto.value = false
         }
     }
@@ -120,7 +120,7 @@ internal fun CardWcountCardBody(
 ) {
     val status = remember { mutableStateOf<String?>(null) }
     PhotoCardBody(
-        photoPath = pokaz.localFilePhoto.takeIf { pokaz.hasPhoto },
+        photoPath = pokaz.photoPath.takeIf { pokaz.hasPhoto },
         zoom = zoom,
         rotation = rotation,
         pan = pan,

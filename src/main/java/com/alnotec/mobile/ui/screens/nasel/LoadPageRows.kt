@@ -33,7 +33,7 @@ internal suspend fun loadPageRows(
         // A vedomost without a tblPokaz row gets a placeholder Pokaz (wcode = 0);
         // a key whose Pokaz cannot be resolved is dropped.
         val pok = if (key.wcode == 0) {
-            Pokaz(conscode = key.conscode, wcode = 0)
+            Pokaz(conscode = key.conscode, wCode = 0)
         } else {
             pokazMap[key.wcode]
         } ?: return@mapNotNull null

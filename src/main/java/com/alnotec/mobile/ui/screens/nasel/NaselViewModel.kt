@@ -38,9 +38,9 @@ class NaselViewModel(
                 val s = state.value
                 // The new path is patched into the list and both selections, so the screen matches
                 // storage without a reload.
-                val up = s.items.map { if (it.meter.wcode == wcode) it.copy(meter = it.meter.copy(localFilePhoto = photoPath)) else it }
-                val uItem = s.selectedItem?.let { if (it.meter.wcode == wcode) it.copy(meter = it.meter.copy(localFilePhoto = photoPath)) else it }
-                val uPok = s.selectedMeter?.let { if (it.wcode == wcode) it.copy(localFilePhoto = photoPath) else it }
+                val up = s.items.map { if (it.meter.wcode == wcode) it.copy(meter = it.meter.copy(photoPath = photoPath)) else it }
+                val uItem = s.selectedItem?.let { if (it.meter.wcode == wcode) it.copy(meter = it.meter.copy(photoPath = photoPath)) else it }
+                val uPok = s.selectedMeter?.let { if (it.wcode == wcode) it.copy(photoPath = photoPath) else it }
                 state.value = s.copy(items = up, selectedItem = uItem, selectedMeter = uPok)
             } catch (e: Exception) { state.value = state.value.copy(error = "Ошибка: ${e.message}") }
         }

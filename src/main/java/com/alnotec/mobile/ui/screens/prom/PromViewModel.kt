@@ -251,8 +251,8 @@ class PromViewModel(
             try {
                 (promRepository as PromRepositoryImpl).updatePhotoPath(path, wcode)
                 // Update in-memory state
-                val updated = _uiState.value.items.map { if (it.wcode == wcode) it.copy(localFilePhoto = path) else it }
-                val selected = _uiState.value.selectedItem?.let { if (it.wcode == wcode) it.copy(localFilePhoto = path) else it }
+                val updated = _uiState.value.items.map { if (it.wcode == wcode) it.copy(photoPath = path) else it }
+                val selected = _uiState.value.selectedItem?.let { if (it.wcode == wcode) it.copy(photoPath = path) else it }
                 _uiState.value = _uiState.value.copy(items = updated, selectedItem = selected)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(error = "Ошибка: ${e.message}")
