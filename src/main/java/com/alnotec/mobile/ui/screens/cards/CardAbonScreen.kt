@@ -30,6 +30,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.sqlite.db.SimpleSQLiteQuery
 import com.alnotec.mobile.data.local.dao.PokazDao
 import com.alnotec.mobile.data.local.dao.VedomostDao
 import com.alnotec.mobile.data.mapper.toDomain
@@ -60,7 +61,8 @@ fun CardAbonScreen(conscode: Int, onBack: () -> Unit, onHelp: () -> Unit) {
     var meters by remember { mutableStateOf<List<Pokaz>>(emptyList()) }
     LaunchedEffect(conscode) {
         vedomostState.value = vedomostDao.getByConscode(conscode)?.toDomain()
-        meters = pokazDao.getByConscode(conscode).map { it.toPokaz() }
+        meters = pokazDao.loadByRawQuery(SimpleSQLiteQuery("SELECT * FROM tblPokaz WHERE conscode = ? ORDER BY wcode", arrayOf(conscode)))
+            .map { it.toPokaz() }
     }
     Scaffold(topBar = { CardAbonTopBar(conscode, onBack, onHelp, vedomostState, context) }) { padding: PaddingValues ->
         CardAbonScreenContent(padding, vedomostState.value, meters)

@@ -413,7 +413,7 @@ fun NaselTitle(text: String, fullTextFontSize: TextUnit, compactTextFontSize: Te
 
 /**
  * One subscriber row with its meter: account, name and address, then the meter's number and last
- * reading. readMeters/totalMeters are the subscriber's meters with a reading this period; the row
+ * reading. totalMeters/readMeters are the subscriber's meters with a reading this period; the row
  * is tinted when all or some of them are read, grey when the subscriber is disconnected.
  */
 @OptIn(ExperimentalFoundationApi::class)
@@ -422,8 +422,8 @@ fun VedomostRow(
     sub: Vedomost,
     pokaz: Pokaz,
     isOpen: Boolean,
-    readMeters: Int,
     totalMeters: Int,
+    readMeters: Int,
     fontSize: Int,
     onClick: () -> Unit,
     onDoubleClick: () -> Unit,

@@ -53,7 +53,7 @@ implements Function0<Unit> {
                     // Progress starts at zero, stamped with the current time. The precheck counts
                     // and the filter flag bl are copied in, so the dialog shows the same numbers
                     // the user confirmed.
-                    mutableStateFlow.setValue(NaselState.copy((NaselState)mutableStateFlow.getValue(), null, null, false, null, null, null, null, null, 0, 0, 0, 0, false, 0.0f, null, null, null, null, null, null, null, 0, 0, null, new SendProgress(true, string3, 0.0f, System.currentTimeMillis(), 0, 0, 0, 0, sendPrecheck.getReadingsWithoutPhoto(), sendPrecheck.getPhotosWithoutReading(), sendPrecheck.getReady(), bl, CollectionsKt.emptyList(), 0L, false), false, false, null, 486539263));
+                    mutableStateFlow.setValue(NaselState.copy((NaselState)mutableStateFlow.getValue(), null, null, false, null, null, null, null, null, 0, 0, 0, 0, false, 0.0f, null, null, null, null, null, null, null, 0, 0, null, new SendProgress(true, string3, 0.0f, System.currentTimeMillis(), 0, 0, 0, 0, sendPrecheck.getReadingsWithoutPhoto(), sendPrecheck.getPhotosWithoutReading(), sendPrecheck.getReady(), bl, CollectionsKt.emptyList(), 0L, false, "", 0, 0, 0.0f, 0L), false, false, null, 486539263));
                     // The job is kept so mode 3 can cancel it. The filter text is read once here,
                     // so editing the filter later does not change a running send.
                     naselViewModel.sendJob = naselViewModel.confirmSendReadings(string2);

@@ -4,8 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.alnotec.mobile.data.repository.NaselRepositoryImpl
+import com.alnotec.mobile.data.repository.NaselRowPageFilteredFlow
 import com.alnotec.mobile.domain.model.Pokaz
 import com.alnotec.mobile.domain.model.ResultWrapper
+import com.alnotec.mobile.domain.model.SendProgress
 import com.alnotec.mobile.domain.repository.NaselRepository
 import com.alnotec.mobile.domain.usecase.ReadingValidation
 import com.alnotec.mobile.domain.usecase.ValidateReadingUseCase
@@ -81,7 +83,7 @@ class NaselViewModel(
         pageJob = viewModelScope.launch {
             try {
                 loadPageCounts(this@NaselViewModel)
-                (repository as NaselRepositoryImpl).rowPage(pageQuery(page)).collect { keys ->
+                NaselRowPageFilteredFlow((repository as NaselRepositoryImpl).dao.observeByRawQuery(pageQuery(page))).collect { keys ->
                     loadPageRows(this@NaselViewModel, keys, source)
                 }
             } catch (e: CancellationException) {
@@ -93,7 +95,8 @@ class NaselViewModel(
     }
 
     // Row keys of one page: every subscriber row joined to its meters (wcode 0 when it has none),
-    // narrowed by the committed filter and the quick search, whose text is a bound parameter.
+    // narrowed by the committed filter and the quick search, whose text is a bound parameter; in
+    // the order of the repository's pageKeys.
     private fun pageQuery(page: Int): SimpleSQLiteQuery {
         val s = state.value
         val args = mutableListOf<Any>(currentCode)
@@ -110,7 +113,7 @@ class NaselViewModel(
         args += page * s.pageSize
         return SimpleSQLiteQuery(
             "SELECT v.conscode AS conscode, IFNULL(p.wcode, 0) AS wcode FROM tblVedomost v $join " +
-                "WHERE $where ORDER BY v.adres, v.conscode, p.wcode LIMIT ? OFFSET ?",
+                "WHERE $where ORDER BY v.strtname, v.house, v.apartm, v.conscode, p.wcode LIMIT ? OFFSET ?",
             args.toTypedArray()
         )
     }
@@ -209,7 +212,7 @@ class NaselViewModel(
         val reading = state.value.readingInput.trim().toIntOrNull() ?: return
         viewModelScope.launch {
             try {
-                (repository as NaselRepositoryImpl).saveReading(meter.wcode, reading, currentChiefName)
+                repository.saveReading(meter.wcode, reading, currentChiefName)
                 val now = Date()
                 val patch = { p: Pokaz -> if (p.wcode == meter.wcode) p.copy(newCurrcount = reading, newLastdate = now, upload = false) else p }
                 val s = state.value
@@ -238,22 +241,20 @@ class NaselViewModel(
      */
     fun confirmSendReadings(filterSql: String): Job = viewModelScope.launch {
         val result = try {
-            (repository as NaselRepositoryImpl).sendReadings(currentCode, filterSql, currentChiefName) { update ->
-                state.value.sendProgress?.let { state.value = state.value.copy(sendProgress = update(it)) }
-            }
+            repository.sendReadings(currentCode, currentChiefName, filterSql, { sent, failed, chunk, chunks ->
+                updateSendProgress {
+                    it.copy(sentCount = sent, failedCount = failed, currentChunk = chunk, totalChunks = chunks,
+                        progress = if (chunks > 0) chunk.toFloat() / chunks else 1f)
+                }
+            }, { event -> updateSendProgress { it.copy(events = it.events + event) } })
         } catch (e: CancellationException) {
-            state.value.sendProgress?.let {
-                state.value = state.value.copy(sendProgress = it.copy(isRunning = false, finishedAt = System.currentTimeMillis()))
-            }
+            updateSendProgress { it.copy(isRunning = false, finishedAt = System.currentTimeMillis()) }
             throw e
         } catch (e: Exception) {
             ResultWrapper.Error(e.message ?: "Ошибка отправки")
         }
-        state.value.sendProgress?.let {
-            state.value = state.value.copy(
-                sendProgress = it.copy(isRunning = false, progress = 1f, finishedAt = System.currentTimeMillis(),
-                    finishedOk = result is ResultWrapper.Success)
-            )
+        updateSendProgress {
+            it.copy(isRunning = false, progress = 1f, finishedAt = System.currentTimeMillis(), finishedOk = result is ResultWrapper.Success)
         }
         when (result) {
             is ResultWrapper.Success -> state.value = state.value.copy(message = "Отправлено: ${result.data}")
@@ -261,5 +262,11 @@ class NaselViewModel(
             else -> {}
         }
         loadReadings(state.value.page)
+    }
+
+    // Without an open progress window (closed or never opened) the send runs on unseen.
+    private fun updateSendProgress(transform: (SendProgress) -> SendProgress) {
+        val current = state.value.sendProgress ?: return
+        state.value = state.value.copy(sendProgress = transform(current))
     }
 }

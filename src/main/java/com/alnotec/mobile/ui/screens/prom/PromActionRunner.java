@@ -49,7 +49,7 @@ public final class PromActionRunner implements Function0<Unit> {
                 } else {
                     photosWithoutReading = 0;
                 }
-                mutableStateFlow.setValue(PromUiState.copy((PromUiState) mutableStateFlow.getValue(), null, null, null, null, 0, null, false, false, 0.0f, null, null, null, 0, 0, null, new SendProgress(true, "Отправка (Пром)", 0.0f, currentTimeMillis, 0, 0, 0, 0, readingsWithoutPhoto, photosWithoutReading, 0, false, CollectionsKt.emptyList(), 0L, false), false, 81919));
+                mutableStateFlow.setValue(PromUiState.copy((PromUiState) mutableStateFlow.getValue(), null, null, null, null, 0, null, false, false, 0.0f, null, null, null, 0, 0, null, new SendProgress(true, "Отправка (Пром)", 0.0f, currentTimeMillis, 0, 0, 0, 0, readingsWithoutPhoto, photosWithoutReading, 0, false, CollectionsKt.emptyList(), 0L, false, "", 0, 0, 0.0f, 0L), false, 81919));
                 // sendJob keeps only the latest job, which case 2 cancels. A second call replaces
                 // the reference without touching the earlier job.
                 promViewModel.sendJob = promViewModel.confirmSendReadings();

@@ -216,9 +216,9 @@ class PromViewModel(
             } catch (e: Exception) { null }
             // With no overlay active, the result is dropped and no message is shown.
             if (_uiState.value.sendProgress == null) return@launch
-            updateSendProgress { it.copy(isActive = false,
-                progress = 1f, finishedAtMs = System.currentTimeMillis(),
-                success = result is ResultWrapper.Success) }
+            updateSendProgress { it.copy(isRunning = false,
+                progress = 1f, finishedAt = System.currentTimeMillis(),
+                finishedOk = result is ResultWrapper.Success) }
             if (result is ResultWrapper.Success)
                 _uiState.value = _uiState.value.copy(message = "Отправлено: ${result.data}")
         }
