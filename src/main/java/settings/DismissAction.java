@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Menu item action that reports the captured value and then closes the menu by clearing expanded.
  */
-public final class DismissAction implements Function0 {
+public final class DismissAction implements Function0<Unit> {
     public final Function1 onSelect;
     public final MutableState expanded;
     public final int mode;
@@ -23,7 +23,7 @@ public final class DismissAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int mode = this.mode;
         MutableState expanded = this.expanded;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Action on one Boolean state. Modes 3 to 10 toggle it, 11 and 13 set it, and every other mode,
  * including unknown ones, clears it.
  */
-public final class FlagToggleAction implements Function0 {
+public final class FlagToggleAction implements Function0<Unit> {
     // selects whether the flag is cleared, set or toggled
     public final int mode;
     public final MutableState visible;
@@ -20,7 +20,7 @@ public final class FlagToggleAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int mode = this.mode;
         MutableState visible = this.visible;

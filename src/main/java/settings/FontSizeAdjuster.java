@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class FontSizeAdjuster implements Function0 {
+public final class FontSizeAdjuster implements Function0<Unit> {
     // 0 decrements (down to 8), 1 increments (up to 24), 2 passes the value unchanged
     public final int mode;
     public final int fontSize;
@@ -17,7 +17,7 @@ public final class FontSizeAdjuster implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int mode = this.mode;
         Function1 onChange = this.onChange;

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Zero-argument action that passes the captured string to onSelect, for places that need a
  * no-argument callback.
  */
-public final class StringCallbackAction implements Function0 {
+public final class StringCallbackAction implements Function0<Unit> {
     public final Function1 onSelect;
     public final String value;
 
@@ -18,7 +18,7 @@ public final class StringCallbackAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.onSelect.invoke(this.value);
         return Unit.INSTANCE;
     }

@@ -6,6 +6,9 @@ package com.alnotec.mobile.ui.screens.about
  * @property changes Список структурированных записей об изменениях в этом релизе.
  */
 class Release(val changes: List<Change>) {
+    val version: String get() = "5.4.0"
+    val date: String get() = "Июль 2026"
+
     /**
      * Equality and hashCode both depend only on changes, so equal releases always hash alike.
      */

@@ -22,6 +22,9 @@ class CreateAccountViewModel(
     val state: StateFlow<CreateAccountUiState> = _uiState.asStateFlow()
 
     fun setSearchQuery(v: String) { _uiState.value = _uiState.value.copy(searchQuery = v) }
+    fun selectSubdivision(fsbdvcode: String) { _uiState.value = _uiState.value.copy(selectedFsbdvcode = fsbdvcode, error = null) }
+    fun setLogin(v: String) { _uiState.value = _uiState.value.copy(login = v, error = null) }
+    fun setPassword(v: String) { _uiState.value = _uiState.value.copy(password = v, error = null) }
 
     fun loadSubdivisions() {
         viewModelScope.launch {
@@ -36,6 +39,8 @@ class CreateAccountViewModel(
 
                 is ResultWrapper.Error -> _uiState.value =
                     _uiState.value.copy(isLoading = false, error = r.message)
+
+                is ResultWrapper.Loading -> {}
             }
         }
     }
@@ -66,6 +71,7 @@ class CreateAccountViewModel(
                     _uiState.value = _uiState.value.copy(isLoading = false, success = true, successMessage = validation.data)
                 }
                 is ResultWrapper.Error -> _uiState.value = _uiState.value.copy(isLoading = false, error = validation.message)
+                is ResultWrapper.Loading -> {}
             }
         }
     }

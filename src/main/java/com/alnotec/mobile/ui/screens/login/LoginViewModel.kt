@@ -18,13 +18,15 @@ class LoginViewModel(
 
     private val _uiState = MutableStateFlow(LoginUiState("", "", false, false, null, null, false, null))
     val uiState: StateFlow<LoginUiState> = _uiState.asStateFlow()
+    // The field handlers of the screen write the state through this name.
+    val mutableUiState: MutableStateFlow<LoginUiState> get() = _uiState
 
     init {
         viewModelScope.launch {
             AppLogger.info("Авто-вход: попытка", "Авторизация")
-            // Requires the use case's repository to be AuthRepositoryImpl, or the cast throws. A
+            // Requires the repository to be AuthRepositoryImpl, or the cast throws. A
             // failed auto-login only logs its reason and leaves the form as is.
-            val info = (loginUseCase.authRepository as com.alnotec.mobile.data.repository.AuthRepositoryImpl).autoLogin()
+            val info = (authRepository as com.alnotec.mobile.data.repository.AuthRepositoryImpl).autoLogin()
             if (info is ResultWrapper.Success) {
                 _uiState.value = _uiState.value.copy(loggedInUser = info.data)
                 AppLogger.info("Авто-вход: успех", "Авторизация",
@@ -62,7 +64,7 @@ class LoginViewModel(
 
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
 
-            when (val result = loginUseCase(code, _uiState.value.password)) {
+            when (val result = loginUseCase.execute(code, _uiState.value.password)) {
                 is ResultWrapper.Success -> {
                     // "Stay logged in" is saved only after a successful login, never on failure.
                     if (_uiState.value.stayLogged) {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Copies the status version into the state when invoked. Both branches do the same, so the variant
  * value never changes the result.
  */
-public final class AppUpdateProgressSetter implements Function0 {
+public final class AppUpdateProgressSetter implements Function0<Unit> {
     public final int variant;
     public final AppUpdateStatus status;
     public final MutableState state;
@@ -21,17 +21,17 @@ public final class AppUpdateProgressSetter implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int i = this.variant;
         MutableState mutableState = this.state;
         AppUpdateStatus appUpdateStatus = this.status;
         switch (i) {
             case 0:
-                mutableState.setValue(appUpdateStatus.version);
+                mutableState.setValue(appUpdateStatus.getVersion());
                 return unit;
             default:
-                mutableState.setValue(appUpdateStatus.version);
+                mutableState.setValue(appUpdateStatus.getVersion());
                 return unit;
         }
     }

@@ -1,9 +1,9 @@
 package com.alnotec.mobile.ui.screens.menu
 
 /**
- * Private at top level, so only code in this file can create or read it.
+ * State of the background app update, read from the AppUpdateWorker's progress data.
  */
-private data class AppUpdateStatus(
+data class AppUpdateStatus(
     val isActive: Boolean,
     val component: String,
     val fraction: Float,

@@ -10,14 +10,16 @@ import com.alnotec.mobile.util.PhotoStamper;
 import java.io.File;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 // Variant 0 starts the app update, variant 1 hands over to the meter photo capture.
-public final class MainMenuActions implements Function0 {
+public final class MainMenuActions implements Function0<Unit> {
     /**
      * Fixed by the constructor that ran, so invoke always casts the shared Object fields to the
      * types that constructor stored.
@@ -62,7 +64,7 @@ public final class MainMenuActions implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int i = this.variant;
         Object obj = this.stateOrFile;
@@ -83,7 +85,7 @@ public final class MainMenuActions implements Function0 {
                 mutableState2.setValue(Boolean.FALSE);
                 mutableState.setValue(Boolean.TRUE);
                 mutableState3.setValue(Float.valueOf(0.0f));
-                BuildersKt.c(coroutineScope2, null, null, new MainMenuScreenKt$MainMenuScreen$31$1$1((AppUpdateUseCase) obj3, mutableState3, mutableState, mutableState4, mutableState5, null), 3);
+                BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, MainMenuScreenKt.downloadUpdateBlock((AppUpdateUseCase) obj3, mutableState3, mutableState, mutableState4, mutableState5));
                 return unit;
             default:
                 // Every captured value is passed through unchanged.

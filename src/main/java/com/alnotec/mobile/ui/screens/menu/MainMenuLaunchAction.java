@@ -12,13 +12,15 @@ import com.alnotec.mobile.domain.usecase.CompressPeriodPhotosUseCase;
 import java.io.File;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 // Variant 0 runs the app update, variant 1 installs the downloaded APK, variant 2 compresses the period photos.
-public final class MainMenuLaunchAction implements Function0 {
+public final class MainMenuLaunchAction implements Function0<Unit> {
     /**
      * Fixed by the constructor that ran. invoke casts the shared Object fields and observedState
      * by it, so each constructor's argument types must match its branch.
@@ -85,7 +87,7 @@ public final class MainMenuLaunchAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         final MutableState mutableState = this.thirdState;
         Unit unit = Unit.INSTANCE;
         final CoroutineScope coroutineScope = this.scope;
@@ -103,25 +105,25 @@ public final class MainMenuLaunchAction implements Function0 {
                 // and third states along with the others.
                 mutableState3.setValue(Boolean.FALSE);
                 mutableState2.setValue(Boolean.TRUE);
-                BuildersKt.c(coroutineScope, null, null, new MainMenuScreenKt$MainMenuScreen$17$1$2$3$3$1$1((AppUpdateUseCase) obj3, mutableState2, mutableState, (MutableState) obj4, (MutableState) obj2, (SettingsRepository) obj, (MutableState) state, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, MainMenuScreenKt.checkUpdateBlock((AppUpdateUseCase) obj3, mutableState2, mutableState, (MutableState) obj4, (MutableState) obj2, (SettingsRepository) obj, (MutableState) state));
                 return unit;
             case 1:
                 AppUpdateUseCase appUpdateUseCase = (AppUpdateUseCase) obj3;
                 AppUpdateStatus appUpdateStatus = (AppUpdateStatus) obj4;
                 // Called directly rather than in a coroutine, so it runs on the thread that
                 // invokes this action.
-                String strInstallApk = appUpdateUseCase.installApk(new File(appUpdateStatus.apkPath));
+                String strInstallApk = appUpdateUseCase.installApk(new File(appUpdateStatus.getApkPath()));
                 // A non-null result is the install error to show.
                 if (strInstallApk != null) {
                     // The error text and the second flag are set before the follow-up job starts.
                     // That job gets the repository, context and observed state.
                     mutableState3.setValue(strInstallApk);
                     mutableState2.setValue(Boolean.TRUE);
-                    BuildersKt.c(coroutineScope, null, null, new MainMenuScreenKt$MainMenuScreen$34$2$1$1$1((SettingsRepository) obj, (Context) obj2, state, null), 3);
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, MainMenuScreenKt.resetUpdateVersionBlock((SettingsRepository) obj, (Context) obj2, state));
                 }
                 // Runs whether or not the install failed, so the third state always ends up
                 // holding the status version.
-                mutableState.setValue(appUpdateStatus.version);
+                mutableState.setValue(appUpdateStatus.getVersion());
                 return unit;
             default:
                 MutableState mutableState4 = (MutableState) obj4;
@@ -133,7 +135,7 @@ public final class MainMenuLaunchAction implements Function0 {
                 mutableState.setValue(0);
                 mutableState4.setValue(0);
                 mutableState5.setValue("");
-                BuildersKt.c(coroutineScope, null, null, new MainMenuScreenKt$MainMenuScreen$36$1$1((CompressPeriodPhotosUseCase) obj3, mutableState, mutableState4, mutableState5, mutableState2, (MutableState) state, (MutableState) obj, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, MainMenuScreenKt.compressPhotosBlock((CompressPeriodPhotosUseCase) obj3, mutableState, mutableState4, mutableState5, mutableState2, (MutableState) state, (MutableState) obj));
                 return unit;
         }
     }

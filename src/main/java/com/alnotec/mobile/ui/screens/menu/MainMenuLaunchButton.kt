@@ -12,11 +12,11 @@ import com.alnotec.mobile.ui.theme.primaryColor
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun MainMenuLaunchButton(appUpdateUseCase: AppUpdateUseCase, appUpdateStatus: AppUpdateStatus?, scope: CoroutineScope, settingsRepository: SettingsRepository, context: Context, intervalHours: State<Int>, showDialog: MutableState<Boolean>, downloadProgress: MutableState<Float>, statusMessage: MutableState<String>, ) {
+internal fun MainMenuLaunchButton(appUpdateUseCase: AppUpdateUseCase, appUpdateStatus: AppUpdateStatus?, scope: CoroutineScope, settingsRepository: SettingsRepository, context: Context, intervalHours: State<Int>, installError: MutableState<String?>, showInstallError: MutableState<Boolean>, handledVersion: MutableState<String>, ) {
     // The handler is rebuilt only when a listed key changes. The MutableState holders are passed
     // as they are, so a change to their values does not rebuild it.
-    val onLaunchClick = remember(appUpdateUseCase, appUpdateStatus, scope, settingsRepository, context, intervalHours) {
-        { runMainMenuLaunchAction(context, showDialog, downloadProgress, statusMessage, intervalHours, settingsRepository, appUpdateUseCase, appUpdateStatus, scope) }
+    val onLaunchClick: () -> Unit = remember(appUpdateUseCase, appUpdateStatus, scope, settingsRepository, context, intervalHours) {
+        { MainMenuLaunchAction(context, installError, showInstallError, handledVersion, intervalHours, settingsRepository, appUpdateUseCase, appUpdateStatus, scope).invoke() }
     }
     Button(onClick = onLaunchClick, colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = primaryColor), content = mainMenuLambda25)
 }

@@ -7,7 +7,7 @@ class MainMenuScreen36_1_1(private val compressUseCase: CompressPeriodPhotosUseC
     suspend fun invoke() {
         try {
             val r = compressUseCase.execute(
-                onProgress = MainMenuScreen36_1_1_r_1(progressDoneState, progressTotalState, currentFileState)
+                progressCallback = MainMenuScreen36_1_1_r_1(progressDoneState, progressTotalState, currentFileState)
             )
             // Compression is marked finished before the summary is written, on both the success
             // path and the exception path.

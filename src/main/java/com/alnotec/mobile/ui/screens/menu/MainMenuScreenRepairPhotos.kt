@@ -21,7 +21,7 @@ internal suspend fun runAutoRepair(
         val userInfo = authRepository.getUserInfo() ?: return
         // No user or a blank fsbdvcode means no repair and no log.
         if (userInfo.fsbdvcode.isBlank()) return
-        val fixed: String = repairPhotosUseCase(userInfo.fsbdvcode)
+        val fixed: String = repairPhotosUseCase.execute(userInfo.fsbdvcode)
         AppLogger.i("Авто-исправление пути к фото: $fixed", "Авто-фото")
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -43,17 +44,18 @@ class MainMenuTopBarContent(
     private val onDismiss: () -> Unit,
     private val languageDialogOpen: MutableState<Boolean>,
     private val logoutDialogOpen: MutableState<Boolean>,
-    private val themeDialogOpen: MutableState<Boolean>,
-    private val deleteDialogOpen: MutableState<Boolean>,
-    private val clearCacheDialogOpen: MutableState<Boolean>,
-    private val updateDialogOpen: MutableState<Boolean>,
-    private val aboutDialogOpen: MutableState<Boolean>,
+    private val updateChecking: MutableState<Boolean>,
+    private val updateDialogMessage: MutableState<String?>,
+    private val updateDialogVisible: MutableState<Boolean>,
+    private val foundVersion: MutableState<String?>,
+    private val downloadNeeded: MutableState<Boolean>,
     private val feedbackDialogOpen: MutableState<Boolean>,
     private val shareDialogOpen: MutableState<Boolean>,
 ) {
     /**
      * As an operator invoke, an instance can be called like a composable function, e.g. topBar().
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         // The title is left empty; every control sits in actions, so it all lines up at the end of
@@ -103,7 +105,7 @@ class MainMenuTopBarContent(
                         // This is rebuilt only when the scope, use case or repository changes. The
                         // dialog states are not keys, so the first instances captured stay in use.
                         val onClearCacheClick = remember(coroutineScope, appUpdateUseCase, settingsRepository) {
-                            MainMenuLaunchAction(coroutineScope, menuExpanded, themeDialogOpen, appUpdateUseCase, deleteDialogOpen, clearCacheDialogOpen, updateDialogOpen, settingsRepository, aboutDialogOpen)
+                            MainMenuLaunchAction(coroutineScope, menuExpanded, updateChecking, appUpdateUseCase, updateDialogMessage, updateDialogVisible, foundVersion, settingsRepository, downloadNeeded)
                         }
 
                         // This item uses the launch action remembered above, which is the only one

@@ -20,9 +20,9 @@ public final class ProgressFractionProvider implements Function0 {
             case 0:
                 // Clamped to 0..1 so the indicator never receives an out-of-range value: 1.3 gives
                 // 1.0, -0.2 gives 0.0.
-                return Float.valueOf(RangesKt.coerceIn(((AppUpdateStatus) obj).fraction, 0.0f, 1.0f));
+                return Float.valueOf(RangesKt.coerceIn(((AppUpdateStatus) obj).getFraction(), 0.0f, 1.0f));
             default:
-                return Float.valueOf(RangesKt.coerceIn(((SyncStatus) obj).fraction, 0.0f, 1.0f));
+                return Float.valueOf(RangesKt.coerceIn(((SyncStatus) obj).getFraction(), 0.0f, 1.0f));
         }
     }
 }

@@ -10,11 +10,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.scheduling.DefaultIoScheduler;
 
-public final class RestoreFromServerAction implements Function0 {
+public final class RestoreFromServerAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final MutableState restoringState;
     public final RestoreFromServerUseCase useCase;
@@ -34,7 +35,7 @@ public final class RestoreFromServerAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         RestoreFromServerUseCase restoreFromServerUseCase = this.useCase;
         Context context = this.context;
         MutableState mutableState = this.resultState;
@@ -43,9 +44,9 @@ public final class RestoreFromServerAction implements Function0 {
         // Set on the calling thread before the job is launched, so the restore already shows as
         // running before any IO work is scheduled.
         mutableState2.setValue(bool);
-        DefaultIoScheduler ioDispatcher = Dispatchers.b;
+        CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
         // The restore runs on the IO dispatcher.
-        BuildersKt.c(this.scope, ioDispatcher, null, new MainMenuScreenKt$MainMenuScreen$12$1$1$1(restoreFromServerUseCase, context, mutableState2, mutableState, null), 2);
+        BuildersKt.launch(this.scope, ioDispatcher, CoroutineStart.DEFAULT, MainMenuScreenKt.restoreFromServerBlock(restoreFromServerUseCase, context, mutableState2, mutableState));
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.alnotec.mobile.ui.screens.menu
 import androidx.compose.runtime.MutableState
 import com.alnotec.mobile.domain.usecase.AppUpdateUseCase
 
-private suspend fun runAppUpdateDownload(appUpdateUseCase: AppUpdateUseCase, downloadProgress: MutableState<Float>, isDownloading: MutableState<Boolean>, statusMessage: MutableState<String>, showResult: MutableState<Boolean>, ) {
+internal suspend fun runAppUpdateDownload(appUpdateUseCase: AppUpdateUseCase, downloadProgress: MutableState<Float>, isDownloading: MutableState<Boolean>, statusMessage: MutableState<String>, showResult: MutableState<Boolean>, ) {
     val result = appUpdateUseCase.downloadUpdate { downloadProgress.value = it }
     // Clear the downloading flag before the result is checked, whether the download worked or
     // failed.

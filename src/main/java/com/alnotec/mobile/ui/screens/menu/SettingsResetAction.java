@@ -5,15 +5,17 @@ import androidx.compose.runtime.MutableState;
 import com.alnotec.mobile.domain.repository.SettingsRepository;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import callbacks.DownloadProgressListener;
 
-public final class SettingsResetAction implements Function0 {
+public final class SettingsResetAction implements Function0<Unit> {
     public final int variant;
     public final Object scopeOrCallback;
     public final MutableState dialogState;
@@ -31,7 +33,7 @@ public final class SettingsResetAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int i = this.variant;
         MutableState mutableState = this.dialogState;
@@ -44,7 +46,7 @@ public final class SettingsResetAction implements Function0 {
                 // Variant 0 clears the dialog flag first, then runs the repository job in the
                 // given scope.
                 mutableState.setValue(Boolean.FALSE);
-                BuildersKt.c(coroutineScope, null, null, new MainMenuScreenKt$MainMenuScreen$13$1$1$1$1(settingsRepository, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, MainMenuScreenKt.dismissRestorePromptBlock(settingsRepository));
                 return unit;
             default:
                 Function1 function1 = (Function1) obj2;

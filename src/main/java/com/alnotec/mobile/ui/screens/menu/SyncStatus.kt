@@ -1,9 +1,9 @@
 package com.alnotec.mobile.ui.screens.menu
 
 /**
- * Private at top level, so it is visible only within this file.
+ * State of the background data sync, read from the AutoSyncWorker's progress data.
  */
-private data class SyncStatus(
+data class SyncStatus(
     val isActive: Boolean,
     val component: String,
     val fraction: Float,

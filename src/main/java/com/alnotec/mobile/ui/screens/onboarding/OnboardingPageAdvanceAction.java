@@ -5,16 +5,19 @@ import androidx.compose.foundation.pager.PagerState;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click action for the onboarding advance button. On the last page it calls onFinish; on any other
  * page it hands a block built on pagerState to scope.
  */
-public final class OnboardingPageAdvanceAction implements Function0 {
+public final class OnboardingPageAdvanceAction implements Function0<Unit> {
 
     public final boolean isLastPage;
     public final Function0 onFinish;
@@ -30,7 +33,7 @@ public final class OnboardingPageAdvanceAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         List list = OnboardingScreenKt.pages;
         // isLastPage is fixed when the action is built, so the action must be rebuilt whenever the
         // current page changes.
@@ -38,8 +41,8 @@ public final class OnboardingPageAdvanceAction implements Function0 {
             this.onFinish.invoke();
         } else {
             PagerState pagerState = this.pagerState;
-            OnboardingScreenKt$OnboardingScreen$1$1$3$1$1 block = new OnboardingScreenKt$OnboardingScreen$1$1$3$1$1(pagerState, null);
-            BuildersKt.c(this.scope, null, null, block, 3);
+            Function2 block = OnboardingScreenKt.nextPageBlock(pagerState);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
         }
         return Unit.INSTANCE;
     }

@@ -23,9 +23,13 @@ class PinViewModel(
         )
     )
     val uiState: StateFlow<PinUiState> = _uiState.asStateFlow()
+    // The unlock action (app/support/PinActions) writes the state through this field.
+    @JvmField
+    val mutableState: MutableStateFlow<PinUiState> = _uiState
 
     // Set while the PIN is being set up or disabled, so settings updates do not lock the screen
-    private var pinUpdating = false
+    @JvmField
+    var pinUpdating = false
 
     init {
         viewModelScope.launch {

@@ -37,7 +37,7 @@ class PinSetupCallback : (Any?) -> Unit {
             0 -> {
                 // Kind 0 expects a non-null String, and any other value throws here.
                 val pin = p1 as String
-                pinViewModel.savePin(pin)
+                pinViewModel.setupPin(pin)
                 settingsViewModel.setPinEnabled(true)
                 state.value = false
             }
@@ -48,7 +48,7 @@ class PinSetupCallback : (Any?) -> Unit {
                     state.value = true
                 } else {
                     settingsViewModel.setPinEnabled(false)
-                    pinViewModel.clearPin()
+                    pinViewModel.disablePin()
                 }
             }
         }

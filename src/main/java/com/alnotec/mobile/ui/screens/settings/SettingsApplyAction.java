@@ -1,19 +1,16 @@
 package com.alnotec.mobile.ui.screens.settings;
 
-import androidx.lifecycle.ViewModelKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Action 0 validates and applies settings on a SettingsViewModel receiver. Any other code treats
  * the receiver as a Function0 and only invokes it.
  */
-public final class SettingsApplyAction implements Function0 {
+public final class SettingsApplyAction implements Function0<Unit> {
 
     public final int action;
     public final Object receiver;
@@ -24,7 +21,7 @@ public final class SettingsApplyAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int action = this.action;
         Object obj = this.receiver;
@@ -37,24 +34,24 @@ public final class SettingsApplyAction implements Function0 {
                 // Checks run in order: server URL, then page size, then photo size. Only the first
                 // failing check sets its message, and the apply block starts only when all three
                 // pass.
-                if (StringsKt.v(settingsUiState.serverUrl)) {
-                    mutableStateFlow.setValue(SettingsUiState.copy$default((SettingsUiState) mutableStateFlow.getValue(), null, 0, false, 0, 0, false, 0, false, 0, false, false, false, false, false, false, false, false, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, 0, false, false, null, false, false, false, false, false, false, "URL сервера не может быть пустым", null, -1, 49151));
+                if (StringsKt.isBlank(settingsUiState.getServerUrl())) {
+                    mutableStateFlow.setValue(((SettingsUiState) mutableStateFlow.getValue()).withError("URL сервера не может быть пустым"));
                 } else {
-                    int pageSize = settingsUiState.pageSize;
+                    int pageSize = settingsUiState.getPageSize();
                     // Page size must be between 1 and 500 inclusive, so 0 and 501 both fail.
                     if (1 <= pageSize && pageSize < 501) {
-                        int photoTargetKb = settingsUiState.photoTargetKb;
+                        int photoTargetKb = settingsUiState.getPhotoTargetKb();
                         // Photo target must be between 50 and 100 KB inclusive: 100 passes, 101
                         // fails.
                         if (50 <= photoTargetKb && photoTargetKb < 101) {
-                            // The block receives settingsUiState exactly as it was read above, so
+                            // applySettings receives settingsUiState exactly as it was read above, so
                             // edits made after this point are not included.
-                            BuildersKt.c(ViewModelKt.getViewModelScope(settingsViewModel), null, null, new SettingsViewModel$applySettings$1(settingsViewModel, settingsUiState, null), 3);
+                            settingsViewModel.applySettings(settingsUiState);
                         } else {
-                            mutableStateFlow.setValue(SettingsUiState.copy$default((SettingsUiState) mutableStateFlow.getValue(), null, 0, false, 0, 0, false, 0, false, 0, false, false, false, false, false, false, false, false, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, 0, false, false, null, false, false, false, false, false, false, "Целевой размер фото должен быть от 50 до 100 КБ", null, -1, 49151));
+                            mutableStateFlow.setValue(((SettingsUiState) mutableStateFlow.getValue()).withError("Целевой размер фото должен быть от 50 до 100 КБ"));
                         }
                     } else {
-                        mutableStateFlow.setValue(SettingsUiState.copy$default((SettingsUiState) mutableStateFlow.getValue(), null, 0, false, 0, 0, false, 0, false, 0, false, false, false, false, false, false, false, false, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, 0, false, false, null, false, false, false, false, false, false, "Размер страницы должен быть от 1 до 500", null, -1, 49151));
+                        mutableStateFlow.setValue(((SettingsUiState) mutableStateFlow.getValue()).withError("Размер страницы должен быть от 1 до 500"));
                     }
                 }
                 break;

@@ -44,7 +44,7 @@ class SettingsScreen9(
     private val securityToggle: MutableState<Boolean>,
     private val helpToggle: MutableState<Boolean>,
     private val settingsViewModel: SettingsViewModel,
-    private val uiState: State<*>,
+    private val uiState: State<SettingsUiState>,
     private val onInputClick: () -> Unit,
     private val pinViewModel: PinViewModel,
     private val showPinDialog: MutableState<Boolean>,

@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.dp
  * Wraps a section's body for animated visibility. The AnimatedVisibilityScope receiver is never
  * used.
  */
-private class SettingsSectionAnimatedContent(
+internal class SettingsSectionAnimatedContent(
     private val content: @Composable ColumnScope.() -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(receiver: AnimatedVisibilityScope) {
         // Top padding is zero, so the body starts directly after whatever precedes it.

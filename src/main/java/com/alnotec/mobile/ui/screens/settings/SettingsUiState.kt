@@ -56,7 +56,11 @@ data class SettingsUiState(
     val downloadPhotosParallel: Boolean     = false,
 
     // Служебное
+    val isLoading: Boolean    = false,
     val isModified: Boolean   = false,
     val error: String?        = null,
     val successMessage: String? = null
-)
+) {
+    /** The same settings with an error message to show. */
+    fun withError(message: String): SettingsUiState = copy(error = message)
+}

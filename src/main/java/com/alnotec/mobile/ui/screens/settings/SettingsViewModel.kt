@@ -19,6 +19,9 @@ class SettingsViewModel(
     
     private val _state = MutableStateFlow(SettingsUiState())
     val state: StateFlow<SettingsUiState> = _state.asStateFlow()
+    // The apply action (SettingsApplyAction) reads and writes the state through this field.
+    @JvmField
+    val mutableState: MutableStateFlow<SettingsUiState> = _state
     
     // Кэш загруженных настроек для отслеживания изменений
     private var originalSettings: SettingsUiState = SettingsUiState()
@@ -45,6 +48,29 @@ class SettingsViewModel(
         )
     }
     
+    fun onServerUrlChange(value: String) = update { copy(serverUrl = value) }
+    fun onPageSizeChange(value: String) = update { copy(pageSize = value.toIntOrNull() ?: 0) }
+    fun onClearPrevPeriodChange(value: Boolean) = update { copy(clearPrevPeriodData = value) }
+    fun onAutoUpdateChange(value: Boolean) = update { copy(autoUpdateData = value) }
+    fun onAutoUpdateIntervalChange(value: String) = update { copy(autoUpdateIntervalHours = value.toIntOrNull() ?: 0) }
+    fun onCheckUpdatesChange(value: Boolean) = update { copy(checkUpdates = value) }
+    fun onAutoUpdateAppChange(value: String) = update { copy(autoUpdateAppHours = value.toIntOrNull() ?: 0) }
+    fun onPhotoBatchSizeChange(value: String) = update { copy(photoBatchSize = value.toIntOrNull() ?: 0) }
+
+    /** Проверить и применить изменённые настройки (кнопка «Применить»). */
+    fun applyAudioSettings() {
+        SettingsApplyAction(this, 0).invoke()
+    }
+
+    /**
+     * The PIN itself is stored by PinViewModel; this keeps the switch state and counts it as
+     * already saved.
+     */
+    fun setPinEnabled(enabled: Boolean) {
+        originalSettings = originalSettings.copy(pinEnabled = enabled)
+        _state.value = _state.value.copy(pinEnabled = enabled)
+    }
+
     // Сбросить сообщения об ошибке и успехе
     fun reset() {
         // isModified is left as it is, so pending edits stay marked.
@@ -125,41 +151,41 @@ class SettingsViewModel(
             val loadedState = _state.value.copy(
                 isLoading = false,
                 serverUrl = settings["serverUrl"] ?: "",
-                pageSize = settings["pageSize"] ?: "50",
+                pageSize = settings["pageSize"]?.toIntOrNull() ?: 50,
                 autoSendPhoto = settings["autoSendPhoto"]?.toBoolean() ?: false,
-                autoSendPhotoInterval = settings["autoSendPhotoInterval"] ?: "5",
+                autoSendPhotoInterval = settings["autoSendPhotoInterval"]?.toIntOrNull() ?: 5,
                 autoUpdateData = settings["autoUpdateData"]?.toBoolean() ?: false,
-                autoUpdateIntervalHours = settings["autoUpdateIntervalHours"] ?: "24",
+                autoUpdateIntervalHours = settings["autoUpdateIntervalHours"]?.toIntOrNull() ?: 24,
                 autoSendReadings = settings["autoSendReadings"]?.toBoolean() ?: true,
                 checkUpdates = settings["checkUpdates"]?.toBoolean() ?: true,
-                autoUpdateAppHours = settings["autoUpdateAppHours"] ?: "24",
+                autoUpdateAppHours = settings["autoUpdateAppHours"]?.toIntOrNull() ?: 24,
                 dataBackup = settings["dataBackup"]?.toBoolean() ?: true,
-                dbReserve = settings["dbReserve"] ?: "1",
-                journalReserve = settings["journalReserve"] ?: "1",
+                dbReserve = settings["dbReserve"]?.toBoolean() ?: true,
+                journalReserve = settings["journalReserve"]?.toBoolean() ?: true,
                 clearPrevPeriodData = settings["clearPrevPeriodData"]?.toBoolean() ?: false,
                 failedUploadsCheck = settings["failedUploadsCheck"]?.toBoolean() ?: true,
                 showUnsentAlert = settings["showUnsentAlert"]?.toBoolean() ?: true,
                 autoRepairPhotoPath = settings["autoRepairPhotoPath"]?.toBoolean() ?: true,
                 autoRepairReadings = settings["autoRepairReadings"]?.toBoolean() ?: false,
                 photoBatchUpload = settings["photoBatchUpload"]?.toBoolean() ?: false,
-                photoBatchSize = settings["photoBatchSize"]?.ifBlank { "10" } ?: "10",
-                photoTargetKb = settings["photoTargetKb"]?.ifBlank { "1000" } ?: "1000",
-                autoSendPhotoBatchSize = settings["autoSendPhotoBatchSize"]?.ifBlank { "50" } ?: "50",
-                themeScheme = settings["themeScheme"] ?: "blue",
-                naselAbonFontSize = settings["naselAbonFontSize"] ?: "12",
-                naselMeterFontSize = settings["naselMeterFontSize"] ?: "11",
-                promFontSize = settings["promFontSize"] ?: "22",
-                svodFontSize = settings["svodFontSize"] ?: "12",
-                neplatFontSize = settings["neplatFontSize"] ?: "13",
-                subColorAllRead = settings["subColorAllRead"]?.ifBlank { "#C8E6C9" } ?: "#C8E6C9",
-                subColorPartiallyRead = settings["subColorPartiallyRead"]?.ifBlank { "#FFC107" } ?: "#FFC107",
-                subColorDisabled = settings["subColorDisabled"]?.ifBlank { "#B0BEC5" } ?: "#B0BEC5",
-                subColorNotRead = settings["subColorNotRead"]?.ifBlank { "#FFFFFF" } ?: "#FFFFFF",
-                subColorSelected = settings["subColorSelected"]?.ifBlank { "#D6E4F0" } ?: "#D6E4F0",
+                photoBatchSize = settings["photoBatchSize"]?.toIntOrNull() ?: 10,
+                photoTargetKb = settings["photoTargetKb"]?.toIntOrNull() ?: 1000,
+                autoSendPhotoBatchSize = settings["autoSendPhotoBatchSize"]?.toIntOrNull() ?: 50,
+                themeScheme = settings["themeScheme"]?.toIntOrNull() ?: 0,
+                naselAbonFontSize = settings["naselAbonFontSize"]?.toIntOrNull() ?: 12,
+                naselMeterFontSize = settings["naselMeterFontSize"]?.toIntOrNull() ?: 11,
+                promFontSize = settings["promFontSize"]?.toIntOrNull() ?: 22,
+                svodFontSize = settings["svodFontSize"]?.toIntOrNull() ?: 12,
+                neplatFontSize = settings["neplatFontSize"]?.toIntOrNull() ?: 13,
+                subColorAllRead = settings["subColorAllRead"]?.toIntOrNull() ?: 0xFFC8E6C9.toInt(),
+                subColorPartiallyRead = settings["subColorPartiallyRead"]?.toIntOrNull() ?: 0xFFFFC107.toInt(),
+                subColorDisabled = settings["subColorDisabled"]?.toIntOrNull() ?: 0xFFB0BEC5.toInt(),
+                subColorNotRead = settings["subColorNotRead"]?.toIntOrNull() ?: 0xFFFFFFFF.toInt(),
+                subColorSelected = settings["subColorSelected"]?.toIntOrNull() ?: 0xFFD6E4F0.toInt(),
                 performanceMode = settings["performanceMode"]?.toBoolean() ?: false,
                 useCustomKeyboard = settings["useCustomKeyboard"]?.toBoolean() ?: false,
                 // Режим интерфейса + голосовой ввод.
-                darkMode = settings["darkMode"]?.toBoolean() ?: false,
+                darkMode = settings["darkMode"]?.toIntOrNull() ?: 0,
                 fieldMode = settings["fieldMode"]?.toBoolean() ?: false,
                 voiceInput = settings["voiceInput"]?.toBoolean() ?: false,
                 voiceLang = settings["voiceLang"]?.ifBlank { "ru" } ?: "ru",

@@ -15,17 +15,20 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Save action for the voice word lists. It builds a filtered copy of rawWordLists and hands it,
  * with the repository and snackbar state, to scope.
  */
-public final class VoiceWordsLaunchAction implements Function0 {
+public final class VoiceWordsLaunchAction implements Function0<Unit> {
 
     public final SnapshotStateMap rawWordLists;
     public final CoroutineScope scope;
@@ -42,7 +45,7 @@ public final class VoiceWordsLaunchAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Split each comma-separated entry into trimmed, non-blank words and drop keys left without words.
         Map parsed = this.rawWordLists;
         // LinkedHashMap keeps the source map's iteration order and is sized from its entry count.
@@ -53,17 +56,17 @@ public final class VoiceWordsLaunchAction implements Function0 {
             Object key = entry.getKey();
             // Each value is cast to String, so a value of any other type fails with
             // ClassCastException.
-            Iterable parts = (Iterable) StringsKt.D((String) entry.getValue(), new char[]{','});
+            Iterable parts = (Iterable) StringsKt.split((String) entry.getValue(), new char[]{','}, false, 0);
             Collection trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
             Iterator it2 = parts.iterator();
             while (it2.hasNext()) {
                 String part = (String) it2.next();
-                trimmed.add(StringsKt.T(part).toString());
+                trimmed.add(StringsKt.trim((CharSequence) part).toString());
             }
             Collection nonBlank = new ArrayList();
             for (Object element : (List) trimmed) {
                 String word = (String) element;
-                if (!StringsKt.v(word)) {
+                if (!StringsKt.isBlank(word)) {
                     nonBlank.add(element);
                 }
             }
@@ -84,8 +87,8 @@ public final class VoiceWordsLaunchAction implements Function0 {
         CoroutineScope coroutineScope = this.scope;
         // The block sees only the filtered map. An empty rawWordLists, or one with all lists
         // blank, still launches the block with an empty map.
-        VoiceWordsScreenKt$VoiceWordsScreen$2$2$1$1$1 block = new VoiceWordsScreenKt$VoiceWordsScreen$2$2$1$1$1(this.repository, map, this.snackbarHostState, null);
-        BuildersKt.c(coroutineScope, null, null, block, 3);
+        Function2 block = VoiceWordsScreenKt.saveVoiceWordsBlock(this.repository, map, this.snackbarHostState);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
         return Unit.INSTANCE;
     }
 

@@ -1,0 +1,22 @@
+package com.alnotec.mobile.ui.screens
+
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.test.core.app.ApplicationProvider
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A compose rule for one screen: the manifest declares only MainActivity, so the host
+ * ComponentActivity is made known to the package manager before the rule starts it.
+ */
+fun screenRule() = createComposeRule().let { compose ->
+    compose to RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }).around(compose)
+}
