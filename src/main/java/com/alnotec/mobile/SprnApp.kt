@@ -55,7 +55,7 @@ class SprnApp : Application() {
                         callback
                     )
                     // Seeds the signal state once before any network callback fires.
-                    monitor.updateSignal(null)
+                    monitor.recompute(null)
                     AppLogger.info("NetworkSignalMonitor started", "Сеть")
                 } catch (e: Exception) {
                     AppLogger.error("NetworkSignalMonitor start failed", "Сеть", e)

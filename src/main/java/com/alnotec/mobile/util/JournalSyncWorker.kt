@@ -33,7 +33,7 @@ class JournalSyncWorker(appContext: Context, params: WorkerParameters) :
 
                 val items = events.map { e ->
                     PokazJournalItem(
-                        id = e.id,
+                        clientEventId = e.id,
                         fsbdvcode = e.fsbdvcode,
                         isProm = e.isProm,
                         conscode = e.conscode,
@@ -43,7 +43,7 @@ class JournalSyncWorker(appContext: Context, params: WorkerParameters) :
                         prevcount = e.prevcount,
                         idreason = e.idreason,
                         // Отправляем только имя файла, без пути.
-                        photoName = if (e.photoName.isBlank()) "" else File(e.photoName).name,
+                        photo = if (e.photoName.isBlank()) "" else File(e.photoName).name,
                         curruser = e.curruser,
                         eventTime = e.eventTime,
                         period = e.period
@@ -54,7 +54,7 @@ class JournalSyncWorker(appContext: Context, params: WorkerParameters) :
                 // A null body or a success flag other than true counts as a failure. The whole run
                 // is retried, and the batch is not passed to insertAll.
                 if (!response.raw().isSuccessful || response.body()?.success != true) {
-                    AppLogger.error("Журнал-синх: сервер вернул HTTP ${response.raw().code()} — повтор позже", "Журнал-синх")
+                    AppLogger.error("Журнал-синх: сервер вернул HTTP ${response.raw().code} — повтор позже", "Журнал-синх")
                     return Result.retry()
                 }
                 // This is non-null because the check above returns on a null body.

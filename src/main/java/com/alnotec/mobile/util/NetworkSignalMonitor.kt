@@ -29,12 +29,14 @@ class NetworkSignalMonitor(private val context: Context) {
     val signal: StateFlow<NetworkSignal> = _signal.asStateFlow()
 
     /**
-     * If the service is missing, cm is null and every recompute reports "no-active".
+     * If the service is missing, connectivityManager is null and every recompute reports
+     * "no-active".
      */
-    private val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-    private var isRegistered = false
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+    /** Колбэк уже зарегистрирован (SprnApp регистрирует его один раз). */
+    var started = false
 
-    private val callback = object : ConnectivityManager.NetworkCallback() {
+    val callback = object : ConnectivityManager.NetworkCallback() {
         // onAvailable and onLost pass null, so recompute reads the active network rather than the
         // network in the callback.
         override fun onAvailable(network: Network) = recompute(null)
@@ -64,14 +66,14 @@ class NetworkSignalMonitor(private val context: Context) {
      * с порогами под тип транспорта; если сила сигнала не задана или API
      * ниже 29 — уровень считает [measureSignal].
      */
-    private fun recompute(providedCaps: NetworkCapabilities?) {
+    fun recompute(providedCaps: NetworkCapabilities?) {
         try {
-            val network = cm?.activeNetwork
+            val network = connectivityManager?.activeNetwork
             if (network == null) {
                 setNoNetwork("no-active")
                 return
             }
-            val caps = providedCaps ?: cm?.getNetworkCapabilities(network)
+            val caps = providedCaps ?: connectivityManager?.getNetworkCapabilities(network)
             if (caps == null) {
                 setNoNetwork("no-caps")
                 return

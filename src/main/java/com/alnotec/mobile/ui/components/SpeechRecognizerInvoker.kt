@@ -20,10 +20,10 @@ fun refreshStatus(
 ) {
     // This function never clears isRefreshing.
     isRefreshing.value = true
-    networkMonitor.refresh(null)
+    networkMonitor.recompute(null)
     // Latency is measured in a coroutine so this function returns without waiting for it.
     scope.launch {
-        latencyMonitor.measure()
+        latencyMonitor.measureOnce()
     }
 }
 

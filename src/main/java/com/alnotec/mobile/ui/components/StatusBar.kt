@@ -95,7 +95,7 @@ fun StatusBar(
                 // The dialog opens at once, then both monitors refresh. It reads the collected
                 // flows, so fresh results replace the old values while it is open.
                 showDiag = true
-                networkMonitor.refresh()
+                networkMonitor.recompute(null)
                 // runCatching keeps a failed measurement from crashing the scope. The failure is
                 // dropped, and the dialog keeps showing the last collected status.
                 scope.launch { runCatching { serverLatencyMonitor.measureOnce() } }
@@ -118,7 +118,7 @@ fun StatusBar(
             status = serverStatus,
             hasAuthToken = hasAuthToken,
             onRetry = {
-                networkMonitor.refresh()
+                networkMonitor.recompute(null)
                 scope.launch { runCatching { serverLatencyMonitor.measureOnce() } }
             },
             onDismiss = { showDiag = false },

@@ -48,7 +48,7 @@ public final class UiActionLambda implements Function0 {
                 NetworkSignalMonitor networkSignalMonitor = (NetworkSignalMonitor) first;
                 CoroutineScope coroutineScope = (CoroutineScope) second;
                 ServerLatencyMonitor serverLatencyMonitor = (ServerLatencyMonitor) third;
-                networkSignalMonitor.refresh(null);
+                networkSignalMonitor.recompute(null);
                 BuildersKt.c(coroutineScope, null, null, new StatusBarKt$StatusBar$3$1$1(serverLatencyMonitor, null), 3);
                 return unit;
             case 1:

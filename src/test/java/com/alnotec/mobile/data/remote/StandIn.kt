@@ -22,7 +22,7 @@ import stubserver.StandInServer
  * builds them (fixed base URL, the saved server URL pointing them at the stand-in).
  */
 class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Closeable {
-    private val store: Path = Files.createTempDirectory("stand-in")
+    val store: Path = Files.createTempDirectory("stand-in")
     val server: StandInServer = StandInServer.start(dataFile(editData), store, 0)
     val serverUrl = MutableStateFlow(server.url())
     val tokenStore = TokenStore(context)
