@@ -12,7 +12,7 @@ import com.alnotec.mobile.util.AutoSyncWorker
 import java.util.concurrent.TimeUnit
 import kotlin.ranges.coerceAtLeast
 
-private fun applyAutoSync(context: Context, autoSyncEnabled: State<Boolean>) {
+internal fun applyAutoSync(context: Context, autoSyncEnabled: State<Boolean>) {
     val workManager = WorkManager.getInstance(context)
     if (autoSyncEnabled.value) {
         // Sync runs only with a network connection and while the battery is not low.
