@@ -22,4 +22,7 @@ interface SectionDao {
      * Reads the stored section row (at most one), or null when none is stored. No row is removed.
      */
     suspend fun deleteAll(): SectionEntity?
+
+    /** The session reads the stored section under this name. */
+    suspend fun getSection(): SectionEntity? = deleteAll()
 }
