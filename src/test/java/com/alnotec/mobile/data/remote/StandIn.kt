@@ -24,7 +24,7 @@ import stubserver.StandInServer
  * builds them: fixed base URL, and the server URL saved in Settings pointing them at the stand-in.
  */
 class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Closeable {
-    private val store: Path = Files.createTempDirectory("stand-in")
+    val store: Path = Files.createTempDirectory("stand-in")
     val server: StandInServer = StandInServer.start(dataFile(editData), store, 0)
     /** Settings → server URL, saved as the Settings screen saves it. */
     private val settings = SettingsRepositoryImpl(context).also { runBlocking { it.setServerUrl(server.url()) } }
