@@ -18,6 +18,9 @@ interface SectionDao {
 
     suspend fun updatePeriod(fsbdvcode: String, period: Long?)
 
+    /** Removes the stored section row (logout, or another user logging in). */
+    suspend fun deleteSection()
+
     /**
      * Reads the stored section row (at most one), or null when none is stored. No row is removed.
      */
