@@ -54,7 +54,7 @@ class JournalSyncWorker(appContext: Context, params: WorkerParameters) :
                 // A null body or a success flag other than true counts as a failure. The whole run
                 // is retried, and the batch is not passed to insertAll.
                 if (!response.raw().isSuccessful || response.body()?.success != true) {
-                    AppLogger.error("Журнал-синх: сервер вернул HTTP ${response.raw().code()} — повтор позже", "Журнал-синх")
+                    AppLogger.error("Журнал-синх: сервер вернул HTTP ${response.raw().code} — повтор позже", "Журнал-синх")
                     return Result.retry()
                 }
                 // This is non-null because the check above returns on a null body.
