@@ -15,6 +15,8 @@ import com.alnotec.mobile.domain.model.SendEventKind
 import com.alnotec.mobile.domain.model.SendPrecheck
 import com.alnotec.mobile.domain.model.SendProgress
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -114,7 +116,7 @@ class SharedComponentsTest {
         show { sendProgressDialog(progress, { calls += "cancel" }, { calls += "dismiss" }) }
         compose.onNodeWithText("5 из 10").assertExists()
         compose.onNodeWithText("Закрыть").assertDoesNotExist()
-        compose.onNodeWithText("Отмена").performClick()
+        compose.onAllNodesWithText("Отмена").onLast().performClick()
 
         progress = progress.copy(isRunning = false, finishedOk = false, failedCount = 1)
         compose.onNodeWithText("ИТОГ").assertExists()
