@@ -21,7 +21,7 @@ class SessionFlowTest {
     @Test
     fun anUnauthorizedRequestRenewsTheTokenOnceAndIsRetried() = runBlocking {
         StandIn(context).use { s ->
-            s.sectionDao.insert(SectionEntity("0101", psw = "1111"))
+            s.section = SectionEntity("0101", psw = "1111")
             // No token (logged out): startup leaves it so.
             s.sessionManager.restoreOnStartup()
             assertNull(s.sessionManager.tokenFlow.value)
@@ -48,7 +48,7 @@ class SessionFlowTest {
             assertEquals(3, s.attempts.get())
 
             // When renewal fails, the 401 goes back to the caller without a retry.
-            s.sectionDao.insert(SectionEntity("0101", psw = "changed"))
+            s.section = SectionEntity("0101", psw = "changed")
             s.server.expireTokens()
             assertEquals(401, s.api.getCurrentPeriod().code())
             assertEquals(4, s.attempts.get())
@@ -59,7 +59,7 @@ class SessionFlowTest {
     fun aSecondUnauthorizedAfterRenewalIsHandedBack() = runBlocking {
         // Every token this stand-in hands out has already expired.
         StandIn(context) { it.addProperty("token_minutes", -1) }.use { s ->
-            s.sectionDao.insert(SectionEntity("0101", psw = "1111"))
+            s.section = SectionEntity("0101", psw = "1111")
             s.tokenStore.save("stale", 0L)
             assertEquals(401, s.api.getCurrentPeriod().code())
             assertEquals(2, s.attempts.get())

@@ -4,6 +4,7 @@ import android.content.Context
 import com.alnotec.mobile.data.local.dao.SectionDao
 import androidx.room.Room
 import com.alnotec.mobile.data.local.SprnDatabase
+import com.alnotec.mobile.data.local.entity.SectionEntity
 import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
 import com.alnotec.mobile.di.networkGson
 import com.google.gson.JsonObject
@@ -13,6 +14,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -26,20 +28,24 @@ import stubserver.StandInServer
 class StandIn(context: Context, editData: ((JsonObject) -> Unit)? = null) : Closeable {
     val store: Path = Files.createTempDirectory("stand-in")
     val server: StandInServer = StandInServer.start(dataFile(editData), store, 0)
-    /** Settings → server URL, saved as the Settings screen saves it. */
-    private val settings = SettingsRepositoryImpl(context).also { runBlocking { it.setServerUrl(server.url()) } }
+    /** Settings → server URL, saved as the Settings screen saves it; the clients follow it. */
+    val serverUrl: Flow<String> = SettingsRepositoryImpl(context)
+        .also { runBlocking { it.setServerUrl(server.url()) } }.serverUrlFlow
     val tokenStore = TokenStore(context)
     private val database = Room.inMemoryDatabaseBuilder(context, SprnDatabase::class.java).build()
-    /** Where the app keeps the logged-in section (code, password, device) for a silent re-login. */
-    val sectionDao: SectionDao = database.sectionDao()
+    private val sectionDao: SectionDao = database.sectionDao()
+    /** The logged-in section (code, password, device) the app keeps for a silent re-login. */
+    var section: SectionEntity?
+        get() = runBlocking { sectionDao.getSection() }
+        set(value) = runBlocking { value?.let { sectionDao.insert(it) } ?: Unit }
     /** Requests of the main client that reached the wire, retries included. */
     val attempts = AtomicInteger()
 
-    val authApi: SprnApi = retrofit(OkHttpClient.Builder().addInterceptor(ServerAddress(settings.serverUrlFlow)).build())
+    val authApi: SprnApi = retrofit(OkHttpClient.Builder().addInterceptor(ServerAddress(serverUrl)).build())
     val sessionManager = SessionManager(tokenStore, lazy { authApi }, sectionDao)
     val api: SprnApi = retrofit(
         OkHttpClient.Builder()
-            .addInterceptor(ServerAddress(settings.serverUrlFlow))
+            .addInterceptor(ServerAddress(serverUrl))
             .addInterceptor(AuthInterceptor(tokenStore, lazy { sessionManager }))
             .authenticator(TokenAuthenticator(sessionManager))
             .addNetworkInterceptor { chain -> attempts.incrementAndGet(); chain.proceed(chain.request()) }
