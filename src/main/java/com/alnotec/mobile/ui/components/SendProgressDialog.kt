@@ -1,11 +1,14 @@
 package com.alnotec.mobile.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
@@ -53,7 +56,10 @@ fun sendProgressDialog(progress: SendProgress, onCancel: () -> Unit, onDismiss: 
     ) {
         // Invoked directly: these content classes are called through their own invoke, not as
         // function values.
-        SendProgressDialogSurface(progress, elapsed, expanded, onCancel, onDismiss)()
+        // Scrolls on short screens, so the buttons and the opened log stay reachable.
+        Box(Modifier.verticalScroll(rememberScrollState())) {
+            SendProgressDialogSurface(progress, elapsed, expanded, onCancel, onDismiss)()
+        }
     }
 }
 

@@ -1,6 +1,7 @@
 package com.alnotec.mobile.ui.components
 
 import android.app.Application
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -8,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.alnotec.mobile.domain.model.SendEvent
@@ -18,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -43,8 +46,13 @@ class SharedComponentsTest {
         controller.get().setContent(content = content)
     }
 
+    // Robolectric leaves the views attached on destroy, so the compositions are disposed here;
+    // one left running would keep the next test's Compose from getting idle.
     @After
-    fun closeActivities() = activities.forEach { it.pause().stop().destroy() }
+    fun closeActivities() = activities.forEach {
+        (it.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView).disposeComposition()
+        it.pause().stop().destroy()
+    }
 
     @Test
     fun confirmDialogCallsConfirmOrDismiss() {
@@ -100,8 +108,12 @@ class SharedComponentsTest {
     @Test
     fun sendDialogsOfferTheActionsTheirStateAllows() {
         val calls = mutableListOf<String>()
+        var precheckOpen by mutableStateOf(true)
         show {
-            sendPrecheckDialog(SendPrecheck(ready = 0, readingsWithoutPhoto = 2), { calls += "send" }, { calls += "close" }, true)
+            if (precheckOpen) {
+                sendPrecheckDialog(SendPrecheck(ready = 0, readingsWithoutPhoto = 2), { calls += "send" },
+                    { calls += "close"; precheckOpen = false }, true)
+            }
         }
         compose.onNodeWithText("По текущему фильтру нечего отправлять.").assertExists()
         compose.onNodeWithText("Отправить").assertIsNotEnabled()
@@ -111,16 +123,18 @@ class SharedComponentsTest {
             SendProgress(isRunning = true, title = "Отправка", progress = 0.5f, startedAt = System.currentTimeMillis(),
                 sentCount = 5, totalReady = 10, events = listOf(SendEvent(0L, SendEventKind.ERROR, "Пачка 1 отклонена")))
         )
-        show { sendProgressDialog(progress, { calls += "cancel" }, { calls += "dismiss" }) }
+        var progressOpen by mutableStateOf(true)
+        show { if (progressOpen) sendProgressDialog(progress, { calls += "cancel" }, { calls += "dismiss"; progressOpen = false }) }
         compose.onNodeWithText("5 из 10").assertExists()
         compose.onNodeWithText("Закрыть").assertDoesNotExist()
-        compose.onNodeWithText("Отмена").performClick()
+        compose.onNodeWithText("Отмена").performScrollTo().performClick()
 
         progress = progress.copy(isRunning = false, finishedOk = false, failedCount = 1)
         compose.onNodeWithText("ИТОГ").assertExists()
-        compose.onNodeWithText("Подробнее (1)").performClick()
+        compose.onNodeWithText("Подробнее (1)").performScrollTo().performClick()
         compose.onNodeWithText("Пачка 1 отклонена").assertExists()
-        compose.onNodeWithText("Закрыть").performClick()
+        compose.onNodeWithText("Закрыть").performScrollTo().performClick()
+        compose.onNodeWithText("ИТОГ").assertDoesNotExist()
         assertEquals(listOf("close", "cancel", "dismiss"), calls)
     }
 
