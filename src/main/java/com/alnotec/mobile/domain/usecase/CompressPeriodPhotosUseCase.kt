@@ -89,7 +89,7 @@ class CompressPeriodPhotosUseCase(
         }
 
         val total = workFiles.size
-        AppLogger.i("Сжатие фото: старт", tag, "файлов" to total, "target" to "${targetKb}КБ", "period" to (currentPeriodKey ?: "—"))
+        AppLogger.info("Сжатие фото: старт", tag, "файлов" to total, "target" to "${targetKb}КБ", "period" to (currentPeriodKey ?: "—"))
 
         var processed = 0
         var skipped = 0
@@ -113,12 +113,12 @@ class CompressPeriodPhotosUseCase(
                     skipped++  // компрессор не уменьшил размер
                 }
             } catch (e: Exception) {
-                AppLogger.e("Сжатие фото: ошибка ${f.name}", tag, e)
+                AppLogger.error("Сжатие фото: ошибка ${f.name}", tag, e)
                 failed++
             }
         }
 
-        AppLogger.i("Сжатие фото: готово", tag,
+        AppLogger.info("Сжатие фото: готово", tag,
             "сжато" to processed, "пропущено" to skipped, "ошибок" to failed,
             "экономия" to "${totalSavedBytes / 1024}КБ")
 

@@ -152,8 +152,11 @@ class DownloadPhotosUseCase(
         } catch (e: Exception) {
             AppLogger.error("Принять фото: пачка ${index + 1}", TAG, e)
         }
-        mutex.withLock { failed.element += chunk.size - got }
-        onChunkDone(chunk, label, "$label: ${index + 1}/${chunks.size} (всего $remaining)")
+        // Chunks finish on several threads; the count and the progress move under the lock.
+        mutex.withLock {
+            failed.element += chunk.size - got
+            onChunkDone(chunk, label, "$label: ${index + 1}/${chunks.size} (всего $remaining)")
+        }
     }
 
     /** Photo by photo, for those a ZIP did not bring. */
@@ -184,8 +187,10 @@ class DownloadPhotosUseCase(
                 AppLogger.error("Принять фото: wcode=${data.wcode}", TAG, e)
             }
         }
-        mutex.withLock { failed.element += chunk.size - got }
-        onChunkDone(chunk, label, "$label: ${index + 1}/${chunks.size} (всего ${remaining.size})")
+        mutex.withLock {
+            failed.element += chunk.size - got
+            onChunkDone(chunk, label, "$label: ${index + 1}/${chunks.size} (всего ${remaining.size})")
+        }
     }
 
     /** Writes the photo under its period name and links it to the meter; an empty file is dropped. */
