@@ -56,7 +56,7 @@ class StatusBarTest {
             wifi.setSignalStrength(-70)
             shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
             val monitor = NetworkSignalMonitor(context)
-            val latency = ServerLatencyMonitor(monitor, ServerAddress(kotlinx.coroutines.flow.flowOf(s.server.url())))
+            val latency = ServerLatencyMonitor(monitor, ServerAddress(s.serverUrl))
             startKoin { modules(module { single { monitor }; single { latency }; single { s.sessionManager } }) }
             compose.setContent { StatusBar() }
 
