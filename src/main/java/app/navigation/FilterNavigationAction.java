@@ -58,7 +58,7 @@ public final class FilterNavigationAction implements Function0<Unit> {
                 break;
             }
             case 8: {
-                navController.navigate(Routes.helpRoute("02-nasel-reading"));
+                navController.navigate(Routes.INSTANCE.helpRoute("02-nasel-reading"));
                 break;
             }
             case 9: {
@@ -72,7 +72,7 @@ public final class FilterNavigationAction implements Function0<Unit> {
             // Unlike NavigationActionLambda, the default opens a route, the "04-prom" help, rather
             // than calling popBackStack(). So mode 11, negatives or any other stray mode still navigate.
             default: {
-                navController.navigate(Routes.helpRoute("04-prom"));
+                navController.navigate(Routes.INSTANCE.helpRoute("04-prom"));
                 break;
             }
         }

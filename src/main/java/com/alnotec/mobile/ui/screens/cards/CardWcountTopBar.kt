@@ -26,7 +26,7 @@ internal class CardWcountTopBar(
         TopAppBar(
             title = { CardWcountTitle(titleId)() },
             navigationIcon = { NavigationIconButton(onBack)() },
-            actions = { CardWcountActions(pokazState, showPhotoState)() },
+            actions = { with(CardWcountActions(pokazState, showPhotoState)) { invoke() } },
             colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = topBarColor,
                 navigationIconContentColor = Color.White,

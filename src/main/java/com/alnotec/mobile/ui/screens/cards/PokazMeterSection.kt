@@ -13,7 +13,7 @@ internal class PokazMeterSection(
     operator fun invoke() {
         // The trailing lambda fills the section body with the meter's info rows.
         PromAbonSection("Прибор учёта", Icons.Default.Speed, topBarColor) {
-            PokazInfoColumn(pokaz)()
+            with(PokazInfoColumn(pokaz)) { invoke() }
         }
     }
 }
