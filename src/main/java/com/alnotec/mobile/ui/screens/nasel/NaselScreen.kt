@@ -104,9 +104,9 @@ fun NaselScreen(
     val failedUploadsUseCase = koinInject<FailedUploadsUseCase>()
     val voiceController = koinInject<VoiceController>()
     val failedUploads = failedUploadsUseCase.failedUploads.collectAsState(initial = emptyList())
-    val scannerEnabled = settings.scannerEnabled.collectAsState(initial = true)
-    val voiceInputEnabled = settings.voiceInput.collectAsState(initial = false)
-    val unsentAlertEnabled by settings.showUnsentAlert.collectAsState(initial = true)
+    val scannerEnabled = settings.scannerEnabledFlow.collectAsState(initial = true)
+    val voiceInputEnabled = settings.voiceInputFlow.collectAsState(initial = false)
+    val unsentAlertEnabled by settings.showUnsentAlertFlow.collectAsState(initial = true)
 
     val tabIndex = remember { mutableIntStateOf(0) }
     val quickSearchOpen = remember { mutableStateOf(false) }
@@ -126,11 +126,12 @@ fun NaselScreen(
     val listState = rememberLazyListState()
     val inputChange = remember(viewModel) { ReadingInputChangeRef(viewModel) }
     val onMarkRead = remember(viewModel) { NaselActionHandler(viewModel, warning, invalid) }
-    val voiceState = rememberVoiceInputState { viewModel.onReadingInputChange(it.toString()) }
+    val voiceLanguageCode by settings.voiceLangFlow.collectAsState(initial = "auto")
+    val voiceState = rememberVoiceInputState(voiceLanguageCode) { viewModel.onReadingInputChange(it.toString()) }
 
     // Page size and font sizes follow the settings; a new page size starts again from page 0.
     LaunchedEffect(settings) {
-        combine(settings.pageSize, settings.naselAbonFontSize, settings.naselMeterFontSize) { size, abon, meter ->
+        combine(settings.pageSizeFlow, settings.naselAbonFontSizeFlow, settings.naselMeterFontSizeFlow) { size, abon, meter ->
             Triple(size, abon, meter)
         }.collect { (size, abon, meter) ->
             val s = viewModel.state.value

@@ -39,7 +39,7 @@ public final class PromActionRunner implements Function0<Unit> {
             case 0:
                 PromViewModel promViewModel = (PromViewModel) obj;
                 MutableStateFlow mutableStateFlow = promViewModel.getStateFlow();
-                SendPrecheck sendPrecheck = ((PromUiState) mutableStateFlow.getValue()).sendPrecheck;
+                SendPrecheck sendPrecheck = ((PromUiState) mutableStateFlow.getValue()).getSendPrecheck();
                 // Send progress starts at 0 with the current time. The two precheck counts are
                 // copied in, or are 0 each when there is no precheck.
                 long currentTimeMillis = System.currentTimeMillis();

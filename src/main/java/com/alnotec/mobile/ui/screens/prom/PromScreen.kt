@@ -102,8 +102,8 @@ fun PromScreen(
     val state = viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     val settings = koinInject<SettingsRepository>()
-    val scannerEnabled by settings.scannerEnabled.collectAsState(initial = true)
-    val voiceInputEnabled by settings.voiceInput.collectAsState(initial = false)
+    val scannerEnabled by settings.scannerEnabledFlow.collectAsState(initial = true)
+    val voiceInputEnabled by settings.voiceInputFlow.collectAsState(initial = false)
     val listState = rememberLazyListState()
     val messageText = remember { mutableStateOf<String?>(null) }
     val snackbarType = remember { mutableStateOf(SnackbarType.SUCCESS) }
@@ -111,7 +111,8 @@ fun PromScreen(
     val warning = remember { mutableStateOf<String?>(null) }
     val syncRequested = remember { mutableStateOf(false) }
     val scanTarget = remember { mutableStateOf<Prom?>(null) }
-    val voiceState = rememberVoiceInputState { viewModel.updateReadingInput(it.toString()) }
+    val voiceLanguageCode by settings.voiceLangFlow.collectAsState(initial = "auto")
+    val voiceState = rememberVoiceInputState(voiceLanguageCode) { viewModel.updateReadingInput(it.toString()) }
 
     LaunchedEffect(fsbdvcode, chiefname, promFilterSql) {
         loadPromState(viewModel, fsbdvcode, chiefname, promFilterSql, onFilterConsumed)

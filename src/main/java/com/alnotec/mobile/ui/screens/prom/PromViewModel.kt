@@ -43,7 +43,7 @@ class PromViewModel(
 
     init {
         viewModelScope.launch {
-            settingsRepository.promFontSize.collect { fontSize ->
+            settingsRepository.promFontSizeFlow.collect { fontSize ->
                 _uiState.value = _uiState.value.copy(promAbonFontSize = fontSize, promMeterFontSize = fontSize)
             }
         }
