@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.alnotec.mobile.data.remote.ServerAddress
 import com.alnotec.mobile.data.remote.StandIn
+import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
 import com.alnotec.mobile.util.NetworkSignalMonitor
 import com.alnotec.mobile.util.ServerLatencyMonitor
 import java.net.URI
@@ -56,7 +57,7 @@ class StatusBarTest {
             wifi.setSignalStrength(-70)
             shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
             val monitor = NetworkSignalMonitor(context)
-            val latency = ServerLatencyMonitor(monitor, ServerAddress(s.serverUrl))
+            val latency = ServerLatencyMonitor(monitor, ServerAddress(SettingsRepositoryImpl(context).serverUrlFlow))
             startKoin { modules(module { single { monitor }; single { latency }; single { s.sessionManager } }) }
             compose.setContent { StatusBar() }
 
