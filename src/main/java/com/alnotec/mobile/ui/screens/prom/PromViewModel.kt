@@ -216,9 +216,9 @@ class PromViewModel(
             } catch (e: Exception) { null }
             // With no overlay active, the result is dropped and no message is shown.
             if (_uiState.value.sendProgress == null) return@launch
-            updateSendProgress { it.copy(isActive = false,
-                progress = 1f, finishedAtMs = System.currentTimeMillis(),
-                success = result is ResultWrapper.Success) }
+            updateSendProgress { it.copy(isRunning = false,
+                progress = 1f, finishedAt = System.currentTimeMillis(),
+                finishedOk = result is ResultWrapper.Success) }
             if (result is ResultWrapper.Success)
                 _uiState.value = _uiState.value.copy(message = "Отправлено: ${result.data}")
         }
@@ -251,8 +251,8 @@ class PromViewModel(
             try {
                 (promRepository as PromRepositoryImpl).updatePhotoPath(path, wcode)
                 // Update in-memory state
-                val updated = _uiState.value.items.map { if (it.wcode == wcode) it.copy(localFilePhoto = path) else it }
-                val selected = _uiState.value.selectedItem?.let { if (it.wcode == wcode) it.copy(localFilePhoto = path) else it }
+                val updated = _uiState.value.items.map { if (it.wcode == wcode) it.copy(photoPath = path) else it }
+                val selected = _uiState.value.selectedItem?.let { if (it.wcode == wcode) it.copy(photoPath = path) else it }
                 _uiState.value = _uiState.value.copy(items = updated, selectedItem = selected)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(error = "Ошибка: ${e.message}")
