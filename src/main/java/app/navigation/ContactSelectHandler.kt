@@ -11,6 +11,6 @@ class ContactSelectHandler(
     override fun invoke(contact: Contact) {
         // The contact reaches viewModel before m() runs on navController.
         viewModel.addContact(contact)
-        navController.m()
+        navController.popBackStack()
     }
 }

@@ -37,7 +37,7 @@ public final class LoginOrPeriodLambda implements Function0 {
                 // The callback has already run before the login route is requested.
                 NavHostController navController = (NavHostController) this.secondary;
                 NavConfigurator navConfigurator = new NavConfigurator(2);
-                NavController.l(navController, "login", NavOptionsBuilderKt.navOptions(navConfigurator), 4);
+                navController.navigate("login", NavOptionsBuilderKt.navOptions((kotlin.jvm.functions.Function1) navConfigurator));
                 return Unit.INSTANCE;
             }
             default: {

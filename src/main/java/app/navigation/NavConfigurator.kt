@@ -18,11 +18,11 @@ class NavConfigurator(val configId: Int) : (Any?) -> Any? {
         // Ids 0 to 3 and 16 and above configure the builder passed in and return Unit. The other
         // ids return a transition or an offset, which the caller must cast.
         when (configId) {
-            0 -> { val b = arg as NavOptionsBuilder; b.a("login", NavConfigurator(1) as (PopUpToBuilder) -> Unit); return Unit }
-            1 -> { (arg as PopUpToBuilder).a = true; return Unit }
-            // b.f is set to false first and then replaced by the value popUp leaves in builder.a.
-            2 -> { val b = arg as NavOptionsBuilder; val popUp = NavConfigurator(3); b.d = 0; b.f = false; val builder = androidx.navigation.PopUpToBuilder(); popUp.invoke(builder); b.f = builder.a; b.g = builder.b; return Unit }
-            3 -> { (arg as PopUpToBuilder).a = true; return Unit }
+            0 -> { val b = arg as NavOptionsBuilder; b.popUpTo("login", NavConfigurator(1) as (PopUpToBuilder) -> Unit); return Unit }
+            1 -> { (arg as PopUpToBuilder).inclusive = true; return Unit }
+            // Pops up to id 0, inclusive as NavConfigurator(3) sets it.
+            2 -> { val b = arg as NavOptionsBuilder; b.popUpTo(0, NavConfigurator(3) as (PopUpToBuilder) -> Unit); return Unit }
+            3 -> { (arg as PopUpToBuilder).inclusive = true; return Unit }
             4 -> { return slideInHorizontally(animationSpec = tween(350), initialOffsetX = NavConfigurator(10) as (Int) -> Int).plus(fadeIn(animationSpec = tween(350))) }
             5 -> { return createExitTransition() }
             6 -> { return slideInHorizontally(animationSpec = tween(350), initialOffsetX = NavConfigurator(9) as (Int) -> Int).plus(fadeIn(animationSpec = tween(350))) }
@@ -39,8 +39,8 @@ class NavConfigurator(val configId: Int) : (Any?) -> Any? {
             13 -> { return fadeOut(animationSpec = tween(300)) }
             14 -> { return fadeIn(animationSpec = tween(500)) }
             15 -> { return createExitTransition() }
-            16, 17, 18, 19, 20 -> { val b = arg as NavArgumentBuilder; b.a.a = NavType.a; return Unit }
-            else -> { val b = arg as NavArgumentBuilder; b.a.a = NavType.d; return Unit }
+            16, 17, 18, 19, 20 -> { val b = arg as NavArgumentBuilder; b.type = NavType.IntType; return Unit }
+            else -> { val b = arg as NavArgumentBuilder; b.type = NavType.StringType; return Unit }
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Each mode either calls navController.m() or passes one fixed route to NavController.l. Modes are
+ * Each mode either calls navController.popBackStack() or navigates to one fixed route. Modes are
  * positional, so reordering the cases changes which screen a caller reaches. Any mode outside 0–28
  * falls to the default, which calls m().
  */
@@ -30,28 +30,28 @@ public final class NavigationActionLambda implements Function0 {
         NavHostController navController = this.navController;
         switch (this.mode) {
             case 0: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 1: {
                 // Help routes are built by Routes.helpRoute from a topic key. Plain routes such as
                 // "nasel" or "about" are passed as literal strings.
-                NavController.l(navController, Routes.helpRoute("05-neplat"), null, 6);
+                navController.navigate(Routes.INSTANCE.helpRoute("05-neplat"));
                 break;
             }
             case 2: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 3: {
-                // The route goes to NavController.l first and the entry is read from f()
-                // afterwards, so the filter lands on whatever entry f() returns after that call.
+                // The route is navigated to first and the current entry is read
+                // afterwards, so the filter lands on whatever entry is current after that call.
                 // If the entry or its handle is null, the filter is dropped without notice.
-                NavController.l(navController, "nasel", null, 6);
+                navController.navigate("nasel");
                 // Hand a preset SQL filter to the entry's saved state
-                NavBackStackEntry entry = navController.f();
+                NavBackStackEntry entry = navController.getCurrentBackStackEntry();
                 if (entry != null) {
-                    SavedStateHandle handle = entry.b();
+                    SavedStateHandle handle = entry.getSavedStateHandle();
                     if (handle != null) {
                         // The filter keeps rows with upload 0, new_currcount >= 0 and a non-empty
                         // local photo, where max_lastdate is null or its month's 15th differs from
@@ -60,114 +60,114 @@ public final class NavigationActionLambda implements Function0 {
                         // hence /1000 before 'unixepoch'; any max_lastdate in a month maps to the
                         // 15th of that month. ClearFilterStateAction mode 0 clears this same
                         // "filterSql" key.
-                        handle.c("filterSql", "p.upload = 0 AND p.new_currcount >= 0\nAND p.local_file_photo IS NOT NULL AND p.local_file_photo != \'\'\nAND (\n  (\n    p.max_lastdate IS NULL OR\n    DATE(strftime(\'%Y\', p.max_lastdate/1000, \'unixepoch\', \'localtime\') || \'-\' ||\n         strftime(\'%m\', p.max_lastdate/1000, \'unixepoch\', \'localtime\') || \'-15\')\n      != DATE(p.period/1000, \'unixepoch\', \'localtime\')\n  )\n  OR\n  (\n    p.max_lastdate IS NOT NULL\n    AND DATE(strftime(\'%Y\', p.max_lastdate/1000, \'unixepoch\', \'localtime\') || \'-\' ||\n             strftime(\'%m\', p.max_lastdate/1000, \'unixepoch\', \'localtime\') || \'-15\')\n        = DATE(p.period/1000, \'unixepoch\', \'localtime\')\n    AND p.new_currcount != p.max_currcount\n  )\n)");
+                        handle.set("filterSql", "p.upload = 0 AND p.new_currcount >= 0\nAND p.local_file_photo IS NOT NULL AND p.local_file_photo != \'\'\nAND (\n  (\n    p.max_lastdate IS NULL OR\n    DATE(strftime(\'%Y\', p.max_lastdate/1000, \'unixepoch\', \'localtime\') || \'-\' ||\n         strftime(\'%m\', p.max_lastdate/1000, \'unixepoch\', \'localtime\') || \'-15\')\n      != DATE(p.period/1000, \'unixepoch\', \'localtime\')\n  )\n  OR\n  (\n    p.max_lastdate IS NOT NULL\n    AND DATE(strftime(\'%Y\', p.max_lastdate/1000, \'unixepoch\', \'localtime\') || \'-\' ||\n             strftime(\'%m\', p.max_lastdate/1000, \'unixepoch\', \'localtime\') || \'-15\')\n        = DATE(p.period/1000, \'unixepoch\', \'localtime\')\n    AND p.new_currcount != p.max_currcount\n  )\n)");
                     }
                 }
 
                 break;
             }
             case 4: {
-                NavController.l(navController, Routes.helpRoute("07-dashboard"), null, 6);
+                navController.navigate(Routes.INSTANCE.helpRoute("07-dashboard"));
                 break;
             }
             case 5: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 6: {
-                NavController.l(navController, Routes.helpRoute("06-svod"), null, 6);
+                navController.navigate(Routes.INSTANCE.helpRoute("06-svod"));
                 break;
             }
             case 7: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 8: {
-                NavController.l(navController, "help", null, 6);
+                navController.navigate("help");
                 break;
             }
             case 9: {
-                NavController.l(navController, "onboarding", null, 6);
+                navController.navigate("onboarding");
                 break;
             }
             case 10: {
-                NavController.l(navController, "voice_words", null, 6);
+                navController.navigate("voice_words");
                 break;
             }
             case 11: {
-                NavController.l(navController, "about", null, 6);
+                navController.navigate("about");
                 break;
             }
             case 12: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 13: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 14: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 15: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 16: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 17: {
-                NavController.l(navController, Routes.helpRoute("09-maintenance"), null, 6);
+                navController.navigate(Routes.INSTANCE.helpRoute("09-maintenance"));
                 break;
             }
             case 18: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 19: {
-                NavController.l(navController, "add_contact", null, 6);
+                navController.navigate("add_contact");
                 break;
             }
             case 20: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 21: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 22: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 23: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 24: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 25: {
-                NavController.l(navController, Routes.helpRoute("02-nasel-reading"), null, 6);
+                navController.navigate(Routes.INSTANCE.helpRoute("02-nasel-reading"));
                 break;
             }
             case 26: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
             case 27: {
-                NavController.l(navController, "register", null, 6);
+                navController.navigate("register");
                 break;
             }
             case 28: {
-                NavController.l(navController, Routes.helpRoute("01-login"), null, 6);
+                navController.navigate(Routes.INSTANCE.helpRoute("01-login"));
                 break;
             }
             default: {
-                navController.m();
+                navController.popBackStack();
                 break;
             }
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Zero-argument action that writes a fixed Boolean into the given state. Only mode 0 writes false;
  * every other value writes true.
  */
-public final class FlagSetter implements Function0 {
+public final class FlagSetter implements Function0<Unit> {
     // 0 clears the flag, any other mode sets it
     public final int mode;
     public final MutableState flag;
@@ -20,7 +20,7 @@ public final class FlagSetter implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int mode = this.mode;
         MutableState flag = this.flag;

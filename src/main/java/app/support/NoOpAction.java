@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * Action that does nothing, for places where a callback must be supplied but needs no effect.
  */
-public final class NoOpAction implements Function0 {
+public final class NoOpAction implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Action over two state holders. Modes 0 and 1 need payload to be a MutableState, and any other
  * mode needs a MainActivity, or the cast fails.
  */
-public final class PinActions implements Function0 {
+public final class PinActions implements Function0<Unit> {
     // selects which of the merged actions runs; 2 means payload is the activity
     public final int mode;
     public final Object payload;
@@ -28,7 +28,7 @@ public final class PinActions implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int mode = this.mode;
         MutableState target = this.target;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Turns the PIN off, then closes the dialog and keypad and shows the unlock view.
  */
-public final class PinResetAction implements Function0 {
+public final class PinResetAction implements Function0<Unit> {
     public final MainActivity activity;
     public final MutableState dialogOpen;
     public final MutableState keypadOpen;
@@ -25,7 +25,7 @@ public final class PinResetAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         ((PinViewModel) this.activity.viewModel.getValue()).disablePin();
         // The flags change only after disablePin returns; if it throws, the dialog stays open.
         this.dialogOpen.setValue(Boolean.FALSE);

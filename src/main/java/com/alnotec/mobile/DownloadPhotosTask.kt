@@ -46,8 +46,8 @@ class DownloadPhotosTask(
         try {
             // Tags 0 and 1 tell the two stages apart in progress updates. Prom starts only after
             // logs returns, so cancelling during logs leaves both results null.
-            logsResult = activity.logsDependency.value.execute(fsbdvcode, UiThreadPoster(activity, progressCallback, 0))
-            promResult = activity.syncDependency.value.execute(fsbdvcode, UiThreadPoster(activity, progressCallback, 1))
+            logsResult = activity.logsDependency.value.execute(fsbdvcode, UiThreadPoster(activity, progressCallback, 0) as (Int, Int, String) -> Unit)
+            promResult = activity.syncDependency.value.execute(fsbdvcode, UiThreadPoster(activity, progressCallback, 1) as (Int, Int, String) -> Unit)
         } catch (e: CancellationException) {
             // cancelled, result falls through
         }

@@ -16,11 +16,11 @@ class JobStarterLambda(val activity: MainActivity) :
     ) {
         // Each call overwrites activity.job. An earlier job is not cancelled here.
         activity.job = activity.lifecycleScope.launch(
-            Dispatchers.b
+            Dispatchers.IO
         ) {
             // runJob takes onResult before onProgress, the reverse of this method's parameter
             // order.
-            runJob(activity, onResult, onProgress)
+            DownloadPhotosTask(activity, { ok, message -> onResult(ok, message) }, onProgress).run()
         }
     }
 }

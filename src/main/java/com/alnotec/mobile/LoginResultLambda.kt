@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.alnotec.mobile.domain.model.ResultWrapper
 
 internal class LoginResultLambda(
-    private val result: ResultWrapper,
+    private val result: ResultWrapper<*>,
     private val isLoading: MutableState<Boolean>,
     private val success: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>
@@ -13,7 +13,7 @@ internal class LoginResultLambda(
         // Loading is cleared for every outcome. A result that is neither Success nor Error changes
         // nothing else.
         isLoading.value = false
-        if (result is ResultWrapper.Success) {
+        if (result is ResultWrapper.Success<*>) {
             success.value = true
         } else if (result is ResultWrapper.Error) {
             errorMessage.value = (result as ResultWrapper.Error).message

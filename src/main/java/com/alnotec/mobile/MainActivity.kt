@@ -15,6 +15,12 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import com.alnotec.mobile.domain.repository.AuthRepository
 import com.alnotec.mobile.domain.repository.SettingsRepository
+import com.alnotec.mobile.domain.repository.SyncRepository
+import com.alnotec.mobile.domain.usecase.DownloadPhotosUseCase
+import com.alnotec.mobile.domain.usecase.DownloadPromPhotosUseCase
+import com.alnotec.mobile.domain.usecase.RepairPhotoPathUseCase
+import com.alnotec.mobile.domain.usecase.RepairReadingsUseCase
+import com.alnotec.mobile.ui.screens.pin.PinViewModel
 import com.alnotec.mobile.util.AppLogger
 import com.alnotec.mobile.util.BackupWorker
 import com.alnotec.mobile.util.ReserveLogsWorker
@@ -32,16 +38,16 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MainActivity : ComponentActivity() {
 
-    private val authRepository: AuthRepository by inject()
-    private val backupDependency: BackupDependency by inject()
-    private val settingsRepository: SettingsRepository by inject()
-    private val reserveDependency: ReserveDependency by inject()
-    private val photosDependency: ReservePhotosDependency by inject()
-    private val logsDependency: ReserveLogsDependency by inject()
-    private val syncDependency: SyncDependency by inject()
-    private val voiceController: VoiceController by inject()
-    private val viewModel: ZarplateListViewModel by viewModel()
-    private var job: Job? = null
+    @JvmField val authRepository: Lazy<AuthRepository> = lazy(ResolveAuthRepository(this))
+    @JvmField val backupDependency: Lazy<SyncRepository> = lazy(ResolveSyncRepository(this))
+    val settingsRepository: SettingsRepository by lazy(ResolveSettingsRepository(this))
+    @JvmField val reserveDependency: Lazy<RepairPhotoPathUseCase> = lazy(ResolveRepairPhotoPathUseCase(this))
+    @JvmField val photosDependency: Lazy<RepairReadingsUseCase> = lazy(ResolveRepairReadingsUseCase(this))
+    @JvmField val logsDependency: Lazy<DownloadPhotosUseCase> = lazy(ResolveDownloadPhotosUseCase(this))
+    @JvmField val syncDependency: Lazy<DownloadPromPhotosUseCase> = lazy(ResolveDownloadPromPhotosUseCase(this))
+    private val voiceController: VoiceController by lazy(ResolveVoiceController(this))
+    @JvmField val viewModel: Lazy<PinViewModel> = lazy(ResolvePinViewModel(this))
+    var job: Job? = null
 
     /**
      * Key callbacks cannot suspend to read the settings flow, so they read this cached copy. It
@@ -122,50 +128,7 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
         
         setContent {
-            SPRNTheme {
-                // Load auth data from repository
-                var userCode by remember { mutableStateOf("") }
-                
-                // The Unit key runs this once while the composition lives. userCode stays empty
-                // until the user info loads, and also when there is none.
-                androidx.compose.runtime.LaunchedEffect(Unit) {
-                    userCode = authRepository.getUserInfo()?.fsbdvcode ?: ""
-                }
-
-                MainScreen(
-                    onLogout = {
-                        lifecycleScope.launch(Dispatchers.IO) {
-                            authRepository.logout()
-                        }
-                    },
-                    userCode = userCode,
-                    onNavigateToBackup = {
-                        loadFragment(
-                            backupDependency,
-                            settingsRepository,
-                            lifecycleScope
-                        )
-                    },
-                    onNavigateToReserve = {
-                        loadFragment(
-                            reserveDependency,
-                            settingsRepository,
-                            lifecycleScope
-                        )
-                    },
-                    onNavigateToZarplPhotos = {
-                        loadFragment(photosDependency, settingsRepository, lifecycleScope)
-                    },
-                    onNavigateToZarplLogs = {
-                        loadFragment(logsDependency, settingsRepository, lifecycleScope)
-                    },
-                    onNavigateToSync = {
-                        loadFragment(syncDependency, settingsRepository,   lifecycleScope)
-                    },
-                    // Убрать автоматический переход на голос: передаём null
-                    onOpenVoice = null
-                )
-            }
+            MainActivityContent(this).Content()
         }
     }
 
@@ -228,7 +191,7 @@ class MainActivity : ComponentActivity() {
         // Tasks are stopped on the IO dispatcher each time the activity stops, keeping the work
         // off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            stopTasks(this@MainActivity)
+            stopReserveWorkers(this@MainActivity)
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("MainActivityKt")
+
 package com.alnotec.mobile
 
 import androidx.compose.animation.core.Animatable

@@ -33,7 +33,7 @@ internal class MainContent(private val activity: MainActivity) : @Composable () 
         // each recomposition.
         LaunchedEffect(Unit) { StartupEffect(activity, enteredPin)(this) }
 
-        val pinState by activity.viewModel.uiState.collectAsState()
+        val pinState by activity.viewModel.value.uiState.collectAsState()
         val isUnlocked = pinUnlocked.value
         // An unlock in this session overrides the view model's locked flag.
         val isLockedPin = pinState.isLocked && !isUnlocked
@@ -121,4 +121,10 @@ internal class MainContent(private val activity: MainActivity) : @Composable () 
             }
         }
     }
+}
+
+/** The activity's content under the theme: [MainContent] for this activity. */
+@Composable
+internal fun MainActivityBody(activity: MainActivity) {
+    remember(activity) { MainContent(activity) }()
 }

@@ -18,8 +18,8 @@ internal class NavHostContent(
             navController,
             remember(activity) { ClickHandler(activity, 0) },
             remember(activity) { ClickHandler(activity, 1) },
-            remember(activity) { StartupLambda(activity, 0) },
-            remember(activity) { StartJobHandler(activity) },
+            remember(activity) { ResultTaskLambda(activity) },
+            remember(activity) { JobStarterLambda(activity) },
             remember(activity) { ClickHandler(activity, 2) },
             remember(activity) { ClickHandler(activity, 3) })
     }

@@ -9,7 +9,7 @@ class PinSubmitAction(
     private val activity: MainActivity,
     private val loadingState: MutableState<Boolean>,
     private val errorState: MutableState<String?>,
-    private val resultState: MutableState<PinSubmitResult?>
+    private val resultState: MutableState<Boolean>
 ) : (String, String) -> Unit {
     override fun invoke(code: String, password: String) {
         // These are set on the calling thread before the IO work starts, so the UI shows loading
@@ -18,14 +18,14 @@ class PinSubmitAction(
         errorState.value = null
         // Runs in lifecycleScope, so the submit is cancelled when the activity is destroyed.
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            submitPin(
+            LoginLambda(
                 activity = activity,
-                code = code,
+                username = code,
                 password = password,
-                loadingState = loadingState,
-                resultState = resultState,
-                errorState = errorState
-            )
+                isLoading = loadingState,
+                success = resultState,
+                errorMessage = errorState
+            )(this)
         }
     }
 }

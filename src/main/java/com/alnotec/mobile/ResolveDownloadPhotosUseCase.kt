@@ -3,6 +3,7 @@ package com.alnotec.mobile
 import android.content.ComponentCallbacks
 import com.alnotec.mobile.domain.usecase.DownloadPhotosUseCase
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class ResolveDownloadPhotosUseCase(
     private val callbacks: ComponentCallbacks
@@ -10,6 +11,7 @@ class ResolveDownloadPhotosUseCase(
     /**
      * Lookup happens at call time, not at construction, so Koin must exist then.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): DownloadPhotosUseCase =
         callbacks.getKoinScope().get<DownloadPhotosUseCase>()
 }

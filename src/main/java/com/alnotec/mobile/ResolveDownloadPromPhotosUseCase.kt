@@ -3,6 +3,7 @@ package com.alnotec.mobile
 import android.content.ComponentCallbacks
 import com.alnotec.mobile.domain.usecase.DownloadPromPhotosUseCase
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class ResolveDownloadPromPhotosUseCase(
     private val callbacks: ComponentCallbacks
@@ -10,6 +11,7 @@ class ResolveDownloadPromPhotosUseCase(
     /**
      * Resolution is deferred to invoke, so constructing this before Koin starts is fine.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): DownloadPromPhotosUseCase =
         callbacks.getKoinScope().get<DownloadPromPhotosUseCase>()
 }

@@ -3,7 +3,7 @@ package com.alnotec.mobile
 import androidx.activity.ComponentActivity
 import com.alnotec.mobile.ui.screens.pin.PinViewModel
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 
 class ResolvePinViewModel(

@@ -3,6 +3,7 @@ package com.alnotec.mobile
 import android.content.ComponentCallbacks
 import com.alnotec.mobile.domain.usecase.RepairPhotoPathUseCase
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class ResolveRepairPhotoPathUseCase(
     private val callbacks: ComponentCallbacks
@@ -10,6 +11,7 @@ class ResolveRepairPhotoPathUseCase(
     /**
      * Resolved per call from the callbacks' scope; requires Koin to be running.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): RepairPhotoPathUseCase =
         callbacks.getKoinScope().get<RepairPhotoPathUseCase>()
 }

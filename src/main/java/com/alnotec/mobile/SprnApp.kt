@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import com.alnotec.mobile.data.remote.SessionManager
+import com.alnotec.mobile.di.appModules
 import com.alnotec.mobile.util.AppLogger
 import com.alnotec.mobile.util.HeartbeatManager
 import com.alnotec.mobile.util.NetworkSignalMonitor
@@ -24,7 +25,7 @@ class SprnApp : Application() {
         // Koin must be started before any get() below.
         startKoin {
             androidContext(this@SprnApp)
-            modules(appModule)
+            modules(appModules)
         }
         
         // Фоновое восстановление сессии

@@ -21,9 +21,9 @@ class ResultTaskLambda(val activity: MainActivity) :
      */
     override fun invoke(onResult: (Any?) -> Unit) {
         activity.lifecycleScope.launch(
-            Dispatchers.b
+            Dispatchers.IO
         ) {
-            runTask(activity, onResult)
+            ReloadAuthAndRepairTask(activity, { onResult(it) }).run()
         }
     }
 }

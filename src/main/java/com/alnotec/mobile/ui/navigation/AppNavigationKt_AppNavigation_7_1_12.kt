@@ -16,9 +16,9 @@ internal class AppNavigationKt_AppNavigation_7_1_12(
     private val scope: CoroutineScope,
     private val dao: PokazDao,
     private val searchQueryState: State<String>
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Reading searchQueryState.value here makes this destination recompose whenever the query
         // changes. Each remember keeps its object across recompositions and rebuilds it only when
         // one of its keys changes.

@@ -8,8 +8,8 @@ internal class AppNavigationKt_AppNavigation_7_1_12_2_1_1(
     private val dao: PokazDao,
     private val warehouseCode: Int,
     private val navController: NavHostController
-) : suspend CoroutineScope.() -> Unit {
-    override suspend operator fun invoke(coroutineScope: CoroutineScope) {
+) {
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
         if (dao.existsByWarehouseCode(warehouseCode)) {
             // Navigate first: only then is the "nasel" entry current, so the filter lands on it
             // rather than the caller. Nothing happens when no rows match. For example, code 12

@@ -10,9 +10,9 @@ import app.compose.ComposeArgs
 
 internal class AppNavigationKt_AppNavigation_7_1_13(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Five callbacks go to SettingsScreen in parameter order. Each is remembered against
         // navController, so recomposition reuses the same instances, and a new controller rebuilds
         // all five together.

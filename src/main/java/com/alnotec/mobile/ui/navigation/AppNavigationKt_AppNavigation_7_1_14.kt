@@ -10,9 +10,9 @@ import app.compose.ComposeArgs
 
 internal class AppNavigationKt_AppNavigation_7_1_14(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Remembered against navController, so AboutScreen gets the same callback instance on
         // every recomposition until the controller itself is replaced.
         AboutScreen(remember(navController) { ComposeArgs.navigationCallback(navController, 12) })

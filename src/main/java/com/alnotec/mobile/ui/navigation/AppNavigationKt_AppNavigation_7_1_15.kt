@@ -10,9 +10,9 @@ import app.compose.ComposeArgs
 
 internal class AppNavigationKt_AppNavigation_7_1_15(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed on navController, so VoiceWordsScreen receives one stable callback across
         // recompositions; a different controller produces a fresh one.
         VoiceWordsScreen(remember(navController) { ComposeArgs.navigationCallback(navController, 13) })

@@ -10,9 +10,9 @@ import app.compose.ComposeArgs
 
 internal class AppNavigationKt_AppNavigation_7_1_16(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         // JournalScreen keeps the same callback object between recompositions; remember recreates
         // it only when navController is a different instance.
         JournalScreen(remember(navController) { ComposeArgs.navigationCallback(navController, 14) })

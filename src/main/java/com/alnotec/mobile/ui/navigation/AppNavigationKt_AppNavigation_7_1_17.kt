@@ -10,9 +10,9 @@ import app.compose.ComposeArgs
 
 internal class AppNavigationKt_AppNavigation_7_1_17(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The remember key is navController, so ViewLogsScreen sees an unchanged callback across
         // recompositions until another controller is passed in.
         ViewLogsScreen(remember(navController) { ComposeArgs.navigationCallback(navController, 15) })

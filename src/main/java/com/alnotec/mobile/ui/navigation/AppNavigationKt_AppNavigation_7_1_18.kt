@@ -10,9 +10,9 @@ import app.compose.ComposeArgs
 
 internal class AppNavigationKt_AppNavigation_7_1_18(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Two separate callbacks, each remembered on its own against navController; both stay the
         // same across recompositions and are rebuilt only when the controller changes.
         BackupScreen(remember(navController) { ComposeArgs.navigationCallback(navController, 16) }, remember(navController) { ComposeArgs.navigationCallback(navController, 17) })

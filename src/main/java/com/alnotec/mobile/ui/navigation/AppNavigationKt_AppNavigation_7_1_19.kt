@@ -10,9 +10,9 @@ import app.compose.ComposeArgs
 
 internal class AppNavigationKt_AppNavigation_7_1_19(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         // MessagingScreen takes two callbacks in this order. Each is cached by remember under
         // navController, so recomposition reuses them until a new controller arrives.
         MessagingScreen(remember(navController) { ComposeArgs.navigationCallback(navController, 18) }, remember(navController) { ComposeArgs.navigationCallback(navController, 19) })

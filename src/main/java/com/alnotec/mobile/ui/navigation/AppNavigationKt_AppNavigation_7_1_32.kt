@@ -17,6 +17,6 @@ internal class AppNavigationKt_AppNavigation_7_1_32(
         // A null arguments bundle gives 0 here. A missing "aboncode" key on a present bundle also
         // reads as 0, so both cases reach the screen as code 0.
         val abonCode = backStackEntry.arguments?.getInt("aboncode") ?: 0
-        CardPromAbonScreen({ navController.popBackStack() }, abonCode)
+        CardPromAbonScreen(abonCode, { navController.popBackStack() })
     }
 }

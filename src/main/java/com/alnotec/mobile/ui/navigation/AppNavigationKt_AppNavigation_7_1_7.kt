@@ -15,8 +15,8 @@ internal class AppNavigationKt_AppNavigation_7_1_7(
     val navController: NavHostController,
     val onBeforeNavigate: () -> Unit,
     val onOpen: () -> Unit,
-    val onSelect: (String) -> Unit,
-    val onApply: (Int, Int) -> Unit,
+    val onSelect: ((Any?) -> Unit) -> Unit,
+    val onApply: () -> Unit,
     val onConfirm: () -> Unit,
     val onDismiss: () -> Unit,
     val nameState: State<String>,
@@ -27,7 +27,7 @@ internal class AppNavigationKt_AppNavigation_7_1_7(
     val countState: MutableIntState,
     val indexState: MutableIntState,
     val textState: MutableState<String>,
-    val inputState: MutableState<String>,
+    val inputState: MutableState<String?>,
     val toggleState: MutableState<Boolean>
 ) {
     @Composable
@@ -42,7 +42,7 @@ internal class AppNavigationKt_AppNavigation_7_1_7(
         val count = countState.intValue
         val index = indexState.intValue
         val text = textState.value
-        val input = inputState.value
+        val input = inputState.value ?: ""
         val toggle = toggleState.value
         MainMenuScreen(
             userName,
@@ -50,22 +50,21 @@ internal class AppNavigationKt_AppNavigation_7_1_7(
             userBirthDate,
             { route: String -> navController.navigate(route) },
             {
-                // Runs while this entry is still on the back stack, before the pop removes it.
-                onBeforeNavigate()
+                // The menu leaves the back stack first, so the logout's navigation to login stays.
                 navController.popBackStack()
+                onBeforeNavigate()
             },
             onOpen,
             onSelect,
             {
-                // Applies the current selection and resets the menu state
-                onApply(countState.intValue, indexState.intValue)
-                // The reset follows onApply, so onApply still sees the current count and index.
+                // Resets the menu state, then starts the task, which sets its own progress.
                 // Count and index themselves are never reset here.
                 flagState.value = false
                 progressState.floatValue = 0f
                 textState.value = ""
                 inputState.value = ""
                 toggleState.value = false
+                onApply()
             },
             onConfirm,
             onDismiss,

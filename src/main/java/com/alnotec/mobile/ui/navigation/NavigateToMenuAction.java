@@ -36,11 +36,10 @@ public final class NavigateToMenuAction implements Function0 {
     public final Object invoke() {
         // This only starts the coroutine. Navigation to menu follows at once, not after it
         // completes.
-        AppNavigationKt$AppNavigation$7$1$3$1$1$1 appNavigationKt$AppNavigation$7$1$3$1$1$1 = new AppNavigationKt$AppNavigation$7$1$3$1$1$1(this.authRepository, this.state, null);
-        BuildersKt.c(this.scope, null, null, appNavigationKt$AppNavigation$7$1$3$1$1$1, 3);
+        AppNavigationKt.launchLoadUser(this.scope, this.authRepository, this.state);
         // The "menu" route must match a registered destination, and NavConfigurator(0) sets its
         // options.
-        NavController.l(this.navController, "menu", NavOptionsBuilderKt.a(new NavConfigurator(0)), 4);
+        this.navController.navigate("menu", NavOptionsBuilderKt.navOptions((kotlin.jvm.functions.Function1) new NavConfigurator(0)));
         return Unit.INSTANCE;
     }
 }

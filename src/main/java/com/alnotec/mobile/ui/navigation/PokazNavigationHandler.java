@@ -28,8 +28,7 @@ public final class PokazNavigationHandler implements Function1 {
     public final Object invoke(Object obj) {
         // The argument must be a non-null Integer, or the cast or unboxing throws.
         int intValue = ((Integer) obj).intValue();
-        AppNavigationKt$AppNavigation$7$1$12$2$1$1 appNavigationKt$AppNavigation$7$1$12$2$1$1 = new AppNavigationKt$AppNavigation$7$1$12$2$1$1(this.pokazDao, intValue, this.navController, null);
-        BuildersKt.c(this.scope, null, null, appNavigationKt$AppNavigation$7$1$12$2$1$1, 3);
+        AppNavigationKt.launchPokazNavigation(this.scope, this.pokazDao, intValue, this.navController);
         return Unit.INSTANCE;
     }
 }

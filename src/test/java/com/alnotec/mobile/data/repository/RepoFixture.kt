@@ -35,7 +35,7 @@ class RepoFixture(inMemory: Boolean = true) : Closeable {
         runBlocking {
             val login = stand.authApi.login(LoginRequest("0101", "1111")).body()!!
             stand.tokenStore.save(login.token, TokenStore.parseIso8601(login.expiresAt))
-            stand.sectionDao.insert(SectionEntity("0101", psw = "1111"))
+            stand.section = SectionEntity("0101", psw = "1111")
         }
     }
 
