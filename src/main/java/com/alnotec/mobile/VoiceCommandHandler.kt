@@ -163,13 +163,13 @@ class VoiceCommandHandler(
                     when {
                         jokes.isEmpty() ->
                             "Анекдоты закончились, а работа — нет."
-                        jokes.size == 1 -> jokes.single()
+                        jokes.size == 1 -> jokes.single() as String
                         else -> {
                             var pick: String
                             // This loop ends only if some joke differs from currentJoke. The empty
                             // and single-joke cases return early and leave currentJoke unchanged.
                             do {
-                                pick = VoiceJokes.jokes.random()
+                                pick = VoiceJokes.jokes.random() as String
                             } while (pick == VoiceJokes.currentJoke)
                             VoiceJokes.currentJoke = pick
                             pick
