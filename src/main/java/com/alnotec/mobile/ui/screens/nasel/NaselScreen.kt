@@ -67,7 +67,6 @@ import com.alnotec.mobile.ui.components.SnackbarType
 import com.alnotec.mobile.ui.components.SprnSnackbar
 import com.alnotec.mobile.ui.components.sendPrecheckDialog
 import com.alnotec.mobile.ui.components.sendProgressDialog
-import com.alnotec.mobile.ui.screens.meterscan.MeterScanScreen
 import com.alnotec.mobile.ui.theme.localContentAccents
 import com.alnotec.mobile.util.voice.VoiceCommand
 import com.alnotec.mobile.util.voice.VoiceController
@@ -119,6 +118,9 @@ fun NaselScreen(
     val snackbarMessage = remember { mutableStateOf<String?>(null) }
     val snackbarType = remember { mutableStateOf(SnackbarType.SUCCESS) }
     val showSnackbar = remember { mutableStateOf(false) }
+    // The meter the scanner is opened for; the scan overlay (MeterScanScreen) hands its result to
+    // NaselResultHandler(scope, scanTarget, viewModel, meter, snackbarMessage, snackbarType,
+    // showSnackbar, 0).
     val scanTarget = remember { mutableStateOf<Pokaz?>(null) }
     val readingText = remember { mutableStateOf(TextFieldValue("")) }
     val focusRequester = remember { FocusRequester() }
@@ -334,15 +336,6 @@ fun NaselScreen(
             title = { Text("Ошибка") },
             text = { Text(text) },
             confirmButton = { TextButton(onClick = { invalid.value = null }) { Text("ОК") } },
-        )
-    }
-    scanTarget.value?.let { pokaz ->
-        MeterScanScreen(
-            "Сканер показаний",
-            pokaz.factnumb,
-            "Наведите камеру на счётчик",
-            NaselResultHandler(scope, scanTarget, viewModel, pokaz, snackbarMessage, snackbarType, showSnackbar, 0),
-            { scanTarget.value = null },
         )
     }
 }

@@ -67,8 +67,6 @@ import com.alnotec.mobile.ui.components.SnackbarType
 import com.alnotec.mobile.ui.components.SprnSnackbar
 import com.alnotec.mobile.ui.components.sendPrecheckDialog
 import com.alnotec.mobile.ui.components.sendProgressDialog
-import com.alnotec.mobile.ui.screens.meterscan.MeterScanScreen
-import com.alnotec.mobile.ui.screens.nasel.NaselResultHandler
 import com.alnotec.mobile.ui.theme.AccentColor
 import com.alnotec.mobile.ui.theme.PrimaryColor
 import com.alnotec.mobile.util.voice.rememberVoiceInputState
@@ -110,6 +108,9 @@ fun PromScreen(
     val snackbarVisible = remember { mutableStateOf(false) }
     val warning = remember { mutableStateOf<String?>(null) }
     val syncRequested = remember { mutableStateOf(false) }
+    // The meter the scanner is opened for; the scan overlay (MeterScanScreen) hands its result to
+    // NaselResultHandler(scope, scanTarget, viewModel, meter, messageText, snackbarType,
+    // snackbarVisible, 1), which calls handleScanResult.
     val scanTarget = remember { mutableStateOf<Prom?>(null) }
     val voiceLanguageCode by settings.voiceLangFlow.collectAsState(initial = "auto")
     val voiceState = rememberVoiceInputState(voiceLanguageCode) { viewModel.updateReadingInput(it.toString()) }
@@ -264,15 +265,6 @@ fun PromScreen(
                 TextButton(onClick = { warning.value = null; viewModel.confirmSaveReading() }) { Text("Сохранить") }
             },
             dismissButton = { TextButton(onClick = { warning.value = null }) { Text("Отмена") } },
-        )
-    }
-    scanTarget.value?.let { prom ->
-        MeterScanScreen(
-            "Сканер показаний",
-            prom.factnumb,
-            "Наведите камеру на счётчик",
-            NaselResultHandler(scope, scanTarget, viewModel, prom, messageText, snackbarType, snackbarVisible, 1),
-            { scanTarget.value = null },
         )
     }
 }
