@@ -37,15 +37,15 @@ public final class SettingsGroupRenderer implements Function2 {
             case 0: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                // Value comes before the flags and composer. Bit 0 forces recomposition, and
+                // Value and callback, then the composer and flags. Bit 0 forces recomposition, and
                 // changedArg is only unboxed.
-                SettingsScreenKt.DarkModeRow(value, RecomposeScopeImplKt.updateChangedFlags(flagsSeed | 1), composer, onChange);
+                SettingsScreenKt.DarkModeRow(value, onChange, composer, RecomposeScopeImplKt.updateChangedFlags(flagsSeed | 1));
                 return unit;
             }
             default: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                SettingsScreenKt.ThemeSchemeRow(value, RecomposeScopeImplKt.updateChangedFlags(flagsSeed | 1), composer, onChange);
+                SettingsScreenKt.ThemeSchemeRow(value, onChange, composer, RecomposeScopeImplKt.updateChangedFlags(flagsSeed | 1));
                 return unit;
             }
         }

@@ -42,15 +42,14 @@ public final class SettingsOptionRenderer implements Function2 {
                 // recomposition.
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                // The argument order differs from the constructor: value, then flags, composer,
-                // title and callback.
-                SettingsScreenKt.FontSizeRow(value, RecomposeScopeImplKt.updateChangedFlags(flagsSeed | 1), composer, title, onChange);
+                // Title, value and callback as in the constructor, then the composer and flags.
+                SettingsScreenKt.FontSizeRow(title, value, onChange, composer, RecomposeScopeImplKt.updateChangedFlags(flagsSeed | 1));
                 return unit;
             }
             default: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                SettingsScreenKt.ColorPickerRow(value, RecomposeScopeImplKt.updateChangedFlags(flagsSeed | 1), composer, title, onChange);
+                SettingsScreenKt.ColorPickerRow(title, value, onChange, composer, RecomposeScopeImplKt.updateChangedFlags(flagsSeed | 1));
                 return unit;
             }
         }

@@ -15,7 +15,7 @@ internal class AppNavigationKt_AppNavigation_7_1_7(
     val navController: NavHostController,
     val onBeforeNavigate: () -> Unit,
     val onOpen: () -> Unit,
-    val onSelect: (String) -> Unit,
+    val onSelect: ((Any?) -> Unit) -> Unit,
     val onApply: (Int, Int) -> Unit,
     val onConfirm: () -> Unit,
     val onDismiss: () -> Unit,

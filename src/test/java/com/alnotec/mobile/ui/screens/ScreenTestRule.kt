@@ -20,3 +20,14 @@ fun screenRule() = createComposeRule().let { compose ->
         }
     }).around(compose)
 }
+
+/** Waits for work on other threads, letting the main looper run what they post back. */
+fun awaitMain(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        Thread.sleep(10)
+    }
+}

@@ -24,9 +24,9 @@ class LoginViewModel(
     init {
         viewModelScope.launch {
             AppLogger.info("Авто-вход: попытка", "Авторизация")
-            // Requires the repository to be AuthRepositoryImpl, or the cast throws. A
+            // Requires the use case's repository to be AuthRepositoryImpl, or the cast throws. A
             // failed auto-login only logs its reason and leaves the form as is.
-            val info = (authRepository as com.alnotec.mobile.data.repository.AuthRepositoryImpl).autoLogin()
+            val info = (loginUseCase.authRepository as com.alnotec.mobile.data.repository.AuthRepositoryImpl).autoLogin()
             if (info is ResultWrapper.Success) {
                 _uiState.value = _uiState.value.copy(loggedInUser = info.data)
                 AppLogger.info("Авто-вход: успех", "Авторизация",
@@ -64,7 +64,7 @@ class LoginViewModel(
 
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
 
-            when (val result = loginUseCase.execute(code, _uiState.value.password)) {
+            when (val result = loginUseCase(code, _uiState.value.password)) {
                 is ResultWrapper.Success -> {
                     // "Stay logged in" is saved only after a successful login, never on failure.
                     if (_uiState.value.stayLogged) {

@@ -37,7 +37,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alnotec.mobile.domain.repository.SettingsRepository
-import com.alnotec.mobile.ui.components.UiActionLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -112,7 +111,7 @@ fun OnboardingScreen(
 ) {
     val pagerState = rememberPagerState(pageCount = { pages.size })
     val scope = rememberCoroutineScope()
-    val complete = remember(onFinish, settingsRepository) { UiActionLambda(scope, onFinish, settingsRepository) }
+    val complete: () -> Unit = remember(onFinish, settingsRepository) { { completeOnboarding(scope, onFinish, settingsRepository) } }
     val isLastPage = pagerState.currentPage == pages.size - 1
     val advance = remember(isLastPage, pagerState) {
         OnboardingPageAdvanceAction(isLastPage, complete, scope, pagerState)
@@ -146,7 +145,7 @@ fun OnboardingScreen(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                TextButton(onClick = { complete.invoke() }, content = ComposableSingletons.OnboardingScreenKt.`lambda-1`)
+                TextButton(onClick = complete, content = ComposableSingletons.OnboardingScreenKt.`lambda-1`)
                 Button(onClick = { advance.invoke() }) {
                     Text(if (isLastPage) "Начать" else "Далее", style = MaterialTheme.typography.titleMedium)
                 }

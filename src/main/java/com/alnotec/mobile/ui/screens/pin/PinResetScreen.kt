@@ -21,7 +21,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import com.alnotec.mobile.ui.components.UiActionLambda
 
 /** Длина PIN-кода. */
 const val pinLength = 4
@@ -40,7 +39,6 @@ fun PinResetScreen(
 ) {
     val code = remember { mutableStateOf(initialCode) }
     val password = remember { mutableStateOf("") }
-    val submit = remember(onSubmit) { UiActionLambda(onSubmit, code, password, 2) }
 
     Column(
         modifier = Modifier
@@ -69,7 +67,7 @@ fun PinResetScreen(
         )
         error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         Button(
-            onClick = { submit.invoke() },
+            onClick = { onSubmit(code.value.trim(), password.value) },
             enabled = !isLoading,
             modifier = Modifier.fillMaxWidth(),
         ) {

@@ -99,8 +99,7 @@ fun SettingsScreen(
     Scaffold(
         topBar = { SettingsTopAppBar(onBack, settingsViewModel, uiState.value) },
         snackbarHost = { SettingsSnackbarHost(snackbarHostState) },
-        content = content,
-    )
+    ) { padding -> content(padding) }
 
     if (showPinDialog.value) {
         val onPinSet = remember(pinViewModel, settingsViewModel) { PinSetupCallback(pinViewModel, settingsViewModel, showPinDialog) }
@@ -168,7 +167,8 @@ fun SettingsSection(
                 Text(title, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
                 Icon(if (expanded) Icons.Filled.ExpandLess else Icons.Filled.ExpandMore, contentDescription = null)
             }
-            AnimatedVisibility(visible = expanded, content = SettingsSectionAnimatedContent(content))
+            val body = remember(content) { SettingsSectionAnimatedContent(content) }
+            AnimatedVisibility(visible = expanded) { body(this) }
         }
     }
 }
