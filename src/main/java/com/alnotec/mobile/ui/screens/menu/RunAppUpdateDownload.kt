@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.alnotec.mobile.domain.usecase.AppUpdateUseCase
 
 internal suspend fun runAppUpdateDownload(appUpdateUseCase: AppUpdateUseCase, downloadProgress: MutableState<Float>, isDownloading: MutableState<Boolean>, statusMessage: MutableState<String>, showResult: MutableState<Boolean>, ) {
-    val result = appUpdateUseCase.downloadUpdate { downloadProgress.value = it }
+    val result = appUpdateUseCase.download { downloadProgress.value = it }
     // Clear the downloading flag before the result is checked, whether the download worked or
     // failed.
     isDownloading.value = false
