@@ -10,12 +10,15 @@ import com.alnotec.mobile.util.NetworkSignalMonitor;
 import com.alnotec.mobile.util.ServerLatencyMonitor;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One class serves three actions picked by variant. Each branch casts first, second and third, so
@@ -49,7 +52,8 @@ public final class UiActionLambda implements Function0 {
                 CoroutineScope coroutineScope = (CoroutineScope) second;
                 ServerLatencyMonitor serverLatencyMonitor = (ServerLatencyMonitor) third;
                 networkSignalMonitor.recompute(null);
-                BuildersKt.c(coroutineScope, null, null, new StatusBarKt$StatusBar$3$1$1(serverLatencyMonitor, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (scope, continuation) -> serverLatencyMonitor.measureOnce(continuation));
                 return unit;
             case 1:
                 // The argument order is swapped here: second is the scope and first is the
@@ -63,9 +67,9 @@ public final class UiActionLambda implements Function0 {
                 State mutableState = (MutableState) second;
                 State mutableState2 = (MutableState) third;
                 int pinLength = PinResetScreenKt.pinLength;
-                // The first state's string passes through StringsKt.T, while the second goes
+                // The first state's string is trimmed, while the second goes
                 // through unchanged.
-                function2.invoke(StringsKt.T((String) mutableState.getValue()).toString(), (String) mutableState2.getValue());
+                function2.invoke(StringsKt.trim((String) mutableState.getValue()).toString(), (String) mutableState2.getValue());
                 return unit;
         }
     }

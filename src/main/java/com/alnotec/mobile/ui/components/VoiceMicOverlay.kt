@@ -60,7 +60,8 @@ fun VoiceMicOverlay(modifier: Modifier = Modifier) {
     // The initial value is false, so nothing renders until the repository emits its first value.
     val enabled by settings.voiceCommandEnabledFlow.collectAsState(initial = false)
     // Everything below leaves composition when the setting turns off, so the lifecycle observer is
-    // removed and the "__overlay__" handler unregistered by their onDispose blocks.
+    // removed, the wake-word listener stopped and the "__overlay__" handler unregistered by their
+    // disposables.
     if (!enabled) return
 
     val voice: VoiceController = koinInject()
@@ -126,18 +127,19 @@ fun VoiceMicOverlay(modifier: Modifier = Modifier) {
         // A newly added observer receives the events up to the current state. If the owner is
         // already started, ON_START arrives right away.
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        // Leaving composition (voice control switched off) also stops the listener.
+        WakeWordDisposable(lifecycleOwner, observer, wakeManager)
     }
 
     var showCheatSheet by remember { mutableStateOf(false) }
 
     // The controller opens the cheat sheet on the corresponding voice command.
     DisposableEffect(voice) {
-        // onDispose unregisters it so the controller holds no lambda into a disposed composition.
+        // The disposable unregisters it so the controller holds no lambda into a disposed composition.
         voice.registerHandler("__overlay__") { cmd ->
             (cmd is VoiceCommand.ShowCommands).also { if (it) showCheatSheet = true }
         }
-        onDispose { voice.removeHandler("__overlay__") }
+        VoiceControllerDisposable(voice)
     }
 
     // Speak any new command feedback.

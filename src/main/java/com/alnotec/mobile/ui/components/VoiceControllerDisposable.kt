@@ -3,7 +3,7 @@ package com.alnotec.mobile.ui.components
 import androidx.compose.runtime.DisposableEffectResult
 import com.alnotec.mobile.util.voice.VoiceController
 
-private class OverlayHandlerDisposable(
+internal class VoiceControllerDisposable(
     private val voiceController: VoiceController
 ) : DisposableEffectResult {
     override fun dispose() {
