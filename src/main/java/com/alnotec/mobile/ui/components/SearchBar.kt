@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Строка поиска. Каждое изменение текста уходит в onFilterChange; кнопка очистки (видна, пока
- * текст не пуст) сбрасывает текст и вызывает onClearFilter; кнопка «Поиск» клавиатуры вызывает
+ * текст не пуст) вызывает onClearFilter и сбрасывает текст; кнопка «Поиск» клавиатуры вызывает
  * onStartSearch.
  */
 @Composable
@@ -35,9 +35,12 @@ fun SearchBar(
         trailingIcon = if (filter.isNotEmpty()) {
             {
                 IconButton(
+                    // onClearFilter runs first: a screen that clears and reloads there would
+                    // otherwise find its query already empty; onFilterChange("") serves screens
+                    // whose onClearFilter does nothing.
                     onClick = {
-                        onFilterChange("")
                         onClearFilter()
+                        onFilterChange("")
                     },
                     content = SearchBarComposables.clearIcon,
                 )

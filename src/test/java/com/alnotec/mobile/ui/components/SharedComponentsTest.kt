@@ -74,11 +74,11 @@ class SharedComponentsTest {
 
     @Test
     fun searchBarReportsTextAndClearsIt() {
-        var cleared = 0
+        var clearedWith: String? = null
         var searched = 0
         show {
             var text by remember { mutableStateOf("") }
-            SearchBar(text, { text = it }, { cleared++ }, { searched++ })
+            SearchBar(text, { text = it }, { clearedWith = text }, { searched++ })
             Text2(text)
         }
         compose.onNodeWithText("Поиск...").performTextInput("Ленина")
@@ -86,7 +86,8 @@ class SharedComponentsTest {
         compose.onNodeWithText("Ленина").performImeAction()
         compose.onNodeWithContentDescription("Очистить").performClick()
         compose.onNodeWithText("value=").assertExists()
-        assertEquals(1, cleared)
+        // The screen's clear action runs before the text is emptied.
+        assertEquals("Ленина", clearedWith)
         assertEquals(1, searched)
     }
 
