@@ -67,7 +67,6 @@ import com.alnotec.mobile.ui.components.SnackbarType
 import com.alnotec.mobile.ui.components.SprnSnackbar
 import com.alnotec.mobile.ui.components.sendPrecheckDialog
 import com.alnotec.mobile.ui.components.sendProgressDialog
-import com.alnotec.mobile.ui.screens.meterscan.MeterScanScreen
 import com.alnotec.mobile.ui.theme.localContentAccents
 import com.alnotec.mobile.util.voice.VoiceCommand
 import com.alnotec.mobile.util.voice.VoiceController
@@ -104,9 +103,9 @@ fun NaselScreen(
     val failedUploadsUseCase = koinInject<FailedUploadsUseCase>()
     val voiceController = koinInject<VoiceController>()
     val failedUploads = failedUploadsUseCase.failedUploads.collectAsState(initial = emptyList())
-    val scannerEnabled = settings.scannerEnabled.collectAsState(initial = true)
-    val voiceInputEnabled = settings.voiceInput.collectAsState(initial = false)
-    val unsentAlertEnabled by settings.showUnsentAlert.collectAsState(initial = true)
+    val scannerEnabled = settings.scannerEnabledFlow.collectAsState(initial = true)
+    val voiceInputEnabled = settings.voiceInputFlow.collectAsState(initial = false)
+    val unsentAlertEnabled by settings.showUnsentAlertFlow.collectAsState(initial = true)
 
     val tabIndex = remember { mutableIntStateOf(0) }
     val quickSearchOpen = remember { mutableStateOf(false) }
@@ -119,6 +118,9 @@ fun NaselScreen(
     val snackbarMessage = remember { mutableStateOf<String?>(null) }
     val snackbarType = remember { mutableStateOf(SnackbarType.SUCCESS) }
     val showSnackbar = remember { mutableStateOf(false) }
+    // The meter the scanner is opened for; the scan overlay (MeterScanScreen) hands its result to
+    // NaselResultHandler(scope, scanTarget, viewModel, meter, snackbarMessage, snackbarType,
+    // showSnackbar, 0).
     val scanTarget = remember { mutableStateOf<Pokaz?>(null) }
     val readingText = remember { mutableStateOf(TextFieldValue("")) }
     val focusRequester = remember { FocusRequester() }
@@ -126,11 +128,12 @@ fun NaselScreen(
     val listState = rememberLazyListState()
     val inputChange = remember(viewModel) { ReadingInputChangeRef(viewModel) }
     val onMarkRead = remember(viewModel) { NaselActionHandler(viewModel, warning, invalid) }
-    val voiceState = rememberVoiceInputState { viewModel.onReadingInputChange(it.toString()) }
+    val voiceLanguageCode by settings.voiceLangFlow.collectAsState(initial = "auto")
+    val voiceState = rememberVoiceInputState(voiceLanguageCode) { viewModel.onReadingInputChange(it.toString()) }
 
     // Page size and font sizes follow the settings; a new page size starts again from page 0.
     LaunchedEffect(settings) {
-        combine(settings.pageSize, settings.naselAbonFontSize, settings.naselMeterFontSize) { size, abon, meter ->
+        combine(settings.pageSizeFlow, settings.naselAbonFontSizeFlow, settings.naselMeterFontSizeFlow) { size, abon, meter ->
             Triple(size, abon, meter)
         }.collect { (size, abon, meter) ->
             val s = viewModel.state.value
@@ -333,15 +336,6 @@ fun NaselScreen(
             title = { Text("Ошибка") },
             text = { Text(text) },
             confirmButton = { TextButton(onClick = { invalid.value = null }) { Text("ОК") } },
-        )
-    }
-    scanTarget.value?.let { pokaz ->
-        MeterScanScreen(
-            "Сканер показаний",
-            pokaz.factnumb,
-            "Наведите камеру на счётчик",
-            NaselResultHandler(scope, scanTarget, viewModel, pokaz, snackbarMessage, snackbarType, showSnackbar, 0),
-            { scanTarget.value = null },
         )
     }
 }
