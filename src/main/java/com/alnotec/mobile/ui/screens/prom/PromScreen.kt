@@ -67,8 +67,6 @@ import com.alnotec.mobile.ui.components.SnackbarType
 import com.alnotec.mobile.ui.components.SprnSnackbar
 import com.alnotec.mobile.ui.components.sendPrecheckDialog
 import com.alnotec.mobile.ui.components.sendProgressDialog
-import com.alnotec.mobile.ui.screens.meterscan.MeterScanScreen
-import com.alnotec.mobile.ui.screens.nasel.NaselResultHandler
 import com.alnotec.mobile.ui.theme.AccentColor
 import com.alnotec.mobile.ui.theme.PrimaryColor
 import com.alnotec.mobile.util.voice.rememberVoiceInputState
@@ -102,16 +100,20 @@ fun PromScreen(
     val state = viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     val settings = koinInject<SettingsRepository>()
-    val scannerEnabled by settings.scannerEnabled.collectAsState(initial = true)
-    val voiceInputEnabled by settings.voiceInput.collectAsState(initial = false)
+    val scannerEnabled by settings.scannerEnabledFlow.collectAsState(initial = true)
+    val voiceInputEnabled by settings.voiceInputFlow.collectAsState(initial = false)
     val listState = rememberLazyListState()
     val messageText = remember { mutableStateOf<String?>(null) }
     val snackbarType = remember { mutableStateOf(SnackbarType.SUCCESS) }
     val snackbarVisible = remember { mutableStateOf(false) }
     val warning = remember { mutableStateOf<String?>(null) }
     val syncRequested = remember { mutableStateOf(false) }
+    // The meter the scanner is opened for; the scan overlay (MeterScanScreen) hands its result to
+    // NaselResultHandler(scope, scanTarget, viewModel, meter, messageText, snackbarType,
+    // snackbarVisible, 1), which calls handleScanResult.
     val scanTarget = remember { mutableStateOf<Prom?>(null) }
-    val voiceState = rememberVoiceInputState { viewModel.updateReadingInput(it.toString()) }
+    val voiceLanguageCode by settings.voiceLangFlow.collectAsState(initial = "auto")
+    val voiceState = rememberVoiceInputState(voiceLanguageCode) { viewModel.updateReadingInput(it.toString()) }
 
     LaunchedEffect(fsbdvcode, chiefname, promFilterSql) {
         loadPromState(viewModel, fsbdvcode, chiefname, promFilterSql, onFilterConsumed)
@@ -263,15 +265,6 @@ fun PromScreen(
                 TextButton(onClick = { warning.value = null; viewModel.confirmSaveReading() }) { Text("Сохранить") }
             },
             dismissButton = { TextButton(onClick = { warning.value = null }) { Text("Отмена") } },
-        )
-    }
-    scanTarget.value?.let { prom ->
-        MeterScanScreen(
-            "Сканер показаний",
-            prom.factnumb,
-            "Наведите камеру на счётчик",
-            NaselResultHandler(scope, scanTarget, viewModel, prom, messageText, snackbarType, snackbarVisible, 1),
-            { scanTarget.value = null },
         )
     }
 }
