@@ -4,15 +4,22 @@ import android.app.Application
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
-import androidx.room.Room
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.alnotec.mobile.data.local.SprnDatabase
-import com.alnotec.mobile.data.remote.StandIn
-import com.alnotec.mobile.data.remote.TokenStore
-import com.alnotec.mobile.data.remote.dto.LoginRequest
+import com.alnotec.mobile.data.remote.SprnApi
+import com.alnotec.mobile.data.repository.AuthRepositoryImpl
+import com.alnotec.mobile.data.repository.NePlatKvitRepositoryImpl
+import com.alnotec.mobile.data.repository.RepoFixture
+import com.alnotec.mobile.data.repository.SyncRepositoryImpl
+import com.alnotec.mobile.domain.repository.AuthRepository
+import com.alnotec.mobile.domain.repository.SettingsRepository
+import com.alnotec.mobile.domain.repository.SyncRepository
+import com.alnotec.mobile.domain.usecase.AppUpdateUseCase
+import com.alnotec.mobile.domain.usecase.FailedUploadsUseCase
+import com.alnotec.mobile.domain.usecase.SyncDataUseCase
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.Closeable
@@ -23,50 +30,70 @@ import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.Module
+import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 
 /**
- * What a worker meets in the app: the stand-in server with user 0101 logged in, msprn.db where
- * databaseModule puts it, the test WorkManager (its driver meets constraints and delays) and Koin
- * holding what the worker injects.
+ * What a worker meets in the app: the stand-in server with user 0101 logged in through the app's
+ * own login, msprn.db where databaseModule puts it, the test WorkManager (its driver meets
+ * constraints and delays) and Koin holding what the workers inject, joined as the app's modules
+ * join it.
  */
-class WorkerRig(val context: Application, koin: WorkerRig.() -> Module) : Closeable {
-    val standIn = StandIn(context)
-    val database: SprnDatabase = Room.databaseBuilder(context, SprnDatabase::class.java, DbBackupSupport.databaseFile(context).absolutePath)
-        .addCallback(SprnDatabase.SeedCallback())
-        .build()
+class WorkerRig : Closeable {
+    val fixture = RepoFixture(inMemory = false)
+    val context: Application = fixture.context
+    val database: SprnDatabase = fixture.db
+    val auth = AuthRepositoryImpl(fixture.stand.api, database.sectionDao(), fixture.stand.tokenStore, context)
 
     init {
-        val login = runBlocking { standIn.authApi.login(LoginRequest("0101", "1111")).body()!! }
-        standIn.tokenStore.save(login.token, TokenStore.parseIso8601(login.expiresAt))
+        runBlocking { auth.loginRemote("0101", "1111") }
+        AppLogger.logDir = context.getExternalFilesDir("logs")
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )
-        startKoin { modules(koin()) }
+        val api = fixture.stand.api
+        startKoin {
+            modules(module {
+                single<SprnApi> { api }
+                single { database }
+                single { database.pokazJournalDao() }
+                single<AuthRepository> { auth }
+                single<SettingsRepository> { fixture.settings }
+                single<SyncRepository> { SyncRepositoryImpl(context, api, database, database.proverkaDao()) }
+                single { SyncDataUseCase(fixture.nasel, fixture.prom, NePlatKvitRepositoryImpl(api, database.nePlatKvitDao()), get()) }
+                single { FailedUploadsUseCase(context, api, auth, database.pokazDao(), database.vedomostDao()) }
+                single { AppUpdateUseCase(context, api, auth, database) }
+            })
+        }
     }
 
     /** Lets the work scheduled under [name] run now: its constraints, initial delay and period are met. */
     fun drive(name: String) {
         val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
-        val info = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get().single()
+        val info = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get().single { !it.state.isFinished }
         driver.setAllConstraintsMet(info.id)
         driver.setInitialDelayMet(info.id)
         if (info.periodicityInfo != null) driver.setPeriodDelayMet(info.id)
     }
 
+    /** Drives the one-off work [name] and waits until it has finished. */
+    fun runOnce(name: String) {
+        drive(name)
+        waitFor { WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get().all { it.state.isFinished }.takeIf { it } }
+    }
+
     /** The stand-in's saved state (what it has received). */
     fun serverState(): JsonObject =
-        JsonParser.parseString(Files.readString(standIn.store.resolve("state.json"))).asJsonObject
+        JsonParser.parseString(Files.readString(fixture.stand.store.resolve("state.json"))).asJsonObject
 
     override fun close() {
         stopKoin()
-        database.close()
-        standIn.close()
+        AppLogger.logDir = null
+        fixture.close()
     }
 
     companion object {
-        /** Polls [read] until it gives a value (the worker runs on its own dispatcher). */
+        /** Polls [read] until it gives a value (a worker runs on its own dispatcher). */
         fun <T : Any> waitFor(read: () -> T?): T {
             repeat(200) {
                 runCatching(read).getOrNull()?.let { return it }
