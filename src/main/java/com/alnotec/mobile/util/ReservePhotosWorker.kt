@@ -3,17 +3,11 @@ package com.alnotec.mobile.util
 import android.content.Context
 import android.util.Base64
 import androidx.work.CoroutineWorker
-import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.PeriodicWorkRequestBuilder
-import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.alnotec.mobile.data.remote.SprnApi
 import com.alnotec.mobile.data.remote.dto.PhotoBatchItem
 import com.alnotec.mobile.data.remote.dto.PhotoBatchUploadRequest
 import com.alnotec.mobile.domain.repository.AuthRepository
-import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -80,22 +74,9 @@ class ReservePhotosWorker(appContext: Context, params: WorkerParameters) :
         private const val BATCH = 10
 
         /** Разовый резерв фото сейчас («photos_reserve_now»). */
-        fun enqueue(context: Context) {
-            val request = OneTimeWorkRequestBuilder<ReservePhotosWorker>()
-                .setConstraints(reserveConstraints())
-                .build()
-            WorkManager.getInstance(context)
-                .enqueueUniqueWork("photos_reserve_now", ExistingWorkPolicy.KEEP, request)
-        }
+        fun enqueue(context: Context) = enqueueReserve<ReservePhotosWorker>(context, "photos_reserve_now")
 
         /** Резерв фото раз в 180 мин, первый запуск через минуту («photos_reserve»). */
-        fun schedule(context: Context) {
-            val request = PeriodicWorkRequestBuilder<ReservePhotosWorker>(180, TimeUnit.MINUTES)
-                .setConstraints(reserveConstraints())
-                .setInitialDelay(1, TimeUnit.MINUTES)
-                .build()
-            WorkManager.getInstance(context)
-                .enqueueUniquePeriodicWork("photos_reserve", ExistingPeriodicWorkPolicy.UPDATE, request)
-        }
+        fun schedule(context: Context) = scheduleReserve<ReservePhotosWorker>(context, "photos_reserve", 180, 60)
     }
 }

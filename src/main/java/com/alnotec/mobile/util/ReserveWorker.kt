@@ -5,6 +5,7 @@ import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
@@ -43,18 +44,10 @@ class ReserveWorker(appContext: Context, params: WorkerParameters) :
             AppLogger.info("Резерв БД: БД не изменилась — пропуск", TAG)
             return Result.success()
         }
-        return when (val result = syncRepository.uploadDatabase(fsbdvcode, "Авторезерв")) {
-            is ResultWrapper.Success -> {
-                // Remembered only after a successful upload, so a failed one is sent again.
-                prefs.edit().putString(KEY_CRC, crc).apply()
-                Result.success()
-            }
-            is ResultWrapper.Error -> {
-                AppLogger.warn("Резерв БД: ${result.message} — повтор позже", TAG)
-                Result.retry()
-            }
-            else -> Result.retry()
-        }
+        val result = syncRepository.uploadDatabase(fsbdvcode, "Авторезерв")
+        // Remembered only after a successful upload, so a failed one is sent again.
+        if (result is ResultWrapper.Success) prefs.edit().putString(KEY_CRC, crc).apply()
+        return result.toWorkResult(TAG)
     }
 
     companion object {
@@ -63,23 +56,10 @@ class ReserveWorker(appContext: Context, params: WorkerParameters) :
         private const val KEY_CRC = "db_crc"
 
         /** Разовый резерв БД сейчас («db_reserve_now»). */
-        fun enqueue(context: Context) {
-            val request = OneTimeWorkRequestBuilder<ReserveWorker>()
-                .setConstraints(reserveConstraints())
-                .build()
-            WorkManager.getInstance(context)
-                .enqueueUniqueWork("db_reserve_now", ExistingWorkPolicy.KEEP, request)
-        }
+        fun enqueue(context: Context) = enqueueReserve<ReserveWorker>(context, "db_reserve_now")
 
         /** Резерв БД раз в 60 мин, первый запуск через 30 секунд («db_reserve»). */
-        fun schedule(context: Context) {
-            val request = PeriodicWorkRequestBuilder<ReserveWorker>(60, TimeUnit.MINUTES)
-                .setConstraints(reserveConstraints())
-                .setInitialDelay(30, TimeUnit.SECONDS)
-                .build()
-            WorkManager.getInstance(context)
-                .enqueueUniquePeriodicWork("db_reserve", ExistingPeriodicWorkPolicy.UPDATE, request)
-        }
+        fun schedule(context: Context) = scheduleReserve<ReserveWorker>(context, "db_reserve", 60, 30)
     }
 }
 
@@ -88,6 +68,34 @@ internal fun reserveConstraints(): Constraints = Constraints.Builder()
     .setRequiredNetworkType(NetworkType.CONNECTED)
     .setRequiresBatteryNotLow(true)
     .build()
+
+/** Разовый запуск [W] под именем [name]; ещё не выполненный запуск не дублируется. */
+internal inline fun <reified W : ListenableWorker> enqueueReserve(context: Context, name: String) {
+    val request = OneTimeWorkRequestBuilder<W>().setConstraints(reserveConstraints()).build()
+    WorkManager.getInstance(context).enqueueUniqueWork(name, ExistingWorkPolicy.KEEP, request)
+}
+
+/** Запуск [W] раз в [minutes] минут под именем [name], первый — через [delaySeconds] секунд. */
+internal inline fun <reified W : ListenableWorker> scheduleReserve(
+    context: Context,
+    name: String,
+    minutes: Long,
+    delaySeconds: Long,
+    policy: ExistingPeriodicWorkPolicy = ExistingPeriodicWorkPolicy.UPDATE,
+) {
+    val request = PeriodicWorkRequestBuilder<W>(minutes, TimeUnit.MINUTES)
+        .setConstraints(reserveConstraints())
+        .setInitialDelay(delaySeconds, TimeUnit.SECONDS)
+        .build()
+    WorkManager.getInstance(context).enqueueUniquePeriodicWork(name, policy, request)
+}
+
+/** Успех — успех запуска; ошибка — повтор позже. */
+internal fun ResultWrapper<*>.toWorkResult(tag: String): ListenableWorker.Result {
+    if (this is ResultWrapper.Success) return ListenableWorker.Result.success()
+    AppLogger.warn("${(this as? ResultWrapper.Error)?.message ?: "нет результата"} — повтор позже", tag)
+    return ListenableWorker.Result.retry()
+}
 
 /** fsbdvcode вошедшего пользователя; null — пользователя нет, запуск пропускается. */
 internal suspend fun AuthRepository.loggedInFsbdvcode(tag: String): String? {
