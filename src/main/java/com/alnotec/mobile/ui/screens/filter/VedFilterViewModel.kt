@@ -80,7 +80,7 @@ class VedFilterViewModel(
         viewModelScope.launch {
             try {
                 val streets = vedomostDao.getStreets(code)
-                val vedSums = pokazDao.getStreets(code)
+                val vedSums = pokazDao.brandNames()
                 d.value = d.value.copy(streets = streets, pokazStreets = vedSums)
             } catch (_: Exception) {}
         }
