@@ -26,8 +26,8 @@ class CardAbonRoute(
 
         CardAbonScreen(
             conscode = conscode,
-            onMeterClick = onAddMeter,
-            onNavigate = onMeterClick
+            onBack = onAddMeter,
+            onHelp = onMeterClick
         )
     }
 }
