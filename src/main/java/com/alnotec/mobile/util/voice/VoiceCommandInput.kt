@@ -4,7 +4,9 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import app.ui.composables.SpeechResultHandler
 import com.alnotec.mobile.ui.components.startCommandRecognition
@@ -21,5 +23,7 @@ fun rememberVoiceCommandInput(languageCode: String, onResult: (List<String>) -> 
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         SpeechResultHandler(setRecognizing, context, onResult, 1)(it)
     }
-    return { startCommandRecognition(setRecognizing, launcher, context, languageCode) }
+    // The returned function stays the same and always asks in the current language.
+    val language by rememberUpdatedState(languageCode)
+    return remember(launcher) { { startCommandRecognition(setRecognizing, launcher, context, language) } }
 }

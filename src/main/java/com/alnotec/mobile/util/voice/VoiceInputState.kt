@@ -4,7 +4,9 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import app.ui.composables.SpeechResultHandler
 import com.alnotec.mobile.ui.components.startSpeechRecognition
@@ -23,5 +25,6 @@ fun rememberVoiceInputState(languageCode: String, onNumber: (Int) -> Unit): Voic
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         SpeechResultHandler(isRecognizing, context, onNumber, 2)(it)
     }
-    return VoiceInputState { startSpeechRecognition(isRecognizing, launcher, context, languageCode) }
+    val language by rememberUpdatedState(languageCode)
+    return remember(launcher) { VoiceInputState { startSpeechRecognition(isRecognizing, launcher, context, language) } }
 }
