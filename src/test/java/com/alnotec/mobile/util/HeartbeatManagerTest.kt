@@ -35,7 +35,7 @@ class HeartbeatManagerTest {
 
             val login = s.authApi.login(LoginRequest("0101", "1111")).body()!!
             s.tokenStore.save(login.token, TokenStore.parseIso8601(login.expiresAt))
-            val beat = waitFor { heartbeats(s)["0101"]?.asJsonObject }
+            val beat = WorkerRig.waitFor { heartbeats(s)["0101"]?.asJsonObject }
             assertEquals(64, beat["battery"].asInt)
             assertEquals(context.packageManager.getPackageInfo(context.packageName, 0).versionName, beat["app_version"].asString)
             assertEquals(1, s.attempts.get())
@@ -50,13 +50,5 @@ class HeartbeatManagerTest {
         val state = s.store.resolve("state.json")
         if (!Files.exists(state)) return JsonObject()
         return JsonParser.parseString(Files.readString(state)).asJsonObject.getAsJsonObject("heartbeats")
-    }
-
-    private fun <T : Any> waitFor(read: () -> T?): T {
-        repeat(100) {
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 }

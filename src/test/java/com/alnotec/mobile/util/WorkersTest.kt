@@ -51,8 +51,8 @@ class WorkersTest {
         compose.setContent { mainMenuBackupEffect(context, mutableStateOf(true)) }
         compose.waitForIdle()
         rig.drive("data_backup")
-        val archive = WorkerRig.waitFor { archives().singleOrNull { it.name.startsWith("0101_full_") } }
-        val entries = ZipFile(archive).use { zip -> zip.entries().toList().map { it.name } }
+        // Read once whole: the file stands in the folder while it is being written.
+        val entries = WorkerRig.waitFor { archives().single { it.name.startsWith("0101_full_") }.let(::entryNames) }
         assertEquals(listOf("msprn.db", "Nasel/${photo.name}"), entries)
     }
 
@@ -84,8 +84,8 @@ class WorkersTest {
         ReserveLogsWorker.schedule(context, immediate = true)
         rig.drive("logs_reserve")
         val uploads = rig.fixture.stand.store.resolve("uploads/0101").toFile()
-        val logs = WorkerRig.waitFor { uploads.listFiles()?.singleOrNull { it.name.startsWith("0101_logs_") } }
-        assertTrue(ZipFile(logs).use { zip -> zip.getEntry(AppLogger.BG_ACTION_LOG) != null })
+        val logs = WorkerRig.waitFor { uploads.listFiles()!!.single { it.name.startsWith("0101_logs_") }.let(::entryNames) }
+        assertTrue(logs.toString(), AppLogger.BG_ACTION_LOG in logs)
     }
 
     @Test
@@ -150,6 +150,8 @@ class WorkersTest {
         shadowOf(context).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         assertTrue(Environment.isExternalStorageManager())
     }
+
+    private fun entryNames(zip: File): List<String> = ZipFile(zip).use { z -> z.entries().toList().map { it.name } }
 
     private fun archives(): List<File> =
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "clientsprnarch").listFiles()?.toList().orEmpty()
