@@ -8,8 +8,8 @@ internal suspend fun runAppUpdateDownload(appUpdateUseCase: AppUpdateUseCase, do
     // Clear the downloading flag before the result is checked, whether the download worked or
     // failed.
     isDownloading.value = false
-    val filePath = result.file
-    if (result.success && filePath != null) {
+    val filePath = result.apkFile
+    if (result.completed && filePath != null) {
         val apkPath = appUpdateUseCase.getApkPathFor(filePath)
         // If the download worked but no APK path is found, show no result and leave the message
         // unchanged.
@@ -18,7 +18,7 @@ internal suspend fun runAppUpdateDownload(appUpdateUseCase: AppUpdateUseCase, do
             showResult.value = true
         }
     } else {
-        statusMessage.value = result.errorMessage ?: "Ошибка скачивания"
+        statusMessage.value = result.error ?: "Ошибка скачивания"
         showResult.value = true
     }
 }
