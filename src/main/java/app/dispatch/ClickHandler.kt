@@ -17,6 +17,8 @@ import com.alnotec.mobile.ui.screens.meterscan.CameraPreviewDisposeEffect
 import com.alnotec.mobile.util.AppUpdateWorker
 import java.util.concurrent.ExecutorService
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.runBlocking
 
 // Shared one-argument callback; `hint` selects which captured action runs.
 internal class ClickHandler(
@@ -35,21 +37,21 @@ internal class ClickHandler(
                 val cont = p1 as Continuation<Unit>
                 // p1 is the caller's Continuation; returning replaceAll's result unchanged lets a
                 // suspended call stay suspended.
-                return PromDao.DefaultImpls.replaceAll(dao, rows, cont)
+                return suspend { dao.replaceAll(rows) }.startCoroutineUninterceptedOrReturn(cont)
             }
 
             1 -> {
                 val dao = target as ReasonDao_Impl
                 val rows = staged as List<Nothing>
                 val cont = p1 as Continuation<Unit>
-                return ReasonDao.DefaultImpls.replaceAll(dao, rows, cont)
+                return suspend { dao.replaceAll(rows) }.startCoroutineUninterceptedOrReturn(cont)
             }
 
             2 -> {
                 val dao = target as VedomostDao_Impl
                 val rows = staged as List<Nothing>
                 val cont = p1 as Continuation<Unit>
-                return VedomostDao.DefaultImpls.replaceAll(dao, rows, cont)
+                return suspend { dao.replaceAll(rows) }.startCoroutineUninterceptedOrReturn(cont)
             }
 
             3 -> {
@@ -66,11 +68,12 @@ internal class ClickHandler(
             }
 
             5 -> {
-                AppUpdateWorker.reportProgress(
-                    target as AppUpdateWorker,
-                    staged as AppUpdateUseCase.CheckResult,
-                    p1 as Float
-                )
+                runBlocking {
+                    (target as AppUpdateWorker).reportProgress(
+                        staged as AppUpdateUseCase.CheckResult,
+                        p1 as Float
+                    )
+                }
             }
 
             else -> {

@@ -4,10 +4,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import com.alnotec.mobile.ui.components.EventsListItem
 import com.alnotec.mobile.ui.components.EventsListKey
+import com.alnotec.mobile.domain.model.SendEvent
 import com.alnotec.mobile.util.voice.VoiceController
 import com.alnotec.mobile.util.voice.WakeWordManager
 
@@ -34,10 +34,11 @@ class ListLambda(
     val items = `$target` as List<*>
     // The key is null, so items are identified by position. Item count always equals the list
     // size.
+    val events = items as List<SendEvent>
+    val content: @Composable LazyItemScope.(Int) -> Unit = { index -> EventsListItem(events)(this, index) }
     `$this$LazyColumn`.items(items.size, null,
-        EventsListItem(items),
-        composableLambdaInstance(-632812321, true, EventsListKey(items))
-            as @Composable LazyItemScope.(Int) -> Unit)
+        EventsListKey(events),
+        content)
   }
 
   private fun invoke3(recognized: List<String>) {

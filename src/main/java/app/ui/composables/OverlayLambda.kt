@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import com.alnotec.mobile.ui.components.VoiceControllerDisposable
+import com.alnotec.mobile.util.voice.VoiceCommand
 import com.alnotec.mobile.util.voice.VoiceController
 
 /**
@@ -39,7 +40,7 @@ class OverlayLambda(private val `$state`: Any, private val `$animScale`: State<*
    */
   private fun invoke3(`$this$DisposableEffect`: DisposableEffectScope): DisposableEffectResult {
     (`$state` as VoiceController).registerHandler("__overlay__", CommandHandler(`$animScale` as MutableState<kotlin.Any?>,
-        1))
+        1) as (VoiceCommand) -> Boolean)
     return VoiceControllerDisposable(`$state` as VoiceController)
   }
 }

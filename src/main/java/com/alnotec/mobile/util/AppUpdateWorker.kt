@@ -196,7 +196,7 @@ class AppUpdateWorker(
         .putLong(KEY_FIRED_AT, firedAtMs)
         .build()
 
-    private suspend fun reportProgress(info: CheckResult, progress: Float) {
+    internal suspend fun reportProgress(info: CheckResult, progress: Float) {
         setProgress(
             buildResultData(
                 state = "running",

@@ -116,7 +116,7 @@ fun AppNavigation(
         composable(Routes.REGISTER) { AppNavigationKt_AppNavigation_7_1_4(navController)(this, it) }
         composable(Routes.MENU, enterTransition = transition(14), exitTransition = exit(15)) {
             AppNavigationKt_AppNavigation_7_1_7(
-                navController, logout, onCancelDownload, onRepairPhotos, startDownload, onClearData, onExit,
+                navController, logout, onCancelDownload, onRepairPhotos, { _, _ -> startDownload() }, onClearData, onExit,
                 chiefname, fsbdvcode, period, isLoading, progress, currentStep, maxSteps, statusText, errorText, failed
             )(this, it)
         }

@@ -27,7 +27,7 @@ internal class AppNavigationKt_AppNavigation_7_1_7(
     val countState: MutableIntState,
     val indexState: MutableIntState,
     val textState: MutableState<String>,
-    val inputState: MutableState<String>,
+    val inputState: MutableState<String?>,
     val toggleState: MutableState<Boolean>
 ) {
     @Composable

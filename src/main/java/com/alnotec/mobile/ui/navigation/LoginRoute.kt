@@ -36,7 +36,7 @@ class LoginRoute(
         val onSkip = remember(navController) { navAction(navController, 28) }
 
         LoginScreen(
-            onLoginSuccess = onLoginSuccess,
+            onLoginSuccess = onLoginSuccess as () -> Unit,
             onContactSelected = onContactSelected,
             onSkip = onSkip
         )
