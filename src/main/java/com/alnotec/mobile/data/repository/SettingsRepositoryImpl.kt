@@ -6,18 +6,10 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
 import com.alnotec.mobile.domain.repository.SettingsRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-
-/**
- * The delegate keeps one DataStore per process for the "settings" file. It has to stay top-level.
- * Opening a second DataStore on the same file in the same process makes DataStore throw
- * IllegalStateException.
- */
-private val Context.dataStore by preferencesDataStore("settings")
 
 /**
  * Each read property is a cold Flow built once over the shared DataStore. Collecting it starts a
@@ -41,7 +33,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
         val AUTO_SEND_PHOTO_BATCH_SIZE = intPreferencesKey("auto_send_photo_batch_size")
         // batch-режим отправки фото
         val PHOTO_BATCH_UPLOAD = booleanPreferencesKey("photo_batch_upload")
-        val PHOTO_BATCH_SIZE = intPreferencesKey("photo_batch_size") // 1–100, default 10
+        val PHOTO_BATCH_SIZE = intPreferencesKey("photo_batch_size") // 1–100, default 25
         val PHOTO_TARGET_KB = intPreferencesKey("photo_target_kb") // 50–100, default 80
         val DATA_BACKUP = booleanPreferencesKey("data_backup")
         val DB_RESERVE = booleanPreferencesKey("db_reserve")
@@ -108,76 +100,76 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     // collectors can get the same value many times. A missing key falls back to the default after
     // "?:", so reads never yield null.
     override val serverUrlFlow: Flow<String> = context.dataStore.data.map { it[Keys.SERVER_URL] ?: "" }
-    // The default page size is 20. setPageSize stores any Int, including zero or negative.
-    override val pageSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.PAGE_SIZE] ?: 20 }
-    override val autoSendPhotoFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_SEND_PHOTO] ?: false }
-    override val autoSendPhotoIntervalFlow: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_SEND_PHOTO_INTERVAL] ?: 60 }
-    override val autoUpdateDataFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_UPDATE_DATA] ?: false }
-    override val autoUpdateIntervalHoursFlow: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_UPDATE_INTERVAL_HOURS] ?: 24 }
-    override val autoSendReadingsFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_SEND_READINGS] ?: false }
-    override val checkUpdatesFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.CHECK_UPDATES] ?: false }
-    override val autoUpdateAppHoursFlow: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_UPDATE_APP_HOURS] ?: 24 }
+    // The default page size is 200. setPageSize stores any Int, including zero or negative.
+    override val pageSizeFlow: Flow<Int> = PageSizeFlow(context.dataStore.data)
+    override val autoSendPhotoFlow: Flow<Boolean> = AutoSendPhotoMapper(context.dataStore.data)
+    override val autoSendPhotoIntervalFlow: Flow<Int> = SettingsRepositoryImplMap4(context.dataStore.data)
+    override val autoUpdateDataFlow: Flow<Boolean> = SettingsRepositoryImplMap5(context.dataStore.data)
+    override val autoUpdateIntervalHoursFlow: Flow<Int> = AutoUpdateIntervalHoursFlow(context.dataStore.data)
+    override val autoSendReadingsFlow: Flow<Boolean> = AutoSendReadingsFlow(context.dataStore.data)
+    override val checkUpdatesFlow: Flow<Boolean> = CheckUpdatesFlow(context.dataStore.data)
+    override val autoUpdateAppHoursFlow: Flow<Int> = AutoUpdateAppHoursFlow(context.dataStore.data)
     // Reads "" until a version has been stored.
     override val lastDownloadedAppVersionFlow: Flow<String> = context.dataStore.data.map { it[Keys.LAST_DOWNLOADED_APP_VERSION] ?: "" }
     // The default batch size is 10. Unlike PHOTO_BATCH_SIZE, the setter stores this value without
     // clamping.
     override val autoSendPhotoBatchSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.AUTO_SEND_PHOTO_BATCH_SIZE] ?: 10 }
     override val photoBatchUploadFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.PHOTO_BATCH_UPLOAD] ?: false }
-    override val photoBatchSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.PHOTO_BATCH_SIZE] ?: 10 }
-    override val photoTargetKbFlow: Flow<Int> = context.dataStore.data.map { it[Keys.PHOTO_TARGET_KB] ?: 80 }
-    override val dataBackupFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.DATA_BACKUP] ?: false }
-    override val dbReserveFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.DB_RESERVE] ?: false }
-    override val journalReserveFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.JOURNAL_RESERVE] ?: false }
-    override val clearPrevPeriodDataFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.CLEAR_PREV_PERIOD_DATA] ?: false }
+    override val photoBatchSizeFlow: Flow<Int> = PhotoBatchSizeFlow(context.dataStore.data)
+    override val photoTargetKbFlow: Flow<Int> = PhotoTargetKbFlow(context.dataStore.data)
+    override val dataBackupFlow: Flow<Boolean> = DataBackupFlow(context.dataStore.data)
+    override val dbReserveFlow: Flow<Boolean> = DbReserveFlow(context.dataStore.data)
+    override val journalReserveFlow: Flow<Boolean> = JournalReserveFlow(context.dataStore.data)
+    override val clearPrevPeriodDataFlow: Flow<Boolean> = ClearPrevPeriodDataFlow(context.dataStore.data)
     // Reads 0L until setLastClearedPeriod has been called once.
-    override val lastClearedPeriodFlow: Flow<Long> = context.dataStore.data.map { it[Keys.LAST_CLEARED_PERIOD] ?: 0L }
-    override val failedUploadsCheckFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.FAILED_UPLOADS_CHECK] ?: false }
+    override val lastClearedPeriodFlow: Flow<Long> = LastClearedPeriodFlow(context.dataStore.data)
+    override val failedUploadsCheckFlow: Flow<Boolean> = FailedUploadsCheckFlow(context.dataStore.data)
     // The default is true, so an absent key reads as enabled. Only an explicit false turns this
-    // off. The same holds for voiceAiFallback and scannerEnabled.
-    override val showUnsentAlertFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.SHOW_UNSENT_ALERT] ?: true }
-    override val autoRepairPhotoPathFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_REPAIR_PHOTO_PATH] ?: false }
-    override val autoRepairReadingsFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.AUTO_REPAIR_READINGS] ?: false }
+    // off. The same holds for scannerEnabled.
+    override val showUnsentAlertFlow: Flow<Boolean> = ShowUnsentAlertFlow(context.dataStore.data)
+    override val autoRepairPhotoPathFlow: Flow<Boolean> = AutoRepairPhotoPathFlow(context.dataStore.data)
+    override val autoRepairReadingsFlow: Flow<Boolean> = AutoRepairReadingsFlow(context.dataStore.data)
     // An empty string means no PIN has been stored. The read does not consult PIN_ENABLED.
-    override val pinCodeFlow: Flow<String> = context.dataStore.data.map { it[Keys.PIN_CODE] ?: "" }
-    override val pinEnabledFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.PIN_ENABLED] ?: false }
-    // Font size defaults are 13 here and 10 for the other lists. None of the font setters validate
+    override val pinCodeFlow: Flow<String> = PinCodeFlowMapper(context.dataStore.data)
+    override val pinEnabledFlow: Flow<Boolean> = PinEnabledFlowMapper(context.dataStore.data)
+    // The font size default is 14 for every list. None of the font setters validate
     // their argument.
-    override val naselAbonFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.NASEL_ABON_FONT_SIZE] ?: 13 }
-    override val naselMeterFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.NASEL_METER_FONT_SIZE] ?: 10 }
-    override val promFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.PROM_FONT_SIZE] ?: 10 }
-    override val svodFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SVOD_FONT_SIZE] ?: 10 }
-    override val neplatFontSizeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.NEPLAT_FONT_SIZE] ?: 10 }
-    // Жёлтый #FFFF00 для «все просмотрены»; зелёный #00FF00 для «не просмотрены»
-    override val subColorAllReadFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_ALL_READ] ?: 0xFFFFFF00.toInt() }
+    override val naselAbonFontSizeFlow: Flow<Int> = NaselAbonFontSizeFlowMapper(context.dataStore.data)
+    override val naselMeterFontSizeFlow: Flow<Int> = NaselMeterFontSizeFlowMapper(context.dataStore.data)
+    override val promFontSizeFlow: Flow<Int> = PromFontSizeFlowMapper(context.dataStore.data)
+    override val svodFontSizeFlow: Flow<Int> = SvodFontSizeFlowMapper(context.dataStore.data)
+    override val neplatFontSizeFlow: Flow<Int> = NeplatFontSizeMapper(context.dataStore.data)
+    // Серый #BDBDBD для «все просмотрены»; белый #FFFFFF для «не просмотрены»
+    override val subColorAllReadFlow: Flow<Int> = SubColorAllReadMapper(context.dataStore.data)
     // The alpha byte is FF in every default here, so each one is fully opaque. The setters below
     // store any Int unchanged, alpha included.
-    override val subColorPartiallyReadFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_PARTIALLY_READ] ?: 0xFF87CEFA.toInt() }
-    override val subColorDisabledFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_DISABLED] ?: 0xFFDCDCDC.toInt() }
-    override val subColorNotReadFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_NOT_READ] ?: 0xFF00FF00.toInt() }
-    // Коралово-красный #FF7F50 для «выбрано»
-    override val subColorSelectedFlow: Flow<Int> = context.dataStore.data.map { it[Keys.SUB_COLOR_SELECTED] ?: 0xFFFF7F50.toInt() }
-    // An absent key reads as 7. setThemeScheme stores any Int without a range check.
-    override val themeSchemeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.THEME_SCHEME] ?: 7 }
-    override val performanceModeFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.PERFORMANCE_MODE] ?: false }
-    override val useCustomKeyboardFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.USE_CUSTOM_KEYBOARD] ?: false }
-    // An absent key reads as 0. setDarkMode stores any Int without a range check.
-    override val darkModeFlow: Flow<Int> = context.dataStore.data.map { it[Keys.DARK_MODE] ?: 0 }
-    override val fieldModeFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.FIELD_MODE] ?: false }
-    override val voiceInputFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_INPUT] ?: false }
-    override val voiceLangFlow: Flow<String> = context.dataStore.data.map { it[Keys.VOICE_LANG] ?: "auto" }
-    override val voiceCommandEnabledFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_COMMAND_ENABLED] ?: false }
-    override val voiceAiFallbackFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_AI_FALLBACK] ?: true }
-    override val voiceTtsFeedbackFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_TTS_FEEDBACK] ?: false }
-    override val voiceWakeWordFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.VOICE_WAKE_WORD] ?: false }
+    override val subColorPartiallyReadFlow: Flow<Int> = SubColorPartiallyReadMapper(context.dataStore.data)
+    override val subColorDisabledFlow: Flow<Int> = SubColorDisabledMapper(context.dataStore.data)
+    override val subColorNotReadFlow: Flow<Int> = SubColorNotReadMapper(context.dataStore.data)
+    // Голубой #90CAF9 для «выбрано»
+    override val subColorSelectedFlow: Flow<Int> = SettingsRepositoryImplMap35(context.dataStore.data)
+    // An absent key reads as 0. setThemeScheme clamps to 0..9.
+    override val themeSchemeFlow: Flow<Int> = SettingsRepositoryImplMap36(context.dataStore.data)
+    override val performanceModeFlow: Flow<Boolean> = SettingsRepositoryImplMap37(context.dataStore.data)
+    override val useCustomKeyboardFlow: Flow<Boolean> = SettingsRepositoryImplMap38(context.dataStore.data)
+    // An absent key reads as 0. setDarkMode clamps to 0..2.
+    override val darkModeFlow: Flow<Int> = SettingsRepositoryImplMap39(context.dataStore.data)
+    override val fieldModeFlow: Flow<Boolean> = FieldModeFlow(context.dataStore.data)
+    override val voiceInputFlow: Flow<Boolean> = VoiceInputFlow(context.dataStore.data)
+    override val voiceLangFlow: Flow<String> = VoiceLangFlow(context.dataStore.data)
+    override val voiceCommandEnabledFlow: Flow<Boolean> = VoiceCommandEnabledFlow(context.dataStore.data)
+    override val voiceAiFallbackFlow: Flow<Boolean> = VoiceAiFallbackFlow(context.dataStore.data)
+    override val voiceTtsFeedbackFlow: Flow<Boolean> = VoiceTtsFeedbackFlow(context.dataStore.data)
+    override val voiceWakeWordFlow: Flow<Boolean> = SettingsRepositoryImplMap46(context.dataStore.data)
     // Stored verbatim as one string. The setter neither splits, trims nor dedupes the entries, so
     // that is up to the readers.
-    override val voiceCustomWordsFlow: Flow<String> = context.dataStore.data.map { it[Keys.VOICE_CUSTOM_WORDS] ?: "" }
-    override val scannerEnabledFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.SCANNER_ENABLED] ?: true }
-    override val downloadPhotosParallelFlow: Flow<Boolean> = context.dataStore.data.map { it[Keys.DOWNLOAD_PHOTOS_PARALLEL] ?: false }
+    override val voiceCustomWordsFlow: Flow<String> = SettingsRepositoryImplMap47(context.dataStore.data)
+    override val scannerEnabledFlow: Flow<Boolean> = SettingsRepositoryImplMap48(context.dataStore.data)
+    override val downloadPhotosParallelFlow: Flow<Boolean> = SettingsRepositoryImplMap49(context.dataStore.data)
     override val onboardingShownFlow: Flow<Boolean> =
-        context.dataStore.data.map { it[Keys.ONBOARDING_SHOWN] ?: false }
+        SettingsRepositoryImplMap50(context.dataStore.data)
     override val restorePromptDismissedFlow: Flow<Boolean> =
-        context.dataStore.data.map { it[Keys.RESTORE_PROMPT_DISMISSED] ?: false }
+        RestorePromptDismissedFlow(context.dataStore.data)
 
     // Each setter is its own edit transaction. It suspends until the write is persisted and throws
     // IOException if the write fails. Two setters called in a row are not atomic together.
@@ -190,35 +182,35 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setAutoSendPhoto(enabled: Boolean) {
-        context.dataStore.edit { it[Keys.AUTO_SEND_PHOTO] = enabled }
+        context.dataStore.edit(SettingsRepositoryImplSetAutoSendPhoto(enabled))
     }
 
-    // The interval is stored as given. An absent key reads as 60.
+    // The interval is stored as given. An absent key reads as 30.
     override suspend fun setAutoSendPhotoInterval(interval: Int) {
-        context.dataStore.edit { it[Keys.AUTO_SEND_PHOTO_INTERVAL] = interval }
+        context.dataStore.edit(SettingsRepositoryImplSetAutoSendPhotoInterval(interval))
     }
 
     override suspend fun setAutoUpdateData(enabled: Boolean) {
-        context.dataStore.edit { it[Keys.AUTO_UPDATE_DATA] = enabled }
+        context.dataStore.edit(SettingsRepositoryImplSetAutoUpdateData(enabled))
     }
 
     override suspend fun setAutoUpdateIntervalHours(intervalHours: Int) {
-        context.dataStore.edit { it[Keys.AUTO_UPDATE_INTERVAL_HOURS] = intervalHours }
+        context.dataStore.edit(SettingsRepositoryImplSetAutoUpdateIntervalHours(intervalHours))
     }
 
     override suspend fun setAutoSendReadings(enabled: Boolean) {
-        context.dataStore.edit { it[Keys.AUTO_SEND_READINGS] = enabled }
+        context.dataStore.edit(SettingsRepositoryImplSetAutoSendReadings(enabled))
     }
 
     override suspend fun setCheckUpdates(enabled: Boolean) {
-        context.dataStore.edit { it[Keys.CHECK_UPDATES] = enabled }
+        context.dataStore.edit(SettingsRepositoryImplSetCheckUpdates(enabled))
     }
 
     override suspend fun setAutoUpdateAppHours(hours: Int) {
         // Hours are clamped to 1..168. For example, 0 becomes 1, 500 becomes 168, and 24 is kept.
         // The read side does not clamp, so only values written through this setter are guaranteed
         // in range.
-        context.dataStore.edit { it[Keys.AUTO_UPDATE_APP_HOURS] = hours.coerceIn(1, 168) }
+        context.dataStore.edit(SettingsRepositoryImplSetAutoUpdateAppHours(hours.coerceIn(1, 168)))
     }
 
     override suspend fun setLastDownloadedAppVersion(version: String) {
@@ -226,14 +218,14 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setAutoSendPhotoBatchSize(batchSize: Int) {
-        context.dataStore.edit { it[Keys.AUTO_SEND_PHOTO_BATCH_SIZE] = batchSize }
+        context.dataStore.edit(SettingsRepositoryImplSetAutoSendPhotoBatchSize(batchSize))
     }
 
     override suspend fun setPhotoBatchUpload(photoBatchUpload: Boolean) {
         context.dataStore.edit { it[Keys.PHOTO_BATCH_UPLOAD] = photoBatchUpload }
     }
     override suspend fun setPhotoBatchSize(photoBatchSize: Int) {
-        // Clamped to 1..100, so 0 becomes 1 and 250 becomes 100. The default of 10 on read already
+        // Clamped to 1..100, so 0 becomes 1 and 250 becomes 100. The default of 25 on read already
         // lies in range. AUTO_SEND_PHOTO_BATCH_SIZE is a separate key with its own default of 10
         // and no clamp.
         context.dataStore.edit { it[Keys.PHOTO_BATCH_SIZE] = photoBatchSize.coerceIn(1, 100) }
@@ -257,7 +249,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setClearPrevPeriodData(clearPrevPeriodData: Boolean) {
-        context.dataStore.edit { it[Keys.CLEAR_PREV_PERIOD_DATA] = clearPrevPeriodData }
+        context.dataStore.edit(SettingsRepositoryImplSetClearPrevPeriodData(clearPrevPeriodData))
     }
 
     // Any Long is accepted, including values lower than the one already stored.
@@ -274,11 +266,11 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setAutoRepairPhotoPath(autoRepairPhotoPath: Boolean) {
-        context.dataStore.edit { it[Keys.AUTO_REPAIR_PHOTO_PATH] = autoRepairPhotoPath }
+        context.dataStore.edit(SettingsRepositoryImplSetAutoRepairPhotoPath(autoRepairPhotoPath))
     }
 
     override suspend fun setAutoRepairReadings(autoRepairReadings: Boolean) {
-        context.dataStore.edit { it[Keys.AUTO_REPAIR_READINGS] = autoRepairReadings }
+        context.dataStore.edit(SettingsRepositoryImplSetAutoRepairReadings(autoRepairReadings))
     }
 
     // PIN_CODE and PIN_ENABLED are written by separate edits. A collector combining them can see
@@ -304,7 +296,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setSvodFontSize(svodFontSize: Int) {
-        context.dataStore.edit { it[Keys.SVOD_FONT_SIZE] = svodFontSize }
+        context.dataStore.edit { it.setSvodFontSize(svodFontSize) }
     }
 
     override suspend fun setNeplatFontSize(neplatFontSize: Int) {
@@ -312,27 +304,27 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setSubColorAllRead(value: Int) {
-        context.dataStore.edit { it[Keys.SUB_COLOR_ALL_READ] = value }
+        context.dataStore.edit { it.setSubColorAllRead(value) }
     }
 
     override suspend fun setSubColorPartiallyRead(value: Int) {
-        context.dataStore.edit { it[Keys.SUB_COLOR_PARTIALLY_READ] = value }
+        context.dataStore.edit { it.setSubColorPartiallyRead(value) }
     }
 
     override suspend fun setSubColorDisabled(value: Int) {
-        context.dataStore.edit { it[Keys.SUB_COLOR_DISABLED] = value }
+        context.dataStore.edit { it.setSubColorDisabled(value) }
     }
 
     override suspend fun setSubColorNotRead(value: Int) {
-        context.dataStore.edit { it[Keys.SUB_COLOR_NOT_READ] = value }
+        context.dataStore.edit { it.setSubColorNotRead(value) }
     }
 
     override suspend fun setSubColorSelected(value: Int) {
-        context.dataStore.edit { it[Keys.SUB_COLOR_SELECTED] = value }
+        context.dataStore.edit { it.setSubColorSelected(value) }
     }
 
     override suspend fun setThemeScheme(value: Int) {
-        context.dataStore.edit { it[Keys.THEME_SCHEME] = value }
+        context.dataStore.edit { it.setThemeScheme(value) }
     }
 
     override suspend fun setPerformanceMode(performanceMode: Boolean) {
@@ -340,11 +332,11 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setUseCustomKeyboard(enabled: Boolean) {
-        context.dataStore.edit { it[Keys.USE_CUSTOM_KEYBOARD] = enabled }
+        context.dataStore.edit { it.setUseCustomKeyboard(enabled) }
     }
 
     override suspend fun setDarkMode(mode: Int) {
-        context.dataStore.edit { it[Keys.DARK_MODE] = mode }
+        context.dataStore.edit(SettingsRepositoryImplSetDarkMode(mode))
     }
 
     override suspend fun setFieldMode(enabled: Boolean) {
@@ -352,7 +344,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setVoiceInput(enabled: Boolean) {
-        context.dataStore.edit { it[Keys.VOICE_INPUT] = enabled }
+        context.dataStore.edit { it.setVoiceInput(enabled) }
     }
 
     override suspend fun setVoiceLang(lang: String) {
@@ -363,11 +355,11 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setVoiceCommandEnabled(enabled: Boolean) {
-        context.dataStore.edit { it[Keys.VOICE_COMMAND_ENABLED] = enabled }
+        context.dataStore.edit { it.setVoiceCommandEnabled(enabled) }
     }
 
     override suspend fun setVoiceAiFallback(enabled: Boolean) {
-        context.dataStore.edit { it[Keys.VOICE_AI_FALLBACK] = enabled }
+        context.dataStore.edit { it.setVoiceAiFallback(enabled) }
     }
 
     override suspend fun setVoiceTtsFeedback(enabled: Boolean) {
@@ -379,7 +371,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     }
 
     override suspend fun setVoiceCustomWords(csv: String) {
-        context.dataStore.edit { it[Keys.VOICE_CUSTOM_WORDS] = csv }
+        context.dataStore.edit { it.setVoiceCustomWords(csv) }
     }
 
     override suspend fun setScannerEnabled(enabled: Boolean) {

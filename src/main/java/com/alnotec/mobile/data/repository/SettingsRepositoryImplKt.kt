@@ -8,6 +8,9 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
+ * The delegate keeps one DataStore per process for the "sprn_settings" file. It has to stay top-level.
+ * Opening a second DataStore on the same file in the same process makes DataStore throw
+ * IllegalStateException.
  * The name picks the backing file, so renaming it opens an empty store and existing settings seem
  * lost.
  */

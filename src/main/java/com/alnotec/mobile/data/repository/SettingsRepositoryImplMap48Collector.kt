@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SettingsRepositoryImplMap48Collector(val `$downstream`: FlowCollector<Boolean>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        // An absent key reads as false, so the scanner flag is off until stored.
-        val _v: Boolean = value[SettingsRepositoryImpl.Keys.SCANNER_ENABLED] ?: false
+        // An absent key reads as true, so the scanner stays on until false is stored.
+        val _v: Boolean = value[SettingsRepositoryImpl.Keys.SCANNER_ENABLED] ?: true
         `$downstream`.emit(_v)
     }
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Overwrites any earlier colour for this key, storing the Int unchanged.
  */
-private suspend fun MutablePreferences.setSubColorAllRead(value: Int) {
+internal suspend fun MutablePreferences.setSubColorAllRead(value: Int) {
     this[SettingsRepositoryImpl.Keys.SUB_COLOR_ALL_READ] = value
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stores the disabled-state colour Int exactly as passed, with no range checks.
  */
-private suspend fun MutablePreferences.setSubColorDisabled(value: Int) {
+internal suspend fun MutablePreferences.setSubColorDisabled(value: Int) {
     this[SettingsRepositoryImpl.Keys.SUB_COLOR_DISABLED] = value
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stores the not-read colour Int unchanged, replacing any previous value under the key.
  */
-private suspend fun MutablePreferences.setSubColorNotRead(value: Int) {
+internal suspend fun MutablePreferences.setSubColorNotRead(value: Int) {
     this[SettingsRepositoryImpl.Keys.SUB_COLOR_NOT_READ] = value
 }

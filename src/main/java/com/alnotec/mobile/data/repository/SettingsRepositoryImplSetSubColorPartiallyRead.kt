@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stores the partially-read colour Int unchanged, replacing any previous value under the key.
  */
-private suspend fun MutablePreferences.setSubColorPartiallyRead(value: Int) {
+internal suspend fun MutablePreferences.setSubColorPartiallyRead(value: Int) {
     this[SettingsRepositoryImpl.Keys.SUB_COLOR_PARTIALLY_READ] = value
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stores the selected-state colour Int unchanged, with no range or validity check.
  */
-private suspend fun MutablePreferences.setSubColorSelected(value: Int) {
+internal suspend fun MutablePreferences.setSubColorSelected(value: Int) {
     this[SettingsRepositoryImpl.Keys.SUB_COLOR_SELECTED] = value
 }

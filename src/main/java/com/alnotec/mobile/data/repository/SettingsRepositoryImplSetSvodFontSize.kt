@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stores the font size exactly as given, with no range clamp, unlike the theme scheme.
  */
-private suspend fun MutablePreferences.setSvodFontSize(value: Int) {
+internal suspend fun MutablePreferences.setSvodFontSize(value: Int) {
     this[SettingsRepositoryImpl.Keys.SVOD_FONT_SIZE] = value
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Writes the flag directly, replacing any earlier stored value for this key.
  */
-private suspend fun MutablePreferences.setUseCustomKeyboard(enabled: Boolean) {
+internal suspend fun MutablePreferences.setUseCustomKeyboard(enabled: Boolean) {
     this[SettingsRepositoryImpl.Keys.USE_CUSTOM_KEYBOARD] = enabled
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Writes the flag directly, replacing any earlier stored value for this key.
  */
-private suspend fun MutablePreferences.setVoiceAiFallback(enabled: Boolean) {
+internal suspend fun MutablePreferences.setVoiceAiFallback(enabled: Boolean) {
     this[SettingsRepositoryImpl.Keys.VOICE_AI_FALLBACK] = enabled
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Writes the flag directly, replacing any earlier stored value for this key.
  */
-private suspend fun MutablePreferences.setVoiceCommandEnabled(enabled: Boolean) {
+internal suspend fun MutablePreferences.setVoiceCommandEnabled(enabled: Boolean) {
     this[SettingsRepositoryImpl.Keys.VOICE_COMMAND_ENABLED] = enabled
 }

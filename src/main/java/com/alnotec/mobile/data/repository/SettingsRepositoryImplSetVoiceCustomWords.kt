@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stores the text verbatim. An empty string is kept as a value, not removed.
  */
-private suspend fun MutablePreferences.setVoiceCustomWords(customWords: String) {
+internal suspend fun MutablePreferences.setVoiceCustomWords(customWords: String) {
     this[SettingsRepositoryImpl.Keys.VOICE_CUSTOM_WORDS] = customWords
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Writes the flag directly, replacing any earlier stored value for this key.
  */
-private suspend fun MutablePreferences.setVoiceInput(enabled: Boolean) {
+internal suspend fun MutablePreferences.setVoiceInput(enabled: Boolean) {
     this[SettingsRepositoryImpl.Keys.VOICE_INPUT] = enabled
 }

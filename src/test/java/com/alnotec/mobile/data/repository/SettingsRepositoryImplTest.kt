@@ -19,13 +19,18 @@ class SettingsRepositoryImplTest {
         val repo = SettingsRepositoryImpl(ApplicationProvider.getApplicationContext())
         assertEquals(80, repo.photoTargetKbFlow.first())
         assertEquals(true, repo.showUnsentAlertFlow.first())
+        assertEquals(200, repo.pageSizeFlow.first())
+        assertEquals(0xFF90CAF9.toInt(), repo.subColorSelectedFlow.first())
+        assertEquals("{}", repo.voiceCustomWordsFlow.first())
+        assertEquals(true, repo.scannerEnabledFlow.first())
 
         repo.setPageSize(35)
         repo.setPhotoBatchSize(250)
         repo.setPhotoTargetKb(30)
         repo.setAutoUpdateAppHours(0)
         repo.setVoiceLang("ru-ru")
-        repo.setDarkMode(2)
+        repo.setDarkMode(5)
+        repo.setThemeScheme(-1)
         repo.setLastClearedPeriod(1_700_000_000_000L)
 
         assertEquals(35, repo.pageSizeFlow.first())
@@ -38,6 +43,7 @@ class SettingsRepositoryImplTest {
         val all = repo.getAllSettings()
         assertEquals("35", all["pageSize"])
         assertEquals("2", all["darkMode"])
+        assertEquals("0", all["themeScheme"])
         assertEquals("true", all["showUnsentAlert"])
         assertEquals("auto", all["voiceLang"])
     }

@@ -104,7 +104,7 @@ class SettingsScreenTest {
         val label = VoiceWordKeys.commands.first { it.first == "nasel" }.second
         compose.onNode(hasSetTextAction() and hasText(label)).performTextReplacement("жители, ,  абоненты ")
         compose.onNodeWithContentDescription("Сохранить").performClick()
-        awaitMain { runBlocking { repo.voiceCustomWordsFlow.first() }.isNotEmpty() }
+        awaitMain { runBlocking { repo.voiceCustomWordsFlow.first() }.contains("nasel") }
 
         VoiceCommandParser.cache = VoiceWordKeys.parseKeyMap(runBlocking { repo.voiceCustomWordsFlow.first() })
         assertEquals(listOf("жители", "абоненты"), VoiceCommandParser.cache["nasel"])
