@@ -20,17 +20,17 @@ val mainMenuLambda12: @Composable RowScope.() -> Unit = composableLambdaInstance
     -23700691,
     false,
     mainMenuContent12,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda23: @Composable RowScope.() -> Unit = composableLambdaInstance(
     -1508622492,
     false,
     mainMenuContent23,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda28: @Composable RowScope.() -> Unit = composableLambdaInstance(
     913131267,
     false,
     mainMenuContent28,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda29: @Composable () -> Unit = composableLambdaInstance(
     954337396,
     false,
@@ -55,7 +55,7 @@ val mainMenuLambda33: @Composable RowScope.() -> Unit = composableLambdaInstance
     -978232715,
     false,
     mainMenuContent33,
-) as @Composable RowScope.() -> Unit
+).asContent()
 /**
  * The numbering is out of order, but no instance reads another, so the order of declaration does
  * not matter.
@@ -69,12 +69,12 @@ val mainMenuLambda3: @Composable RowScope.() -> Unit = composableLambdaInstance(
     -989532628,
     false,
     mainMenuContent3,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda4: @Composable RowScope.() -> Unit = composableLambdaInstance(
     1851593002,
     false,
     mainMenuContent4,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda5: @Composable () -> Unit = composableLambdaInstance(
     -1764628179,
     false,
@@ -84,7 +84,7 @@ val mainMenuLambda6: @Composable RowScope.() -> Unit = composableLambdaInstance(
     1076497451,
     false,
     mainMenuContent6,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda7: @Composable () -> Unit = composableLambdaInstance(
     1755243566,
     false,
@@ -99,7 +99,7 @@ val mainMenuLambda9: @Composable RowScope.() -> Unit = composableLambdaInstance(
     980148015,
     false,
     mainMenuContent9,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda10: @Composable () -> Unit = composableLambdaInstance(
     -473693651,
     false,
@@ -119,7 +119,7 @@ val mainMenuLambda14: @Composable RowScope.() -> Unit = composableLambdaInstance
     -570043087,
     false,
     mainMenuContent14,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda15: @Composable () -> Unit = composableLambdaInstance(
     -2023884753,
     false,
@@ -129,12 +129,12 @@ val mainMenuLambda16: @Composable RowScope.() -> Unit = composableLambdaInstance
     -1345138638,
     false,
     mainMenuContent16,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda17: @Composable RowScope.() -> Unit = composableLambdaInstance(
     1495986992,
     false,
     mainMenuContent17,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda18: @Composable () -> Unit = composableLambdaInstance(
     -2120234189,
     false,
@@ -159,7 +159,7 @@ val mainMenuLambda22: @Composable RowScope.() -> Unit = composableLambdaInstance
     -468005055,
     false,
     mainMenuContent22,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda24: @Composable () -> Unit = composableLambdaInstance(
     -1034917088,
     false,
@@ -169,14 +169,22 @@ val mainMenuLambda25: @Composable RowScope.() -> Unit = composableLambdaInstance
     -619957106,
     false,
     mainMenuContent25,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda26: @Composable RowScope.() -> Unit = composableLambdaInstance(
     947357599,
     false,
     mainMenuContent26,
-) as @Composable RowScope.() -> Unit
+).asContent()
 val mainMenuLambda27: @Composable () -> Unit = composableLambdaInstance(
     -1211898886,
     false,
     mainMenuContent27,
 ) as @Composable () -> Unit
+
+/**
+ * A composable lambda instance is every FunctionN at once; Kotlin's checked cast to a function
+ * type takes it for a two-argument function and refuses it as a RowScope content, so contents are
+ * handed on by an unchecked cast.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> Any.asContent(): T = this as T

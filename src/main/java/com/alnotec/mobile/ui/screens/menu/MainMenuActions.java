@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.alnotec.mobile.domain.repository.SettingsRepository;
 import com.alnotec.mobile.domain.usecase.AppUpdateUseCase;
-import com.alnotec.mobile.ui.screens.photo.MeterPhotoCaptureScreenKt;
+import com.alnotec.mobile.ui.screens.photo.AcceptPhotoKt;
 import com.alnotec.mobile.util.PhotoStamper;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public final class MainMenuActions implements Function0<Unit> {
                 return unit;
             default:
                 // Every captured value is passed through unchanged.
-                MeterPhotoCaptureScreenKt.MeterPhotoCaptureScreen(coroutineScope, mutableState2, mutableState, (SettingsRepository) obj4, (Function1) obj2, (File) obj, (PhotoStamper.Stamp) obj3);
+                AcceptPhotoKt.acceptPhoto(coroutineScope, mutableState2, mutableState, (SettingsRepository) obj4, (Function1) obj2, (File) obj, (PhotoStamper.Stamp) obj3);
                 return unit;
         }
     }

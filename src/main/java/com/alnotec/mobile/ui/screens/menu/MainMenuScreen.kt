@@ -759,9 +759,9 @@ fun restoreFromServerBlock(
     restoring: MutableState<Boolean>,
     result: MutableState<Any?>,
 ): suspend CoroutineScope.() -> Unit = {
-    when (val outcome = restoreUseCase.restoreAll()) {
+    when (val outcome = restoreUseCase.execute()) {
         is RestoreFromServerUseCase.Outcome.Success -> {
-            result.value = "Восстановлено, фото: ${outcome.photos}"
+            result.value = "Восстановлено, фото: ${outcome.details}"
             AppRestart.restart(context)
         }
         is RestoreFromServerUseCase.Outcome.Failure -> result.value = outcome.message

@@ -6,8 +6,10 @@ import com.alnotec.mobile.domain.repository.SettingsRepository
 import com.alnotec.mobile.util.PhotoCompressor
 import com.alnotec.mobile.util.PhotoStamper
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 private suspend fun acceptPhoto(
@@ -38,4 +40,22 @@ private suspend fun acceptPhoto(
     }
     processingState.value = false
     onResult(true)
+}
+
+/**
+ * The accept button of the in-app capture: turns the captured file in [capturedFile] into
+ * [outputFile] in [scope]; [processingState] shows the work and is cleared by [acceptPhoto].
+ */
+fun acceptPhoto(
+    scope: CoroutineScope,
+    capturedFile: MutableState<File?>,
+    processingState: MutableState<Boolean>,
+    repository: SettingsRepository,
+    onResult: (Boolean) -> Unit,
+    outputFile: File,
+    stamp: PhotoStamper.Stamp,
+) {
+    val sourceFile = capturedFile.value ?: return
+    processingState.value = true
+    scope.launch { acceptPhoto(sourceFile, outputFile, repository, stamp, processingState, onResult) }
 }

@@ -1,0 +1,77 @@
+package com.alnotec.mobile.ui.screens.menu
+
+import android.app.Application
+import android.provider.MediaStore
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.alnotec.mobile.data.remote.ServerAddress
+import com.alnotec.mobile.domain.usecase.ClearPrevPeriodUseCase
+import com.alnotec.mobile.domain.usecase.CompressPeriodPhotosUseCase
+import com.alnotec.mobile.domain.usecase.RepairPhotoPathUseCase
+import com.alnotec.mobile.domain.usecase.RestoreFromServerUseCase
+import com.alnotec.mobile.ui.navigation.Routes
+import com.alnotec.mobile.ui.screens.awaitMain
+import com.alnotec.mobile.util.NetworkSignalMonitor
+import com.alnotec.mobile.util.ServerLatencyMonitor
+import com.alnotec.mobile.util.WorkerRig
+import java.io.File
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J7 and J8: the main menu of user 0101, with the stand-in server and the app's own use cases. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainMenuScreenTest {
+    private val context: Application get() = ApplicationProvider.getApplicationContext()
+    private val compose = createComposeRule()
+    @get:Rule val rules = WorkerRig.withActivity({ context }, compose)
+
+    @Test
+    fun sectionsNavigateAndTheUpdateIsFoundAndDownloaded() = WorkerRig().use { rig ->
+        val db = rig.database
+        loadKoinModules(module {
+            single { db.pokazDao() }
+            single { CompressPeriodPhotosUseCase(context, get(), get(), get()) }
+            single { RestoreFromServerUseCase(context, db, get()) }
+            single { ClearPrevPeriodUseCase(context, get(), db.pokazHistoryDao(), get(), get()) }
+            single { RepairPhotoPathUseCase(context, get(), db.promDao()) }
+            single { NetworkSignalMonitor(context) }
+            single { ServerLatencyMonitor(get(), ServerAddress(rig.fixture.stand.serverUrl)) }
+            single { rig.fixture.stand.sessionManager }
+        })
+        // Settings → «Проверять обновления»: the menu checks when it opens.
+        runBlocking { rig.fixture.settings.setCheckUpdates(true) }
+        val routes = mutableListOf<String>()
+        compose.setContent {
+            MainMenuScreen(
+                "Петров А.С.", "0101", Date(), { routes += it }, {}, {}, {}, {}, {}, {},
+                0f, 0, 0, "", false, "", false, {},
+            )
+        }
+
+        compose.onNodeWithText("Журнал").performClick()
+        assertEquals(listOf(Routes.JOURNAL), routes)
+
+        // The stand-in offers 5.6.0; the download keeps a pre-update archive first, then the APK.
+        awaitMain { compose.onAllNodes(androidx.compose.ui.test.hasText("Скачать")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Скачать").performClick()
+        awaitMain(20_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Обновление уже скачано и готово к установке.")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Вышла новая версия приложения: 5.6.0").assertExists()
+        assertTrue(File(context.getExternalFilesDir(null), "update/sprn.apk").length() > 0)
+        val archive = shadowOf(context.contentResolver).insertStatements.single()
+            .contentValues.getAsString(MediaStore.Downloads.DISPLAY_NAME)
+        assertTrue(archive, archive.startsWith("0101_pre-update_"))
+    }
+}
