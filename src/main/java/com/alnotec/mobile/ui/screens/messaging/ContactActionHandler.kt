@@ -22,3 +22,15 @@ internal fun smsAction(context: Context): (Contact) -> Unit = { contact ->
 internal fun deleteAction(viewModel: MessagingViewModel): (Contact) -> Unit = {
     viewModel.deleteContact(it.conscode, it.mobile)
 }
+
+/**
+ * The contact-row actions by code: 0 WhatsApp and 1 SMS take a Context, 2 (delete) takes the view
+ * model.
+ */
+internal class ContactActionHandler(private val target: Any, private val kind: Int) : (Contact) -> Unit {
+    override fun invoke(contact: Contact) = when (kind) {
+        0 -> whatsAppAction(target as Context)(contact)
+        1 -> smsAction(target as Context)(contact)
+        else -> deleteAction(target as MessagingViewModel)(contact)
+    }
+}

@@ -8,14 +8,14 @@ import com.alnotec.mobile.ui.components.AnimatedListItem
 /**
  * Item content for a lazy list. index must be a valid position in contacts, or the lookup throws.
  */
-private class ContactsListItemLambda(
+internal class ContactsListItemLambda(
     val contacts: List<Contact>,
     val onContactClick: (Contact) -> Unit,
     val onContactLongClick: (Contact) -> Unit,
     val onContactAction: (Contact) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val contact = contacts[index]
         AnimatedListItem(index) {
             ContactListItemContent(

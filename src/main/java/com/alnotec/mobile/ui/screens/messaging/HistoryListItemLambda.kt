@@ -28,11 +28,11 @@ import com.alnotec.mobile.ui.components.AnimatedListItem
 /**
  * Row content for the history list. index must be a valid position in histories.
  */
-private class HistoryListItemLambda(
+internal class HistoryListItemLambda(
     val histories: List<MessageHistory>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val history = histories[index]
         AnimatedListItem(index) {
             Card(

@@ -3,7 +3,7 @@ package com.alnotec.mobile.ui.screens.messaging
 import com.alnotec.mobile.domain.model.MessageHistory
 
 // Content type of a history row: looks the item up, but no type is given.
-private class HistoryListKeyLambda(
+internal class HistoryListKeyLambda(
     val histories: List<MessageHistory>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

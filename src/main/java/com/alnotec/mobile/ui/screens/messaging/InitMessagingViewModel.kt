@@ -3,10 +3,10 @@ package com.alnotec.mobile.ui.screens.messaging
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-private suspend fun initMessagingViewModel(viewModel: MessagingViewModel) {
-    // Returns without waiting for MessagingViewModelInit. The launched work is cancelled when the
+internal suspend fun initMessagingViewModel(viewModel: MessagingViewModel) {
+    // Returns without waiting for init. The launched work is cancelled when the
     // view model is cleared.
     viewModel.viewModelScope.launch {
-        MessagingViewModelInit(viewModel)
+        viewModel.init()
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -32,12 +32,9 @@ internal class MessagingScreenContentLambda(
     private val context: Context,
     private val viewModel: MessagingViewModel,
     private val uiState: State<MessagingUiState>,
-) : Function3<PaddingValues, Composer?, Int, Unit> {
-    override fun invoke(
-        padding: PaddingValues,
-        composer: Composer?,
-        p2: Int,
-    ) {
+) {
+    @Composable
+    operator fun invoke(padding: PaddingValues) {
         Column(modifier = Modifier.fillMaxSize().padding(padding), verticalArrangement = Arrangement.Top) {
             // selectedTab must stay within 0..2. Any other value throws when tabColors is indexed,
             // which happens before anything is drawn.
@@ -54,11 +51,11 @@ internal class MessagingScreenContentLambda(
                 },
             ) {
                 // TabRow counts its children in declaration order. These tab positions must
-                // therefore match the indices passed to setTabIndex and the branches of the when
+                // therefore match the indices passed to setSelectedTab and the branches of the when
                 // below.
                 Tab(
                     selected = uiState.value.selectedTab == 0,
-                    onClick = { viewModel.setTabIndex(0) },
+                    onClick = { viewModel.setSelectedTab(0) },
                     text = { Text("Contacts") },
                     icon = { Icon(Icons.Default.Contacts, null, Modifier.size(20.dp)) },
                     selectedContentColor = tabColors[0],
@@ -66,7 +63,7 @@ internal class MessagingScreenContentLambda(
                 )
                 Tab(
                     selected = uiState.value.selectedTab == 1,
-                    onClick = { viewModel.setTabIndex(1) },
+                    onClick = { viewModel.setSelectedTab(1) },
                     text = { Text("Templates") },
                     icon = { Icon(Icons.AutoMirrored.Filled.Message, null, Modifier.size(20.dp)) },
                     selectedContentColor = tabColors[1],
@@ -74,7 +71,7 @@ internal class MessagingScreenContentLambda(
                 )
                 Tab(
                     selected = uiState.value.selectedTab == 2,
-                    onClick = { viewModel.setTabIndex(2) },
+                    onClick = { viewModel.setSelectedTab(2) },
                     text = { Text("History") },
                     icon = { Icon(Icons.Default.History, null, Modifier.size(20.dp)) },
                     selectedContentColor = tabColors[2],

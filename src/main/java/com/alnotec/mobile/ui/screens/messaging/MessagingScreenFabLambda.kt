@@ -6,7 +6,7 @@ import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -18,11 +18,9 @@ import androidx.compose.ui.unit.dp
 internal class MessagingScreenFabLambda(
     private val onClick: () -> Unit,
     private val uiState: State<MessagingUiState>,
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(
-        p1: Composer?,
-        p2: Int,
-    ) {
+) {
+    @Composable
+    operator fun invoke() {
         // Only tab 0, labelled Contacts in the tab row, shows the button. Every other tab leaves
         // the slot empty.
         if (uiState.value.selectedTab ==

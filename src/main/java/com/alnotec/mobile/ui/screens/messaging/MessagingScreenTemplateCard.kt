@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -20,12 +20,9 @@ import com.alnotec.mobile.domain.model.MessageTemplate
  */
 internal class MessagingScreenTemplateCard(
     private val template: MessageTemplate,
-) : Function3<ColumnScope, Composer?, Int, Unit> {
-    override fun invoke(
-        p1: ColumnScope,
-        p2: Composer?,
-        p3: Int,
-    ) {
+) {
+    @Composable
+    operator fun invoke(p1: ColumnScope) {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.Top,

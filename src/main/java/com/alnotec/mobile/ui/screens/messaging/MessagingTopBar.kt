@@ -1,7 +1,11 @@
 package com.alnotec.mobile.ui.screens.messaging
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -10,21 +14,21 @@ import androidx.compose.ui.graphics.Color
 /**
  * Top bar for the messaging screen. The navigation button calls onNavigateBack.
  */
-private class MessagingTopBar(
+internal class MessagingTopBar(
     val onNavigateBack: () -> Unit
-) : @Composable () -> Unit {
+) {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun invoke() {
-        // Title and navigation content are empty lambdas. The bar shows only its container color,
-        // but the button area still responds to taps.
+    operator fun invoke() {
         TopAppBar(
             title = {
+                Text("Сообщения")
             },
             navigationIcon = {
                 IconButton(
                     onClick = onNavigateBack,
                     content = {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад")
                     }
                 )
             },

@@ -16,7 +16,7 @@ internal class TemplatesListItem(private val items: List<MessageTemplate>) {
         val template = items[index]
         AnimatedListItem(index = index) {
             Card(shape = RoundedCornerShape(16.dp), elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)) {
-                TemplateCardContent(template)
+                MessagingScreenTemplateCard(template)(this)
             }
         }
     }
