@@ -1,6 +1,13 @@
 package com.alnotec.mobile.util
 
+import android.Manifest
 import android.app.Application
+import android.os.Environment
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.util.zip.ZipFile
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowEnvironment
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
@@ -101,6 +108,18 @@ class WorkerRig : Closeable {
             }
             throw AssertionError("timed out")
         }
+
+        /** All-files access (the app asks for it): archives go to Download/clientsprnarch as files. */
+        fun allowAllFilesAccess() {
+            ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().absolutePath)
+            shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+            assertTrue(Environment.isExternalStorageManager())
+        }
+
+        fun entryNames(zip: File): List<String> = ZipFile(zip).use { z -> z.entries().toList().map { it.name } }
+
+        fun archives(): List<File> =
+            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "clientsprnarch").listFiles()?.toList().orEmpty()
 
         /** The compose rule starts a bare ComponentActivity, which the app's manifest does not declare. */
         fun withActivity(context: () -> Application, compose: ComposeContentTestRule): TestRule =

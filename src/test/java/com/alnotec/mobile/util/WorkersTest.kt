@@ -1,8 +1,6 @@
 package com.alnotec.mobile.util
 
-import android.Manifest
 import android.app.Application
-import android.os.Environment
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.test.core.app.ApplicationProvider
@@ -14,8 +12,10 @@ import com.alnotec.mobile.ui.screens.menu.mainMenuBackupEffect
 import com.alnotec.mobile.ui.screens.menu.mainMenuFailedUploadsEffect
 import com.alnotec.mobile.ui.screens.menu.mainMenuJournalSyncEffect
 import com.alnotec.mobile.ui.screens.menu.mainMenuReserveEffect
+import com.alnotec.mobile.util.WorkerRig.Companion.allowAllFilesAccess
+import com.alnotec.mobile.util.WorkerRig.Companion.archives
+import com.alnotec.mobile.util.WorkerRig.Companion.entryNames
 import java.io.File
-import java.util.zip.ZipFile
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,8 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Each worker, scheduled as the app schedules it and run by WorkManager's test driver. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,16 +141,4 @@ class WorkersTest {
     }
 
     private fun withRig(test: (WorkerRig) -> Unit) = WorkerRig().use(test)
-
-    /** All-files access (the app asks for it): archives go to Download/clientsprnarch as files. */
-    private fun allowAllFilesAccess() {
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().absolutePath)
-        shadowOf(context).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        assertTrue(Environment.isExternalStorageManager())
-    }
-
-    private fun entryNames(zip: File): List<String> = ZipFile(zip).use { z -> z.entries().toList().map { it.name } }
-
-    private fun archives(): List<File> =
-        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "clientsprnarch").listFiles()?.toList().orEmpty()
 }

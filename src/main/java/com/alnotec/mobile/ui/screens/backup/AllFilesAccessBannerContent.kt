@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
  * Warning banner shown when archives from earlier installs are hidden; it asks the user to grant
  * all-files access through the button's onClick.
  */
-private class AllFilesAccessBannerContent(private val onClick: () -> Unit) {
+internal class AllFilesAccessBannerContent(private val onClick: () -> Unit) {
     @Composable
     fun ColumnScope.invoke() {
         Row(
@@ -60,7 +60,7 @@ private class AllFilesAccessBannerContent(private val onClick: () -> Unit) {
             Button(
                 onClick = onClick,
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFBF360C)),
-                content = `ComposableSingletons$BackupScreenKt`.grantButtonTextLambda
+                content = grantButtonTextLambda
             )
         }
     }

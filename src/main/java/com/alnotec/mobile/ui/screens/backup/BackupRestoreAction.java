@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers;
  * Runs one of three restores chosen by variant: 0 restores from the server, 1 restores missing
  * photos, and any other value restores missing readings.
  */
-public final class BackupRestoreAction implements Function0 {
+public final class BackupRestoreAction implements Function0<Unit> {
     public final int variant;
     public final BackupViewModel viewModel;
     public final MutableState dialogVisible;
@@ -25,8 +25,8 @@ public final class BackupRestoreAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        Unit unit = Unit.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         MutableState dialogVisible = this.dialogVisible;
         BackupViewModel backupViewModel = this.viewModel;
         switch (this.variant) {
@@ -34,18 +34,18 @@ public final class BackupRestoreAction implements Function0 {
                 // getClass() throws NullPointerException on a null view model, so nothing is
                 // started and the dialog stays open.
                 backupViewModel.getClass();
-                BuildersKt.c(ViewModelKt.a(backupViewModel), Dispatchers.b, null, new BackupViewModel$restoreFromServer$1(backupViewModel, null), 2);
+                backupViewModel.restoreFromServer();
                 // The dialog is hidden only after the restore block has been handed off.
                 dialogVisible.setValue(Boolean.FALSE);
                 return unit;
             case 1:
                 backupViewModel.getClass();
-                BuildersKt.c(ViewModelKt.a(backupViewModel), Dispatchers.b, null, new BackupViewModel$restoreMissingPhotos$1(backupViewModel, null), 2);
+                backupViewModel.restoreMissingPhotos();
                 dialogVisible.setValue(Boolean.FALSE);
                 return unit;
             default:
                 backupViewModel.getClass();
-                BuildersKt.c(ViewModelKt.a(backupViewModel), Dispatchers.b, null, new BackupViewModel$restoreMissingReadings$1(backupViewModel, null), 2);
+                backupViewModel.restoreMissingReadings();
                 dialogVisible.setValue(Boolean.FALSE);
                 return unit;
         }

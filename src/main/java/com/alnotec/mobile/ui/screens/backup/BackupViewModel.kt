@@ -57,6 +57,7 @@ class BackupViewModel(
 
     private val _status = MutableStateFlow<String?>(null)
     val status: StateFlow<String?> = _status.asStateFlow()
+    val statusState: MutableStateFlow<String?> get() = _status
 
     /**
      * Страховочный бэкап текущей БД (`…_pre-restore_…zip`) перед восстановлением.
@@ -107,7 +108,7 @@ class BackupViewModel(
                 if (!dir.exists()) dir.mkdirs()
                 val files = dir.listFiles()?.filter { it.extension == "zip" }
                     ?.sortedByDescending { it.lastModified() }
-                    ?.map { BackupInfo(name = it.name, path = it.absolutePath, sizeBytes = it.length(), date = Date(it.lastModified())) }
+                    ?.map { BackupInfo(fileName = it.name, filePath = it.absolutePath, fileSize = it.length(), createdAt = Date(it.lastModified())) }
                     ?: emptyList()
                 _backups.value = files
             } else {
@@ -134,10 +135,10 @@ class BackupViewModel(
                         val uri = ContentUris.withAppendedId(collection, c.getLong(idCol))
                         list.add(
                             BackupInfo(
-                                name = c.getString(nameCol),
-                                path = uri.toString(), // content://…
-                                sizeBytes = c.getLong(sizeCol),
-                                date = Date(c.getLong(dateCol) * 1000L),
+                                fileName = c.getString(nameCol),
+                                filePath = uri.toString(), // content://…
+                                fileSize = c.getLong(sizeCol),
+                                createdAt = Date(c.getLong(dateCol) * 1000L),
                             ),
                         )
                     }
@@ -287,7 +288,7 @@ class BackupViewModel(
                     .getOrDefault(emptyList())
                 val promPaths = runCatching { database.promDao().getRepairPhotos(fsbdv).map { it.filePath } }
                     .getOrDefault(emptyList())
-                val collected = PhotoBackup.collect(rootDir, naselPaths, promPaths)
+                val collected = PhotoBackup.collectFiles(rootDir, naselPaths, promPaths)
                 val naselDir = collected.naselDir
                 val photos = collected.entries
 
@@ -305,7 +306,7 @@ class BackupViewModel(
 
                 Log.i(
                     "Backup",
-                    "Full: photos=" + photos.size + " (db=" + collected.dbCount + ") naselDir=" +
+                    "Full: photos=" + photos.size + " (db=" + collected.fromDbPaths + ") naselDir=" +
                         naselDir.absolutePath + " exists=" + naselDir.exists(),
                 )
                 val sizeMb = String.format("%.1f", sizeBytes / 1024.0 / 1024.0)

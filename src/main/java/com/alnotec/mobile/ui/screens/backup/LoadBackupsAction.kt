@@ -2,7 +2,7 @@ package com.alnotec.mobile.ui.screens.backup
 
 import kotlinx.coroutines.CoroutineScope
 
-private class LoadBackupsAction(private val viewModel: BackupViewModel) {
+internal class LoadBackupsAction(private val viewModel: BackupViewModel) {
     /**
      * Suspends until loadBackups() returns, so it must run inside a coroutine.
      */

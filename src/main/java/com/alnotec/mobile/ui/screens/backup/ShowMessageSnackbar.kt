@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
-private class ShowMessageSnackbar(
+internal class ShowMessageSnackbar(
     private val messageState: State<String?>,
     private val snackbarHostState: SnackbarHostState,
     private val viewModel: BackupViewModel

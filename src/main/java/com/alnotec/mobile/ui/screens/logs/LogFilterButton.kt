@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 internal class LogFilterButton(
-    private val filterState: MutableState<String?>,
+    private val filterState: MutableState<String>,
     private val pageState: MutableState<Int>,
     private val viewModel: ViewLogsViewModel,
 ) {

@@ -36,8 +36,8 @@ internal class LogLimitInput(
                 modifier = Modifier.height(12.dp)
             )
             OutlinedTextField(
-                value = this.inputState.value,
-                onValueChange = remember { InputTextHandler(this.inputState) },
+                value = this@LogLimitInput.inputState.value,
+                onValueChange = remember { InputTextHandler(this@LogLimitInput.inputState) },
                 label = ComposableSingletons.ViewLogsScreenKt.limitFieldLabel,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number

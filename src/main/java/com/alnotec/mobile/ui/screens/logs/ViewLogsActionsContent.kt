@@ -20,8 +20,8 @@ internal fun ViewLogsActionsContent(
     viewModel: ViewLogsViewModel,
     logsState: State<*>,
     sendState: androidx.compose.runtime.State<SendLogsState>,
-    filterState: MutableState<String?>,
-    tabState: MutableState<String>
+    filterState: MutableState<String>,
+    tabState: MutableState<Int>
 ) {
     // Send logs
     if (sendState.value is SendLogsState.Sending) {

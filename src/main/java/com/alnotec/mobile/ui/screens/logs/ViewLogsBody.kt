@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -30,12 +31,12 @@ import androidx.compose.ui.unit.dp
  */
 internal class ViewLogsBody(
     private val tintColor: Color,
-    private val logs: List<*>,
+    private val logs: List<String>,
     private val selectedTab: MutableIntState,
     private val tabs: List<LogTab>,
     private val contentColor: Long,
-    private val logsState: State<*>,
-    private val filters: List<*>,
+    private val logsState: State<Int>,
+    private val filters: List<LazyListState>,
 ) {
 
     @Composable
@@ -53,7 +54,7 @@ internal class ViewLogsBody(
             ) {
                 // The tab row and the paged content (below) get the same selectedTab state object,
                 // so the highlighted tab and the page shown follow one index.
-                ViewLogsTabRowContent(tabs = this@ViewLogsBody.tabs, selectedIndex = this@ViewLogsBody.selectedTab)()
+                ViewLogsTabsContent(tabs = this@ViewLogsBody.tabs, selectedIndex = this@ViewLogsBody.selectedTab)
             }
             Surface(
                 modifier = Modifier
@@ -63,15 +64,15 @@ internal class ViewLogsBody(
                 )
             ) {
                 // The Long held in contentColor is forwarded here as sizeBytes.
-                ViewLogsSizeHeader(
+                LogsHeaderContent(
                     contentColor = this@ViewLogsBody.tintColor,
                     logs = this@ViewLogsBody.logs,
                     sizeBytes = this@ViewLogsBody.contentColor,
                     limitState = this@ViewLogsBody.logsState
-                )()
+                )
             }
             // With an empty list, the placeholder takes the whole remaining area, so
-            // ViewLogsPagedContent is never composed without logs.
+            // LogsListContent is never composed without logs.
             if (this@ViewLogsBody.logs.isEmpty()) {
                 Box(
                     modifier = Modifier
@@ -114,11 +115,11 @@ internal class ViewLogsBody(
                     color = Color(0xFF1A1A2E),
                     tonalElevation = 2.dp
                 ) {
-                    ViewLogsPagedContent(
+                    LogsListContent(
                         listStates = this@ViewLogsBody.filters,
                         logs = this@ViewLogsBody.logs,
                         pageIndex = this@ViewLogsBody.selectedTab
-                    )()
+                    )
                 }
             }
         }

@@ -17,8 +17,8 @@ internal fun ViewLogsTopBarContent(
     viewModel: ViewLogsViewModel,
     logsState: State<*>,
     sendState: androidx.compose.runtime.State<SendLogsState>,
-    filterState: MutableState<String?>,
-    tabState: MutableState<String>
+    filterState: MutableState<String>,
+    tabState: MutableState<Int>
 ) {
     // Every slot color is white so the title and icons contrast with the fixed dark container. The
     // actions get all four states so sending, filtering and tab changes work from the bar.

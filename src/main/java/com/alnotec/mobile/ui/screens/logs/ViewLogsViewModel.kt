@@ -28,6 +28,11 @@ class ViewLogsViewModel(
     private val _refreshIntervalFlow = MutableStateFlow(300)
     val refreshIntervalFlow: StateFlow<Int> = _refreshIntervalFlow.asStateFlow()
 
+    /** Новый лимит строк на каждый лог; логи перечитывает вызывающий ([loadLogs]). */
+    fun setRefreshInterval(lines: Int) {
+        _refreshIntervalFlow.value = lines
+    }
+
     private val _actionLogFlow = MutableStateFlow<List<String>>(emptyList())
     val actionLogFlow: StateFlow<List<String>> = _actionLogFlow.asStateFlow()
 
