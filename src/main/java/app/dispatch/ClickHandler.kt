@@ -51,7 +51,7 @@ internal class ClickHandler(
                 val dao = target as VedomostDao_Impl
                 val rows = staged as List<Nothing>
                 val cont = p1 as Continuation<Unit>
-                return suspend { dao.replaceAll(rows) }.startCoroutineUninterceptedOrReturn(cont)
+                return suspend { dao.replaceAll(ArrayList(rows)) }.startCoroutineUninterceptedOrReturn(cont)
             }
 
             3 -> {

@@ -74,7 +74,7 @@ internal class AppNavigationKt_AppNavigation_7_1_7(
             index,
             text,
             flag,
-            input,
+            input.orEmpty(),
             toggle,
             { inputState.value = "" }
         )
