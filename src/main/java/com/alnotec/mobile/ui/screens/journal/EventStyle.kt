@@ -4,6 +4,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * File-private; data-class equality compares label, icon and color together.
+ * Data-class equality compares label, icon and color together.
  */
-private data class EventStyle(val label: String, val icon: ImageVector, val color: Color)
+internal data class EventStyle(val label: String, val icon: ImageVector, val color: Color)

@@ -12,9 +12,9 @@ private class KvitListItem(
     private val viewModel: NePlatViewModel,
     private val uiState: State<NePlatUiState>,
     private val selectedKvit: MutableState<NePlatKvit?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within items; the element is read once, so every callback below acts
         // on this card's kvit.
         val kvit = items[index]

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import callbacks.ClickHandler
 import com.alnotec.mobile.ui.components.SearchBar
 
-private class NePlatSearchBarContent(
+internal class NePlatSearchBarContent(
     private val viewModel: NePlatViewModel,
     private val uiState: State<NePlatUiState>
 ) : @Composable () -> Unit {
@@ -20,7 +20,7 @@ private class NePlatSearchBarContent(
         SearchBar(
             filter = uiState.value.filter,
             onFilterChange = viewModel::setFilter,
-            onClearFilter = NoOpAction(0),
+            onClearFilter = NoOpAction(0) as () -> Unit,
             onStartSearch = ClickHandler(viewModel, 4),
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)
         )

@@ -2,6 +2,10 @@ package com.alnotec.mobile.ui.screens.neplat
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Sync
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -46,4 +50,14 @@ import com.alnotec.mobile.ui.components.HelpIconButton
             actionIconContentColor = Color.White
         )
     )
+}
+
+@Composable
+private fun backIcon() {
+    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад")
+}
+
+@Composable
+private fun syncIcon() {
+    Icon(Icons.Filled.Sync, contentDescription = "Загрузить с сервера")
 }

@@ -16,7 +16,7 @@ class NePlatViewModel(
     private val settingsRepository: SettingsRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         NePlatUiState(
             records = emptyList(),
             filter = "",
@@ -89,9 +89,9 @@ class NePlatViewModel(
     fun syncFromServer() {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isSyncing = true)
-            val result = repository.syncFromServer(positionId) { current, total ->
+            val result = repository.syncFromServer(positionId) { progress ->
                  _uiState.value = _uiState.value.copy(
-                     syncProgress = if (total > 0) current.toFloat() / total else 0f
+                     syncProgress = progress
                  )
             }
             // Cleared on both success and error, before the result is handled.

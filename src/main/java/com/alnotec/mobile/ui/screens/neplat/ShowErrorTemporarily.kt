@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
 
-private suspend fun showErrorTemporarily(
+internal suspend fun showErrorTemporarily(
     uiState: State<NePlatUiState>,
     viewModel: NePlatViewModel,
     message: MutableState<String?>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
 
-private suspend fun showMessageTemporarily(
+internal suspend fun showMessageTemporarily(
     uiState: State<NePlatUiState>,
     viewModel: NePlatViewModel,
     message: MutableState<String?>,

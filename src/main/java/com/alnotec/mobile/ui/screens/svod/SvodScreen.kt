@@ -75,6 +75,9 @@ val mediumWidth = 65.dp
 val addressWidth = 160.dp
 val dateWidth = 85.dp
 
+/** Промежуток между строками таблицы: строки идут вплотную, их делит линия. */
+val itemSpacing = 0.dp
+
 @Composable
 fun SvodDataRow(
     proverka: Proverka,
@@ -358,7 +361,7 @@ fun SvodScreen(
                             proverka = proverka,
                             index = index,
                             selected = selected,
-                            localIwm = state.localIwm[proverka.whcode] ?: 0,
+                            localIwm = state.localIwmMap[proverka.whcode] ?: 0,
                             scrollState = scrollState,
                             onClick = onRowClick,
                             onOwmClick = onRowOwm

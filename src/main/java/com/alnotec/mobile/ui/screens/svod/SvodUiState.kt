@@ -1,16 +1,17 @@
 package com.alnotec.mobile.ui.screens.svod
 
+import com.alnotec.mobile.domain.model.Proverka
 import java.util.Date
 
 /**
- * ddata and error may be null; selectedIndex has no range enforced here.
+ * lastSyncDate and syncError may be null; selectedIndex has no range enforced here.
  */
 data class SvodUiState(
-    val records: List<Any>,
+    val records: List<Proverka>,
     val isLoading: Boolean,
     val isSyncing: Boolean,
-    val ddata: Date?,
-    val error: String?,
+    val lastSyncDate: Date?,
+    val syncError: String?,
     val selectedIndex: Int,
-    val localIwm: Map<Any, Any>
+    val localIwmMap: Map<Int, Int>
 )

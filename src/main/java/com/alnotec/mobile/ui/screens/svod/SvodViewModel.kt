@@ -33,9 +33,12 @@ class SvodViewModel(
 
     private val _uiState = MutableStateFlow(SvodUiState(emptyList(), false, false, null, null, -1, emptyMap()))
     val uiState: StateFlow<SvodUiState> = _uiState.asStateFlow()
+    /** The screen writes the selected row into the state through this. */
+    val uiStateFlow: MutableStateFlow<SvodUiState> get() = _uiState
 
     /** Ключ текущего ЭС, запомненный для повторной подгрузки */
-    private var currentKey = ""
+    var currentKey = ""
+        private set
 
     fun load(key: String) {
         currentKey = key
