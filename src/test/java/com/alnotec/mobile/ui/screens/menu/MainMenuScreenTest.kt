@@ -2,6 +2,10 @@ package com.alnotec.mobile.ui.screens.menu
 
 import android.app.Application
 import android.provider.MediaStore
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,7 +22,6 @@ import com.alnotec.mobile.util.ServerLatencyMonitor
 import com.alnotec.mobile.util.WorkerRig
 import java.io.File
 import java.util.Date
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -51,8 +54,6 @@ class MainMenuScreenTest {
             single { ServerLatencyMonitor(get(), ServerAddress(rig.fixture.stand.serverUrl)) }
             single { rig.fixture.stand.sessionManager }
         })
-        // Settings → «Проверять обновления»: the menu checks when it opens.
-        runBlocking { rig.fixture.settings.setCheckUpdates(true) }
         val routes = mutableListOf<String>()
         compose.setContent {
             MainMenuScreen(
@@ -62,12 +63,18 @@ class MainMenuScreenTest {
         }
 
         compose.onNodeWithText("Журнал").performClick()
-        assertEquals(listOf(Routes.JOURNAL), routes)
+        // The top bar's two icon buttons: the drawer, then the overflow menu.
+        val overflow = { compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[1].performClick() }
+        overflow()
+        compose.onNodeWithText("О программе").performClick()
+        assertEquals(listOf(Routes.JOURNAL, Routes.ABOUT), routes)
 
         // The stand-in offers 5.6.0; the download keeps a pre-update archive first, then the APK.
-        awaitMain { compose.onAllNodes(androidx.compose.ui.test.hasText("Скачать")).fetchSemanticsNodes().isNotEmpty() }
+        overflow()
+        compose.onNodeWithText("Проверить обновление").performClick()
+        awaitMain { compose.onAllNodes(hasText("Скачать")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Скачать").performClick()
-        awaitMain(20_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Обновление уже скачано и готово к установке.")).fetchSemanticsNodes().isNotEmpty() }
+        awaitMain(20_000) { compose.onAllNodes(hasText("Обновление уже скачано и готово к установке.")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Вышла новая версия приложения: 5.6.0").assertExists()
         assertTrue(File(context.getExternalFilesDir(null), "update/sprn.apk").length() > 0)
         val archive = shadowOf(context.contentResolver).insertStatements.single()
