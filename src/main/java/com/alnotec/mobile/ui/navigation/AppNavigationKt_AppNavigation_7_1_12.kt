@@ -22,6 +22,6 @@ internal class AppNavigationKt_AppNavigation_7_1_12(
         // Reading searchQueryState.value here makes this destination recompose whenever the query
         // changes. Each remember keeps its object across recompositions and rebuilds it only when
         // one of its keys changes.
-        SvodScreen(searchQueryState.value, remember(navController) { ComposeArgs.navigationCallback(navController, 5) }, remember(scope, dao, navController) { PokazNavigationHandler(scope, dao, navController) }, remember(navController) { ComposeArgs.navigationCallback(navController, 6) })
+        SvodScreen(searchQueryState.value, remember(navController) { ComposeArgs.navigationCallback(navController, 5) }, remember(scope, dao, navController) { PokazNavigationHandler(scope, dao, navController) as (Int) -> Unit }, remember(navController) { ComposeArgs.navigationCallback(navController, 6) })
     }
 }
