@@ -7,6 +7,6 @@ internal class DashboardCloseButton(private val viewModel: DashboardViewModel) {
     @Composable
     operator fun invoke() {
         // A tap flushes the view model's metrics.
-        TextButton(onClick = { viewModel.flushMetrics() }, content = closeTextLambda)
+        TextButton(onClick = { viewModel.flushMetrics() }, content = ComposableSingletons.closeButtonLabel)
     }
 }

@@ -54,35 +54,35 @@ internal class DashboardContent(
             ) {
                 // Delays grow down the column so cards appear top to bottom; the header and sales
                 // row share delay 0 and appear together.
-                ScaleInAnimation(delay = 0) {
+                ScaleInAnimation(delayMillis = 0) {
                     DashboardHeaderCard(dashboard, selectedTabState.value, onRefresh)
                 }
 
                 // The promo card is left out entirely when promTotal is zero or negative.
                 if (dashboard.promTotal > 0) {
-                    ScaleInAnimation(delay = 30) {
+                    ScaleInAnimation(delayMillis = 30) {
                         PromCard(dashboard, selectedTabState.value)
                     }
                 }
 
-                ScaleInAnimation(delay = 0) {
+                ScaleInAnimation(delayMillis = 0) {
                     SalesStatsRow(onItemClick, dashboard, selectedTabState.value)
                 }
 
-                ScaleInAnimation(delay = 50) {
+                ScaleInAnimation(delayMillis = 50) {
                     OrdersStatsRow(onItemClick, dashboard, selectedTabState.value)
                 }
 
-                ScaleInAnimation(delay = 100) {
+                ScaleInAnimation(delayMillis = 100) {
                     ReturnsStatsRow(onItemClick, dashboard, selectedTabState.value)
                 }
 
-                ScaleInAnimation(delay = 150) {
-                    StockStatsRow(onItemClick, dashboard, selectedTabState.value)
+                ScaleInAnimation(delayMillis = 150) {
+                    DashboardStatsRow(onItemClick, dashboardState, selectedTabState)
                 }
 
                 // Долги сетей и неплательщиков
-                ScaleInAnimation(delay = 200) {
+                ScaleInAnimation(delayMillis = 200) {
                     // Each card has weight 1f, so the three split the row width equally after the
                     // two 6.dp gaps.
                     Row(
@@ -118,32 +118,32 @@ internal class DashboardContent(
                     }
                 }
 
-                ScaleInAnimation(delay = 250) {
-                    SummaryCard(dashboard, selectedTabState.value)
+                ScaleInAnimation(delayMillis = 250) {
+                    DashboardSummaryContent(dashboardState, selectedTabState)
                 }
 
-                ScaleInAnimation(delay = 280) {
+                ScaleInAnimation(delayMillis = 280) {
                     DetailedStatsCard(dashboard, selectedTabState.value)
                 }
 
                 // Optional cards are composed only when their lists hold data, which keeps empty
                 // cards off the screen.
                 if (dashboard.paymentDays.isNotEmpty()) {
-                    ScaleInAnimation(delay = 300) {
+                    ScaleInAnimation(delayMillis = 300) {
                         PaymentDaysCard(viewModel, dashboard, selectedTabState.value)
                     }
                 }
 
                 if (dashboard.snytoPokByWhcode.isNotEmpty()) {
-                    ScaleInAnimation(delay = 400) {
+                    ScaleInAnimation(delayMillis = 400) {
                         SnytoByWarehouseCard(dashboard, selectedTabState.value)
                     }
                 }
 
                 // The plan and fact card is shown if either the plan or the fact list has entries.
                 if (dashboard.snytoPlanByGday.isNotEmpty() || dashboard.snytoFactByDate.isNotEmpty()) {
-                    ScaleInAnimation(delay = 500) {
-                        SnytoPlanFactCard(dashboard, selectedTabState.value)
+                    ScaleInAnimation(delayMillis = 500) {
+                        DashboardDynamicsCard(dashboardState, selectedTabState)
                     }
                 }
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.alnotec.mobile.domain.model.DashboardData
 
 @Composable
-private fun DashboardDynamicsCard(
+internal fun DashboardDynamicsCard(
     dashboardState: State<DashboardData>,
     maxValueState: State<Float>,
 ) {

@@ -16,7 +16,7 @@ import com.alnotec.mobile.domain.model.DashboardData
  * Only the disconnected bar is clickable. A tap calls onDisconnect with 0.
  */
 @Composable
-private fun DashboardStatsRow(
+internal fun DashboardStatsRow(
     onDisconnect: (Int) -> Unit,
     dashboardState: State<DashboardData>,
     maxValueState: State<Float>,

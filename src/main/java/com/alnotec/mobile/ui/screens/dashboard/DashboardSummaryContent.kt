@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.alnotec.mobile.domain.model.DashboardData
 
 @Composable
-private fun DashboardSummaryContent(
+internal fun DashboardSummaryContent(
     dashboardState: State<DashboardData>,
     maxValueState: State<Float>,
 ) {

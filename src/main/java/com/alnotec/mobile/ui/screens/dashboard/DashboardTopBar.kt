@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import com.alnotec.mobile.domain.model.DashboardData
+import com.alnotec.mobile.ui.theme.topBarColor
 
 /**
  * TopAppBar is an experimental Material3 API, so the opt-in is required.

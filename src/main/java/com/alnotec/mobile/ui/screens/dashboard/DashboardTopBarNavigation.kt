@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun DashboardTopBarNavigation(onBack: () -> Unit) {
     // The button only forwards the tap to onBack.
-    IconButton(onClick = onBack, content = backArrowLambda)
+    IconButton(onClick = onBack, content = ComposableSingletons.backIcon)
 }

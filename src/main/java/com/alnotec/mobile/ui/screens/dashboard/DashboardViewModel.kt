@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alnotec.mobile.data.local.dao.NePlatKvitDao
+import com.alnotec.mobile.data.local.dao.PaymentDetail
 import com.alnotec.mobile.data.local.dao.PokazDao
 import com.alnotec.mobile.data.local.dao.PromDao
 import com.alnotec.mobile.data.local.dao.VedomostDao
@@ -37,16 +38,16 @@ class DashboardViewModel(
     private val _loadingFlow = MutableStateFlow(false)
     val loadingFlow: StateFlow<Boolean> = _loadingFlow.asStateFlow()
 
-    private val _paymentDaysFlow = MutableStateFlow<List<PaymentDay>>(emptyList())
-    val paymentDaysFlow: StateFlow<List<PaymentDay>> = _paymentDaysFlow.asStateFlow()
+    private val _paymentDaysFlow = MutableStateFlow<List<PaymentDetail>>(emptyList())
+    val paymentDaysFlow: StateFlow<List<PaymentDetail>> = _paymentDaysFlow.asStateFlow()
 
     private val _dialogVisibleFlow = MutableStateFlow(false)
     val dialogVisibleFlow: StateFlow<Boolean> = _dialogVisibleFlow.asStateFlow()
 
-    private val _selectedDayFlow = MutableStateFlow(0)
-    val selectedDayFlow: StateFlow<Int> = _selectedDayFlow.asStateFlow()
+    val selectedYear = MutableStateFlow(0)
+    val selectedDayFlow: StateFlow<Int> = selectedYear.asStateFlow()
 
-    private var period: String = ""
+    var selectedPeriod: String = ""
 
     /**
      * Each call launches its own coroutine, so overlapping calls run side by side and whichever
@@ -103,25 +104,25 @@ class DashboardViewModel(
                 val withoutPokaz = withDone - withPokaz
                 val withPhoto = counts.photos
                 val withPhotoNoLoad = counts.photosUploaded
-                // The total comes from the same list stored as dedlist, so the sum always matches
+                // The total comes from the same list stored as paymentDays, so the sum always matches
                 // the per-day rows.
                 val paidSum = payDays.sumOf { it.amount }
 
                 _dashboardData.value = DashboardData(
-                    withDebt = withDebt, withTotal = withTotal, withNoMeter = withNoMeter,
-                    withMeter = withMeter, withoutDone = withoutDone, withPokaz = withPokaz,
-                    withoutPokaz = withoutPokaz, withPhoto = withPhoto, withPhotoNoLoad = withPhotoNoLoad,
-                    pokazDoneRight = counts.doneAccepted, pokazDoneNo = counts.donePending,
-                    pokazDoneAuto = counts.doneAuto, pokazDonePredPeriod = counts.donePrevious,
-                    prmTotal = prom.total, prmDone = prom.done, readyToSend = readyToSend,
-                    debtAll = ved.totalDebt ?: 0L, debtGV = ved.debtGV ?: 0L,
+                    totalSubscribers = withDebt, totalMeters = withTotal, noMeterCount = withNoMeter,
+                    readMeters = withMeter, unreadMeters = withoutDone, uploadedReadings = withPokaz,
+                    pendingReadings = withoutPokaz, photosTaken = withPhoto, photosUploaded = withPhotoNoLoad,
+                    doneAccepted = counts.doneAccepted, donePending = counts.donePending,
+                    doneAuto = counts.doneAuto, donePrevious = counts.donePrevious,
+                    promTotal = prom?.total ?: 0, promDone = prom?.done ?: 0, readyToSend = readyToSend,
+                    totalDebt = ved.totalDebt ?: 0L, debtGV = ved.debtGV ?: 0L,
                     debtIWM = ved.debtIWM ?: 0L, debtOWM = ved.debtOWM ?: 0L,
                     debtTO = ved.debtTO ?: 0L, debtNRC = ved.debtNRC ?: 0L,
-                    debtSeti = ved.debtSeti ?: 0L, koplate = ved.kOplate ?: 0L,
-                    debtnep = debtNeplat, kvitList = neplatCount,
-                    ikvCount = ved.people ?: 0, dis = ved.disconnected,
-                    ded = paidSum, dedlist = payDays,
-                    snytoPok = snytoPok, snytoPlan = snytoPlan, snytoFact = snytoFact,
+                    debtSeti = ved.debtSeti ?: 0L, kOplate = ved.kOplate ?: 0L,
+                    debtNeplat = debtNeplat, neplatCount = neplatCount,
+                    peopleCount = ved.people ?: 0, disconnectedCount = ved.disconnected,
+                    paymentSum = paidSum, paymentDays = payDays,
+                    snytoPokByWhcode = snytoPok, snytoPlanByGday = snytoPlan, snytoFactByDate = snytoFact,
                     lastUpdate = lastUpdate
                 )
             } catch (e: Exception) {
@@ -138,8 +139,13 @@ class DashboardViewModel(
         viewModelScope.launch {
             // The rows are set before the dialog flag, so the dialog opens with this day's
             // payments.
-            _paymentDaysFlow.value = pokazDao.getPaymentsForDay(period, day)
+            _paymentDaysFlow.value = pokazDao.getPaymentsForDay(selectedPeriod, day)
             _dialogVisibleFlow.value = true
         }
+    }
+
+    /** Closes the payments dialog. */
+    fun flushMetrics() {
+        _dialogVisibleFlow.value = false
     }
 }

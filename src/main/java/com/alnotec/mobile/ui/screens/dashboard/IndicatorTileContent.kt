@@ -33,7 +33,7 @@ internal class IndicatorTileContent(
             // Single line, so a long formatted value is cut off instead of wrapping, and tiles in
             // a row keep the same height.
             Text(
-                text = ValNumberFormat.format(target),
+                text = numberFormat.format(target),
                 color = color,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,

@@ -34,7 +34,7 @@ internal class IndicatorTileLongContent(
             // 16 sp instead of 18 sp. One line, so an over-long value is cut off rather than
             // wrapped.
             Text(
-                text = ValNumberFormat.format(target),
+                text = numberFormat.format(target),
                 color = color,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import com.alnotec.mobile.domain.model.PaymentDay
 import kotlin.math.floor
 
-private suspend fun PointerInputScope.detectPaymentBarTaps(
+internal suspend fun PointerInputScope.detectPaymentBarTaps(
     sparkPayments: List<PaymentDay>,
     onBarTap: (PaymentDay) -> Unit,
 ) {
