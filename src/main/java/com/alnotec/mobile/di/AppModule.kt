@@ -432,7 +432,7 @@ val viewModelModule = module {
     viewModel { SettingsViewModel(get()) }
     viewModel { VedFilterViewModel(get(), get(), get()) }
     viewModel { PromFilterViewModel() }
-    viewModel { PhotoViewModel(get(), get()) }
+    viewModel { PhotoViewModel(get(), get(), get()) }
     viewModel { ViewLogsViewModel(androidContext(), get(), get()) }
     viewModel { MessagingViewModel(get(), get()) }
     viewModel { CreateAccountViewModel(get()) }

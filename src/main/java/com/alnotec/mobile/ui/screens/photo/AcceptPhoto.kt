@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-private suspend fun acceptPhoto(
+internal suspend fun acceptPhoto(
     sourceFile: File,
     outputFile: File,
     repository: SettingsRepository,

@@ -11,14 +11,17 @@ import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles the camera result flag. Work continues only when the capture succeeded and photoFile
  * holds a file; otherwise no state changes, including photoUri.
  */
-public final class PhotoCameraResultHandler implements Function1 {
+public final class PhotoCameraResultHandler implements Function1<Boolean, Unit> {
 
     public final CoroutineScope scope;
     public final MutableState photoFile;
@@ -43,7 +46,7 @@ public final class PhotoCameraResultHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         PhotoViewModel viewModel = this.viewModel;
         int photoIndex = this.photoIndex;
         Function1 onPhotoTaken = this.onPhotoTaken;
@@ -60,9 +63,8 @@ public final class PhotoCameraResultHandler implements Function1 {
                 // photoUri is set before the block is handed to scope, so it already holds the new
                 // Uri whatever the block later does.
                 this.photoUri.setValue(uri);
-                PhotoScreenKt$PhotoScreen$cameraLauncher$1$1$1 block = new PhotoScreenKt$PhotoScreen$cameraLauncher$1$1$1(
-                        viewModel, photoIndex, onPhotoTaken, resultState, counter, photoFile, null);
-                BuildersKt.c(this.scope, null, null, block, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PhotoScreenKt.saveTakenPhoto(
+                        viewModel, photoIndex, onPhotoTaken, resultState, counter, photoFile, continuation));
             }
         }
         return Unit.INSTANCE;

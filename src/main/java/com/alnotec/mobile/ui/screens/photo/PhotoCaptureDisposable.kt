@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import java.io.File
 
-private class PhotoCaptureDisposable(
+internal class PhotoCaptureDisposable(
     private val fileState: MutableState<File?>,
     private val currentFile: File,
     private val bitmapState: MutableState<Bitmap?>,

@@ -6,7 +6,11 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -15,7 +19,9 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -28,15 +34,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.core.content.FileProvider
 import com.alnotec.mobile.data.repository.PhotoRepositoryImpl
+import com.alnotec.mobile.domain.model.Reason
 import com.alnotec.mobile.ui.theme.appBarColor
-import com.alnotec.mobile.util.DateUtils
+import com.alnotec.mobile.util.PhotoFiles
 import handlers.PhotoPermissionResultHandler
 import java.io.File
 import org.koin.androidx.compose.koinViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PhotoScreen(
-    wcNumber: Int,
+    wcode: Int,
     onPhotoSaved: (String) -> Unit,
     onBack: () -> Unit,
     model: PhotoViewModel = koinViewModel()
@@ -44,19 +52,23 @@ fun PhotoScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
 
-    val reasons by model.reasons.collectAsState()
+    val reasonsState = model.reasons.collectAsState()
+    val reasons by reasonsState
     // Keyed on Unit, so reasons load once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
         model.loadReasons()
     }
 
-    var photoFile by remember { mutableStateOf<File?>(null) }
+    val photoFileState = remember { mutableStateOf<File?>(null) }
+    var photoFile by photoFileState
     // Three states: null until a handler sets it, then true or false.
     var showNoPhotoDialog by remember { mutableStateOf<Boolean?>(null) }
-    var photoUri by remember { mutableStateOf<Uri?>(null) }
+    val photoUriState = remember { mutableStateOf<Uri?>(null) }
+    var photoUri by photoUriState
     // -1 means no reason has been selected yet.
-    var selectedReason by remember { mutableIntStateOf(-1) }
+    val selectedReasonState = remember { mutableIntStateOf(-1) }
+    var selectedReason by selectedReasonState
 
     val reasonMenuExpanded = remember { mutableStateOf(false) }
 
@@ -64,13 +76,13 @@ fun PhotoScreen(
     // loading has not finished.
     val takePictureLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicture(),
-        onResult = PhotoCameraResultHandler(scope, { showNoPhotoDialog = it }, { photoUri = it }, model, wcNumber, onPhotoSaved, reasons) { selectedReason = it },
+        onResult = PhotoCameraResultHandler(scope, photoFileState, photoUriState, model, wcode, onPhotoSaved, reasonsState, selectedReasonState),
     )
 
     // Declared after takePictureLauncher because its handler receives that launcher.
     val cameraPermissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission(),
-        onResult = PhotoPermissionResultHandler(context, wcNumber, model, takePictureLauncher, { showNoPhotoDialog = it }, { photoFile = it }),
+        onResult = PhotoPermissionResultHandler(context, wcode, model, takePictureLauncher, { showNoPhotoDialog = it }, { photoFile = it }),
     )
 
     Scaffold(
@@ -85,7 +97,7 @@ fun PhotoScreen(
                     Column(verticalArrangement = Arrangement.Top) {
                         Text("Фото", fontWeight = FontWeight.Bold)
                         Text(
-                            text = "WC: $wcNumber",
+                            text = "WC: $wcode",
                             color = Color.White.copy(alpha = 0.8f),
                             style = MaterialTheme.typography.bodySmall
                         )
@@ -96,6 +108,7 @@ fun PhotoScreen(
                         onClick = onBack
                     )
                     {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад")
                     }
                 }
             )
@@ -103,7 +116,7 @@ fun PhotoScreen(
         content = { innerPadding ->
             PhotoScreenContent(
                 context,
-                wcNumber,
+                wcode,
                 model,
                 takePictureLauncher,
                 cameraPermissionLauncher,
@@ -123,6 +136,7 @@ fun PhotoScreen(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ReasonTrailingIcon(reasonMenuExpanded: MutableState<Boolean>) {
     ExposedDropdownMenuDefaults.TrailingIcon(expanded = reasonMenuExpanded.value)
@@ -135,13 +149,12 @@ fun createPhotoFile(
     model: PhotoViewModel,
     callback: (File, Uri) -> Unit
 ) {
-    val timestamp = DateUtils.formatDate(null)
     // The cast throws ClassCastException if the view model holds any other repository
     // implementation.
     val photoDir = (model.photoRepository as PhotoRepositoryImpl).getPhotoDirectory(false)
     // For WC 12 the name is "12_<timestamp>.jpg_", with the suffix ".jpg_" rather than ".jpg".
     // Nothing is written to disk here; only the path is built.
-    val file = File(photoDir, "${wcNumber}_${timestamp}.jpg_")
+    val file = File(photoDir, PhotoFiles.fileName(wcNumber, null))
     // The authority must match the FileProvider declared for this package, and getUriForFile
     // throws IllegalArgumentException if the directory is outside that provider's configured
     // paths.
@@ -153,4 +166,20 @@ fun createPhotoFile(
     // The callback gets both values together, so the file and its URI always refer to the same
     // path.
     callback(file, uri)
+}
+
+// After the system camera saved the photo: stamp and compress it, attach it to the meter (with the
+// chosen no-reading reason, if any), then hand its path on.
+internal suspend fun saveTakenPhoto(
+    model: PhotoViewModel,
+    wcode: Int,
+    onPhotoSaved: (String) -> Unit,
+    reasons: State<List<Reason>>,
+    selectedReason: MutableIntState,
+    photoFile: MutableState<File?>,
+) {
+    val file = photoFile.value ?: return
+    val path = model.savePhoto(wcode, file, reasons.value.getOrNull(selectedReason.intValue))
+    selectedReason.intValue = -1
+    onPhotoSaved(path)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private class PhotoShutterCallback(
+internal class PhotoShutterCallback(
     private val photoFile: File,
     private val scope: CoroutineScope,
     private val fileState: MutableState<File?>,

@@ -4,7 +4,7 @@ import android.Manifest
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 
-private fun requestCameraPermission(
+internal fun requestCameraPermission(
     launcher: ManagedActivityResultLauncher<String, Boolean>,
     permissionState: MutableState<Boolean>,
 ) {
