@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private suspend fun acceptPhoto(
+internal suspend fun acceptPhoto(
     sourceFile: File,
     outputFile: File,
     repository: SettingsRepository,
