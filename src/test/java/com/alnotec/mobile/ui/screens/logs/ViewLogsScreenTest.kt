@@ -17,8 +17,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,18 +31,22 @@ import org.robolectric.annotation.Config
 // No screen-size qualifier: with one, a text field in a dialog never lets compose idle (robolectric#8460).
 @Config(application = Application::class)
 class ViewLogsScreenTest {
-    private val context: Application get() = ApplicationProvider.getApplicationContext()
     private val compose = createComposeRule()
-    @get:Rule val rules = WorkerRig.withActivity({ context }, compose)
-
-    @Before
-    fun main() = Dispatchers.setMain(Dispatchers.Unconfined)
-
-    @After
-    fun reset() = Dispatchers.resetMain()
+    @get:Rule val rules = WorkerRig.withActivity(ApplicationProvider::getApplicationContext, compose)
 
     @Test
     fun tabsLimitSendAndClear() = WorkerRig().use { rig ->
+        // The view model's send runs on Main; unconfined, it goes on with the stand-in's answer.
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        try {
+            sendFromTheScreen(rig)
+        } finally {
+            Dispatchers.resetMain()
+        }
+    }
+
+    private fun sendFromTheScreen(rig: WorkerRig) {
+        val context = rig.context
         repeat(60) { AppLogger.info("Действие $it", "Тест") }
         AppLogger.error("Сбой", "Тест")
         AppLogger.info("Фоновая строка", "Авто-синх")
