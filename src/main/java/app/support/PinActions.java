@@ -54,7 +54,8 @@ public final class PinActions implements Function0<Unit> {
                 MutableStateFlow mutableStateFlow = pinViewModel.mutableState;
                 // Mask 11 is binary 1011, so copy keeps the first, second and fourth fields and
                 // replaces only the third with false.
-                mutableStateFlow.setValue(PinUiState.copy$default((PinUiState) mutableStateFlow.getValue(), false, null, false, null, 11));
+                PinUiState current = (PinUiState) mutableStateFlow.getValue();
+                mutableStateFlow.setValue(current.copy(current.getPinEnabled(), current.getStoredPin(), false, current.getPinMode()));
                 return unit;
         }
     }

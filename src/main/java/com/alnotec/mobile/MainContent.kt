@@ -63,7 +63,7 @@ internal class MainContent(private val activity: MainActivity) : @Composable () 
         key(screen) {
             when (screen) {
                 3 -> {
-                    VoiceCommandHost(navController, NavHostContent(navController, activity))
+                    VoiceCommandHost(navController) { NavHostContent(navController, activity)() }
                 }
 
                 1 -> {

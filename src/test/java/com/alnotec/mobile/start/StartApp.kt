@@ -18,7 +18,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.startup.InitializationProvider
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StandInServer
 
@@ -72,6 +74,8 @@ class StartScreen {
             SettingsRepositoryImpl(ApplicationProvider.getApplicationContext())
                 .setServerUrl(System.getProperty(StartApp.URL_PROPERTY)!!)
         }
+        // Robolectric starts no content provider by itself: the manifest's androidx.startup provider starts WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.alnotec.mobile.androidx-startup")
         @Suppress("UNCHECKED_CAST")
         val activity = Class.forName(StartApp.SHELL_ACTIVITY) as Class<Activity>
         ActivityScenario.launch(activity).use {

@@ -491,6 +491,10 @@ fun PokazRow(
     }
 }
 
+/** Space between the rejected readings' rows, in dp. */
+@JvmField
+val itemSpacing = 8f
+
 /** One rejected reading: meter number, reading and date, subscriber and the server's note. */
 @Composable
 fun FailedUploadRow(upload: FailedUpload, onClick: () -> Unit) {
