@@ -3,6 +3,7 @@ package com.alnotec.mobile.ui.screens.neplat
 import android.app.Application
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -52,6 +53,16 @@ class NePlatScreenTest {
         awaitMain { f.column("SELECT notes FROM tblNePlatKvit WHERE conscode = 10003") == listOf("Обещал оплатить") }
         compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("Обещал оплатить").assertIsDisplayed()
+    }
+
+    /** A failed download is reported on the screen and leaves the list empty. */
+    @Test
+    fun failedDownloadShowsItsError(): Unit = RepoFixture().use { f ->
+        f.stand.server.stop()
+        val viewModel = NePlatViewModel(NePlatKvitRepositoryImpl(f.stand.api, f.db.nePlatKvitDao()), f.settings)
+        compose.setContent { NePlatScreen("0101", {}, {}, viewModel) }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Ошибка синхронизации", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Нет данных").assertIsDisplayed()
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()

@@ -9,6 +9,7 @@ import com.alnotec.mobile.data.repository.RepoFixture
 import com.alnotec.mobile.data.repository.SyncRepositoryImpl
 import com.alnotec.mobile.ui.screens.awaitMain
 import com.alnotec.mobile.ui.screens.screenRule
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +51,26 @@ class SvodScreenTest {
 
         compose.onNodeWithText("501").performClick()
         assertEquals(501, owm)
+    }
+
+    /** Local summary rows of the population's month are shown as they are; rows of an older month are reloaded. */
+    @Test
+    fun onlyStaleSummaryIsReloaded() = RepoFixture().use { f ->
+        val sync = SyncRepositoryImpl(f.context, f.stand.api, f.db, f.db.proverkaDao())
+        runBlocking {
+            f.nasel.syncPopulation("0101") { _, _ -> }
+            sync.getProverka("0101")
+        }
+        fun load(): Int {
+            val asked = f.stand.attempts.get()
+            val viewModel = SvodViewModel(sync, f.db.proverkaDao(), f.db.pokazDao())
+            viewModel.load("0101")
+            awaitMain { viewModel.uiState.value.records.size == 2 && !viewModel.uiState.value.isSyncing }
+            return f.stand.attempts.get() - asked
+        }
+        assertEquals(0, load())
+        f.db.openHelper.writableDatabase.execSQL("UPDATE tblProverka SET ddata = ddata - 40 * 86400000")
+        assertEquals(1, load())
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
