@@ -6,7 +6,7 @@ import com.google.mlkit.vision.text.TextRecognizer
 
 import java.util.concurrent.ExecutorService
 
-private class AnalysisDisposable(
+internal class AnalysisDisposable(
     private val executor: ExecutorService,
     private val recognizer: TextRecognizer,
 ) : DisposableEffectResult {

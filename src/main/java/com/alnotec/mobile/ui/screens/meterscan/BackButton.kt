@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import com.alnotec.mobile.R
 
 @Composable
-private fun BackButton(onClick: () -> Unit) {
+internal fun BackButton(onClick: () -> Unit) {
     // The content description comes from resources, and navigation is left to onClick.
     IconButton(onClick = onClick) {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.action_back))

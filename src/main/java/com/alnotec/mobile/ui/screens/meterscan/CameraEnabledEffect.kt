@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes the flag directly, so anything reading this state recomposes on change.
  */
-private suspend fun setCameraEnabled(state: MutableState<Boolean>, enabled: Boolean) {
+internal suspend fun setCameraEnabled(state: MutableState<Boolean>, enabled: Boolean) {
     state.value = enabled
 }

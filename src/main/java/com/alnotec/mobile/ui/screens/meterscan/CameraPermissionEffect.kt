@@ -5,7 +5,7 @@ import android.Manifest
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 
-private suspend fun requestCameraPermission(
+internal suspend fun requestCameraPermission(
     permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     permissionGranted: MutableState<Boolean>,
 ) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 @Composable
-private fun FreezeIcon(uiState: State<MeterScanUiState>) {
+internal fun FreezeIcon(uiState: State<MeterScanUiState>) {
     // Shows the action rather than the state: Play while frozen, Pause while live.
     Icon(
         if (uiState.value.frozen) Icons.Filled.PlayArrow else Icons.Filled.Pause,

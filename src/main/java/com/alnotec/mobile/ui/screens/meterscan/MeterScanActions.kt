@@ -15,7 +15,7 @@ import com.alnotec.mobile.R
  * The RowScope receiver means these buttons can only be emitted inside a Row.
  */
 @Composable
-private fun RowScope.MeterScanActions(
+internal fun RowScope.MeterScanActions(
     viewModel: MeterScanViewModel,
     uiState: State<MeterScanUiState>,
 ) {

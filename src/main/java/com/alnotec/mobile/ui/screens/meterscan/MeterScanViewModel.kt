@@ -7,24 +7,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class MeterScanViewModel(private val dao: PokazDao? = null) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(MeterScanUiState())
-    val uiState: StateFlow<MeterScanUiState> = _uiState.asStateFlow()
+    internal val mutableUiState = MutableStateFlow(MeterScanUiState())
+    val uiState: StateFlow<MeterScanUiState> = mutableUiState.asStateFlow()
 
     /**
      * Reading requires a larger window and more votes than serial or brand.
      */
-    private val readingStability = StabilityBuffer(window = 10, minVotes = 6)
-    private val serialStability = StabilityBuffer(window = 8, minVotes = 4)
-    private val brandStability = StabilityBuffer(window = 8, minVotes = 4)
+    internal val readingStability = StabilityBuffer<String>(capacity = 10, threshold = 6)
+    internal val serialStability = StabilityBuffer<String>(capacity = 8, threshold = 4)
+    internal val brandStability = StabilityBuffer<String>(capacity = 8, threshold = 4)
 
     /**
      * The built-in list stays in use without a dao, on failure, or when storage has no names.
      */
-    private var brands: List<String> = MeterRecognizer.brands
+    internal var brands: List<String> = MeterRecognizer.BRANDS
 
     init {
         // подгружаем известные марки из БД
@@ -36,12 +37,33 @@ class MeterScanViewModel(private val dao: PokazDao? = null) : ViewModel() {
                     if (dbBrands.isNotEmpty()) {
                         // Built-in names come first, so case-insensitive dedup keeps their
                         // spelling over stored ones.
-                        brands = (MeterRecognizer.brands + dbBrands).distinctBy { it.lowercase() }
+                        brands = (MeterRecognizer.BRANDS + dbBrands).distinctBy { it.lowercase() }
                     }
                 } catch (_: Exception) {
                     // тихо — оставляем зашитые марки
                 }
             }
         }
+    }
+
+    /** Requests for a photo of the frame; each new value asks for one more. */
+    internal val captureRequests = MutableStateFlow(0)
+
+    fun onTorchToggle() {
+        mutableUiState.update { it.copy(torchOn = !it.torchOn) }
+    }
+
+    /** Freezes the values shown (new frames are not parsed) or lets them follow the camera again. */
+    fun onFreezeToggle() {
+        mutableUiState.update { it.copy(frozen = !it.frozen) }
+    }
+
+    fun onCapture() {
+        captureRequests.value += 1
+    }
+
+    /** The photo of the frame was saved at [path]. */
+    fun onPhotoSaved(path: String) {
+        mutableUiState.update { it.copy(capturedPhotoPath = path) }
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 
 import java.io.File
 
-private suspend fun takePhoto(
+internal suspend fun takePhoto(
     label: Int,
     cameraState: MutableState<ImageCapture?>,
     context: Context,

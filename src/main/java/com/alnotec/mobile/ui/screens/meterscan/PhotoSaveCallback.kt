@@ -5,7 +5,7 @@ import androidx.camera.core.ImageCaptureException
 
 import java.io.File
 
-private class PhotoSaveCallback(
+internal class PhotoSaveCallback(
     private val file: File,
     private val onSaved: (String) -> Unit,
 ) : ImageCapture.OnImageSavedCallback {

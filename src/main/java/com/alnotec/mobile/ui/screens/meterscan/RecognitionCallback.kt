@@ -37,7 +37,7 @@ internal class RecognitionCallback(private val viewModel: MeterScanViewModel) :
             // Items are checked in order, so an earlier "№" label can win over a pattern match in
             // a later item.
             for ((idx, it) in roughItems.withIndex()) {
-                val maybe = MeterRecognizer.serialPattern.find(it.text)?.groupValues?.get(1)
+                val maybe = MeterRecognizer.SERIAL_WITH_PREFIX.find(it.text)?.groupValues?.get(1)
                 if (maybe != null) return@run maybe
 
                 val label = it.text.trim()
@@ -54,7 +54,7 @@ internal class RecognitionCallback(private val viewModel: MeterScanViewModel) :
             for (it in roughItems) {
                 // Reached only when the loop above found neither a pattern match nor a labelled
                 // serial.
-                val maybe = MeterRecognizer.fallbackSerialPattern.find(it.text)?.groupValues?.get(1)
+                val maybe = MeterRecognizer.SERIAL_BARE.find(it.text)?.groupValues?.get(1)
                 if (maybe != null) return@run maybe
             }
             null

@@ -3,9 +3,9 @@ package com.alnotec.mobile.ui.screens.meterscan
 import kotlin.collections.ArrayDeque
 
 class StabilityBuffer<T>(private val capacity: Int, private val threshold: Int) {
-    private val window = ArrayDeque<String?>()
+    private val window = ArrayDeque<T?>()
 
-    fun mostFrequent(value: String?): Pair<String?, Int> {
+    fun mostFrequent(value: T?): Pair<T?, Int> {
         window.addLast(value)
         if (window.size > capacity) window.removeFirst()
         val counts = window.filterNotNull().groupingBy { it }.eachCount()

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
 
 // Bumps the tick once the reading has stayed confident for 1.5 s without a captured photo.
-private suspend fun awaitStableTick(
+internal suspend fun awaitStableTick(
     viewModel: MeterScanViewModel,
     tick: MutableState<Int>,
     uiState: State<MeterScanUiState>,

@@ -3,7 +3,7 @@ package com.alnotec.mobile.ui.screens.meterscan
 import androidx.camera.core.Camera
 import androidx.compose.runtime.MutableState
 
-private suspend fun applyTorch(cameraState: MutableState<Camera?>, torchEnabled: Boolean) {
+internal suspend fun applyTorch(cameraState: MutableState<Camera?>, torchEnabled: Boolean) {
     // Does nothing while the state holds no bound camera.
     cameraState.value?.cameraControl?.enableTorch(torchEnabled)
 }

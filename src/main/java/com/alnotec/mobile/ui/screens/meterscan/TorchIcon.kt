@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 @Composable
-private fun TorchIcon(uiState: State<MeterScanUiState>) {
+internal fun TorchIcon(uiState: State<MeterScanUiState>) {
     // Shows the current torch state rather than the action; the description is fixed.
     Icon(
         if (uiState.value.torchOn) Icons.Filled.FlashOn else Icons.Filled.FlashOff,

@@ -73,6 +73,7 @@ import com.alnotec.mobile.util.voice.VoiceController
 import com.alnotec.mobile.util.voice.rememberVoiceInputState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
+import com.alnotec.mobile.ui.screens.meterscan.MeterScanScreen
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -336,6 +337,13 @@ fun NaselScreen(
             title = { Text("Ошибка") },
             text = { Text(text) },
             confirmButton = { TextButton(onClick = { invalid.value = null }) { Text("ОК") } },
+        )
+    }
+    scanTarget.value?.let { meter ->
+        MeterScanScreen(
+            "Сканер счётчика", "№ ${meter.factnumb}", "Наведите рамку на цифры счётчика",
+            NaselResultHandler(scope, scanTarget, viewModel, meter, snackbarMessage, snackbarType, showSnackbar, 0),
+            { scanTarget.value = null },
         )
     }
 }

@@ -73,6 +73,8 @@ import com.alnotec.mobile.util.voice.rememberVoiceInputState
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.alnotec.mobile.ui.screens.meterscan.MeterScanScreen
+import com.alnotec.mobile.ui.screens.nasel.NaselResultHandler
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -265,6 +267,13 @@ fun PromScreen(
                 TextButton(onClick = { warning.value = null; viewModel.confirmSaveReading() }) { Text("Сохранить") }
             },
             dismissButton = { TextButton(onClick = { warning.value = null }) { Text("Отмена") } },
+        )
+    }
+    scanTarget.value?.let { meter ->
+        MeterScanScreen(
+            "Сканер счётчика", "№ ${meter.factnumb}", "Наведите рамку на цифры счётчика",
+            NaselResultHandler(scope, scanTarget, viewModel, meter, messageText, snackbarType, snackbarVisible, 1),
+            { scanTarget.value = null },
         )
     }
 }
