@@ -17,6 +17,6 @@ public final class FailedUploadsFileSupplier implements Function0 {
     public final Object invoke() {
         // Builds a path under the app-private files directory on every call. The file is not
         // created or read here.
-        return new File(this.useCase.context.getFilesDir(), "failed_uploads.json");
+        return new File(this.useCase.getContext().getFilesDir(), "failed_uploads.json");
     }
 }

@@ -49,18 +49,18 @@ public final class AnimatedListItemComposable implements Function2 {
         Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                // Variants 0 and 1 make identical calls. The callee takes index, then flags and
-                // defaults, then the composer, modifier and content.
-                AnimatedListItemKt.AnimatedListItem(this.index, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, (Composer) p0, this.modifier, this.content);
+                // Variants 0 and 1 make identical calls. The callee takes index, modifier and
+                // content, then the composer, flags and defaults.
+                AnimatedListItemKt.AnimatedListItem(this.index, this.modifier, this.content, (Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             case 1:
-                AnimatedListItemKt.AnimatedListItem(this.index, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, (Composer) p0, this.modifier, this.content);
+                AnimatedListItemKt.AnimatedListItem(this.index, this.modifier, this.content, (Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             case 2:
-                AnimatedListItemKt.ScaleInAnimation(this.index, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, (Composer) p0, this.modifier, this.content);
+                AnimatedListItemKt.ScaleInAnimation(this.modifier, this.index, this.content, (Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             default:
-                AnimatedListItemKt.ScaleInAnimation(this.index, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, (Composer) p0, this.modifier, this.content);
+                AnimatedListItemKt.ScaleInAnimation(this.modifier, this.index, this.content, (Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
         }
     }

@@ -73,7 +73,7 @@ public final class ScreenDispatchLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 6 -> {
-                CardAbonScreenKt.CardAbonScreen((Pokaz) data, (Composer) composer, flags);
+                CardAbonScreenKt.DeviceItem((Pokaz) data, (Composer) composer, flags);
                 return Unit.INSTANCE;
             }
             // Every kind not listed above, not just 7, lands here and casts data as NePlatKvit.

@@ -27,14 +27,14 @@ public final class SendProgressFlagLambda implements Function2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        // precheckRow takes the changed flags second, before the composer, with text and the flag
-        // after it, so keep this order. Bit 0 is set to force the row to rerun.
+        // precheckRow takes id, text and the flag, then the composer and the changed flags.
+        // Bit 0 is set to force the row to rerun.
         SendProgressDialogKt.precheckRow(
                 id,
-                RecomposeScopeImplKt.updateChangedFlags(changedBits | 1),
-                (Composer) composer,
                 text,
-                enabled);
+                enabled,
+                (Composer) composer,
+                RecomposeScopeImplKt.updateChangedFlags(changedBits | 1));
         return Unit.INSTANCE;
     }
 }

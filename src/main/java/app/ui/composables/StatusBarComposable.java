@@ -32,7 +32,7 @@ public final class StatusBarComposable implements Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         // p1 is not read. The stored changed mask gets its lowest bit set before reuse.
-        StatusBarKt.StatusBar(this.first, this.second, this.color, this.width, this.height, (Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        StatusBarKt.Bars(this.first, this.second, this.color, this.width, this.height, (Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class StatusBarFlagsComposable implements Function2 {
     public final Object invoke(Object p0, Object p1) {
         // The lowest bit is set on the saved mask before it is passed back. p1 is not read.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        StatusBarKt.StatusBarFlags(this.flag, (Composer) p0, updateChangedFlags, this.defaults);
+        StatusBarKt.StatusBar(this.flag, (Composer) p0, updateChangedFlags, this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ public final class StatusBarSignalComposable implements Function2 {
     public final Object invoke(Object p0, Object p1) {
         // Both click callbacks are forwarded unchanged, so each keeps its identity across
         // restarts. p1 is not read, and the changed mask gets its lowest bit set.
-        StatusBarKt.StatusBarSignal(this.signal, this.serverStatus, this.flag, this.onSignalClick, this.onStatusClick, (Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        StatusBarKt.DiagnosticsDialog(this.signal, this.serverStatus, this.flag, this.onSignalClick, this.onStatusClick, (Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

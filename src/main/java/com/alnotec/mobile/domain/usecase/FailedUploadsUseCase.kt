@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * and exposes it as a Flow for the UI to observe.
  */
 class FailedUploadsUseCase(
-    private val context: Context,
+    val context: Context,
     private val api: SprnApi,
     private val authRepo: AuthRepository,
     private val pokazDao: PokazDao,

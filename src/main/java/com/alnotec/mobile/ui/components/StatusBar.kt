@@ -130,6 +130,7 @@ fun StatusBar(
  * Столбики уровня: `maxLevel` столбцов с шагом 1 dp.
  */
 @Composable
+@JvmName("Bars")
 fun Bars(
     level: Int,
     maxLevel: Int,
