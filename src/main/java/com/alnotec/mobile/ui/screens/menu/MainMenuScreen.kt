@@ -149,7 +149,7 @@ fun MainMenuScreen(
     index: Int,
     text: String,
     flag: Boolean,
-    input: String,
+    input: String?,
     toggle: Boolean,
     onClearInput: () -> Unit,
 ) {
@@ -540,7 +540,7 @@ fun MainMenuScreen(
 
     // ─── «Принять фото»: ход и результат ───
     ProgressOverlay(visible = flag, message = if (index > 0) "$text ($count из $index)" else text, progress = progress.takeIf { it >= 0f }, onCancel = onOpen)
-    if (!flag && input.isNotBlank()) {
+    if (!flag && !input.isNullOrBlank()) {
         MessageDialog(title = "Принять фото", message = input, isError = toggle, onDismiss = onClearInput)
     }
 }
