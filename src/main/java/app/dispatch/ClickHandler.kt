@@ -13,7 +13,7 @@ import com.alnotec.mobile.data.local.dao.ReasonDao_Impl
 import com.alnotec.mobile.data.local.dao.VedomostDao
 import com.alnotec.mobile.data.local.dao.VedomostDao_Impl
 import com.alnotec.mobile.domain.usecase.AppUpdateUseCase
-import com.alnotec.mobile.ui.screens.meterscan.CameraPreviewDisposeEffect
+import com.alnotec.mobile.ui.screens.meterscan.AnalysisDisposable
 import com.alnotec.mobile.util.AppUpdateWorker
 import java.util.concurrent.ExecutorService
 import kotlin.coroutines.Continuation
@@ -56,7 +56,7 @@ internal class ClickHandler(
 
             3 -> {
                 // Returns the created effect instead of Unit.
-                return CameraPreviewDisposeEffect(
+                return AnalysisDisposable(
                     target as ExecutorService,
                     staged as TextRecognizer
                 )

@@ -115,9 +115,9 @@ fun AppNavigation(
         }
         composable(Routes.REGISTER) { AppNavigationKt_AppNavigation_7_1_4(navController)(this, it) }
         composable(Routes.MENU, enterTransition = transition(14), exitTransition = exit(15)) {
-            // The menu pops its own entry right after the log-out callback; the way to login runs after that pop.
+            // The menu pops its own entry right after the log-out callback, so the way to login is posted to run after that pop.
             AppNavigationKt_AppNavigation_7_1_7(
-                navController, { scope.launch { logout() } }, onCancelDownload, onRepairPhotos, { _, _ -> startDownload() }, onClearData, onExit,
+                navController, { android.os.Handler(android.os.Looper.getMainLooper()).post { logout() } }, onCancelDownload, onRepairPhotos, { _, _ -> startDownload() }, onClearData, onExit,
                 chiefname, fsbdvcode, period, isLoading, progress, currentStep, maxSteps, statusText, errorText, failed
             )(this, it)
         }
