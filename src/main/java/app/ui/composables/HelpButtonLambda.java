@@ -61,14 +61,12 @@ public final class HelpButtonLambda implements Function2 {
             default:
                 long amount = duration;
                 String label = (String) text;
-                // Unlike kind 0, changedBits is passed unchanged as the fourth argument, and the
-                // force bit is added to extraBits in the last slot. Keep this order to match
-                // dashboardAmountRow.
+                // dashboardAmountRow has no default parameters, so it takes a single changed int:
+                // extraBits with the force bit added.
                 DashboardScreenKt.dashboardAmountRow(
                         label,
                         amount,
                         (Composer) composer,
-                        changedBits,
                         RecomposeScopeImplKt.updateChangedFlags(extraBits | 1));
                 return Unit.INSTANCE;
         }
