@@ -2,8 +2,7 @@ package com.alnotec.mobile.start
 
 import android.app.Activity
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.test.captureToImage
+import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
@@ -78,14 +77,18 @@ class StartScreen {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.alnotec.mobile.androidx-startup")
         @Suppress("UNCHECKED_CAST")
         val activity = Class.forName(StartApp.SHELL_ACTIVITY) as Class<Activity>
-        ActivityScenario.launch(activity).use {
+        ActivityScenario.launch(activity).use { scenario ->
             // The animated splash hands over after about 2.5 s.
             compose.mainClock.advanceTimeBy(4_000)
             compose.waitForIdle()
             println(compose.onRoot(useUnmergedTree = true).printToString())
             val png = File("target/start/screen.png").apply { parentFile.mkdirs() }
-            png.outputStream().use {
-                compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+            // The window's views drawn into a bitmap (Robolectric's native graphics).
+            scenario.onActivity { shown ->
+                val view = shown.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
             println("Screenshot: ${png.absolutePath}")
         }
