@@ -15,6 +15,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.alnotec.mobile.data.local.SprnDatabase
+import com.alnotec.mobile.data.local.entity.ReasonEntity
 import com.alnotec.mobile.data.remote.StandIn
 import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
 import com.alnotec.mobile.ui.screens.awaitMain
@@ -26,11 +28,12 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J1 start, J5 onboarding, J4 PIN and J6 log out: the app as its manifest starts it (SprnApp, MainActivity). */
+/** J1 start, J5 onboarding, J4 PIN, J6 log out and J26 clean local data: the app as its manifest starts it (SprnApp, MainActivity). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class AppStartTest {
@@ -78,6 +81,14 @@ class AppStartTest {
             type("Пароль", "1111")
             compose.onNodeWithText("Войти").performScrollTo().performClick()
             await("Журнал")
+
+            // J26 clean local data: the drawer's action, confirmed, empties the local database.
+            val reasons = GlobalContext.get().get<SprnDatabase>().reasonDao()
+            runBlocking { reasons.insertAll(listOf(ReasonEntity(1, "Нет доступа"))) }
+            compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[0].performClick()
+            compose.onNodeWithText("Очистить локальные данные").performClick()
+            compose.onNodeWithText("Очистить").performClick()
+            awaitMain(20_000) { runBlocking { reasons.getAll() }.isEmpty() }
 
             // The overflow menu: log out, confirmed, leads back to login.
             compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[1].performClick()
