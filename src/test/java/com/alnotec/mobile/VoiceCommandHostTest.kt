@@ -1,8 +1,8 @@
 package com.alnotec.mobile
 
+import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -40,7 +40,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -60,11 +59,7 @@ class VoiceCommandHostTest {
     private val compose = createAndroidComposeRule<ComponentActivity>()
 
     // The compose rule starts a bare ComponentActivity, which the app's manifest does not declare.
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    @get:Rule val rules: RuleChain = withHostActivity(compose)
 
     private val db = Room.inMemoryDatabaseBuilder(context, SprnDatabase::class.java).build()
     private val controller = VoiceController()

@@ -8,9 +8,6 @@ import java.io.File
 import java.util.zip.ZipFile
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowEnvironment
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
@@ -32,9 +29,6 @@ import com.google.gson.JsonParser
 import java.io.Closeable
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -120,14 +114,5 @@ class WorkerRig : Closeable {
 
         fun archives(): List<File> =
             File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "clientsprnarch").listFiles()?.toList().orEmpty()
-
-        /** The compose rule starts a bare ComponentActivity, which the app's manifest does not declare. */
-        fun withActivity(context: () -> Application, compose: ComposeContentTestRule): TestRule =
-            RuleChain.outerRule(object : ExternalResource() {
-                override fun before() {
-                    val app = context()
-                    shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                }
-            }).around(compose)
     }
 }

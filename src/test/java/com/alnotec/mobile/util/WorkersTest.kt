@@ -1,5 +1,6 @@
 package com.alnotec.mobile.util
 
+import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config
 class WorkersTest {
     private val context: Application get() = ApplicationProvider.getApplicationContext()
     private val compose = createComposeRule()
-    @get:Rule val rules = WorkerRig.withActivity({ context }, compose)
+    @get:Rule val rules = withHostActivity(compose)
 
     @Test
     fun autoSyncLoadsTheSubdivisionsData() = withRig { rig ->

@@ -1,7 +1,7 @@
 package com.alnotec.mobile.ui.components
 
+import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.Application
-import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.activity.ComponentActivity
@@ -21,7 +21,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -39,11 +38,7 @@ class StatusBarTest {
     private val compose = createComposeRule()
 
     // The compose rule starts a bare ComponentActivity, which the app's manifest does not declare.
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    @get:Rule val rules: RuleChain = withHostActivity(compose)
 
     @After
     fun stop() = stopKoin()

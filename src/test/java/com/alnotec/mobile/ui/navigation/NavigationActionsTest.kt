@@ -1,10 +1,9 @@
 package com.alnotec.mobile.ui.navigation
 
+import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -30,12 +29,7 @@ class NavigationActionsTest {
     private val compose = createComposeRule()
 
     // The compose rule starts a bare ComponentActivity, which the app's manifest does not declare.
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    @get:Rule val rules: RuleChain = withHostActivity(compose)
 
     @Test
     fun filtersAndPathArgumentsTravelBetweenDestinations() {

@@ -1,8 +1,8 @@
 package com.alnotec.mobile.util.voice
 
+import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.speech.RecognizerIntent
 import androidx.activity.ComponentActivity
@@ -11,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,11 +25,7 @@ class VoiceInputStateTest {
     private val compose = createAndroidComposeRule<ComponentActivity>()
 
     // The compose rule starts a bare ComponentActivity, which the app's manifest does not declare.
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    @get:Rule val rules: RuleChain = withHostActivity(compose)
 
     @Test
     fun aDictatedReadingGoesToTheFieldAsANumber() {

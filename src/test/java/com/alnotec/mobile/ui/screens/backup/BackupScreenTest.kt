@@ -1,5 +1,6 @@
 package com.alnotec.mobile.ui.screens.backup
 
+import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.AppOpsManager
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowProcess
 class BackupScreenTest {
     private val context: Application get() = ApplicationProvider.getApplicationContext()
     private val compose = createComposeRule()
-    @get:Rule val rules = WorkerRig.withActivity({ context }, compose)
+    @get:Rule val rules = withHostActivity(compose)
 
     @After
     fun clearKills() = ShadowProcess.clearKilledProcesses()

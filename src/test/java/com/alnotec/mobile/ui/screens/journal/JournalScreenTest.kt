@@ -1,5 +1,6 @@
 package com.alnotec.mobile.ui.screens.journal
 
+import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config
 class JournalScreenTest {
     private val context: Application get() = ApplicationProvider.getApplicationContext()
     private val compose = createComposeRule()
-    @get:Rule val rules = WorkerRig.withActivity({ context }, compose)
+    @get:Rule val rules = withHostActivity(compose)
 
     @Test
     fun savedReadingIsListedThenSynced(): Unit = WorkerRig().use { rig ->

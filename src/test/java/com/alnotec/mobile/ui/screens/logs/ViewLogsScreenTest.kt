@@ -1,5 +1,6 @@
 package com.alnotec.mobile.ui.screens.logs
 
+import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.Application
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ViewLogsScreenTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = WorkerRig.withActivity(ApplicationProvider::getApplicationContext, compose)
+    @get:Rule val rules = withHostActivity(compose)
 
     @Test
     fun tabsLimitSendAndClear() = WorkerRig().use { rig ->

@@ -1,5 +1,6 @@
 package com.alnotec.mobile.ui.screens.menu
 
+import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.Application
 import android.provider.MediaStore
 import androidx.compose.ui.semantics.Role
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config
 class MainMenuScreenTest {
     private val context: Application get() = ApplicationProvider.getApplicationContext()
     private val compose = createComposeRule()
-    @get:Rule val rules = WorkerRig.withActivity({ context }, compose)
+    @get:Rule val rules = withHostActivity(compose)
 
     @Test
     fun sectionsNavigateAndTheUpdateIsFoundAndDownloaded() = WorkerRig().use { rig ->
