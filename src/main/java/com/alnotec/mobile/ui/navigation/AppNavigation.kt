@@ -152,7 +152,7 @@ fun AppNavigation(
                 fsbdvcode.value,
                 remember(navController) { ComposeArgs.navigationCallback(navController, 2) },
                 remember(navController) { ComposeArgs.navigationCallback(navController, 3) },
-                { route: String -> navController.navigate(route) },
+                remember(navController) { NavCallbackHandler(navController, 0) },
                 remember(navController) { ComposeArgs.navigationCallback(navController, 4) }
             )
         }

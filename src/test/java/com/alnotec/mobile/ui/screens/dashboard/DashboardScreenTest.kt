@@ -4,23 +4,30 @@ import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.viewModelScope
+import com.alnotec.mobile.SprnApp
 import com.alnotec.mobile.data.repository.RepoFixture
+import com.alnotec.mobile.domain.repository.NaselRepository
 import com.alnotec.mobile.domain.model.PaymentDay
 import com.alnotec.mobile.ui.screens.awaitMain
+import com.alnotec.mobile.ui.screens.awaitText
+import com.alnotec.mobile.ui.screens.fromMenu
 import com.alnotec.mobile.ui.screens.screenRule
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -67,5 +74,17 @@ class DashboardScreenTest {
         compose.onNodeWithText("Закрыть").performClick()
         awaitMain { !vm.dialogVisibleFlow.value }
         vm.viewModelScope.cancel()
+    }
+
+    /** From the menu, a tile opens the population list narrowed to what it counts. */
+    @Test
+    @Config(application = SprnApp::class)
+    fun tileOpensThePopulationListFiltered() = compose.fromMenu {
+        runBlocking { GlobalContext.get().get<NaselRepository>().syncPopulation("0101") { _, _ -> } }
+        compose.onNodeWithText("Показатели").performClick()
+        compose.awaitText("Отключено")
+        compose.onNodeWithText("Отключено").performScrollTo().performClick()
+        compose.awaitText("Нурланов Ерлан")
+        assertTrue(compose.onAllNodesWithText("Иванов Иван Иванович").fetchSemanticsNodes().isEmpty())
     }
 }
