@@ -164,7 +164,7 @@ fun AppNavigation(
         composable(Routes.LOGS) { AppNavigationKt_AppNavigation_7_1_17(navController)(this, it) }
         composable(Routes.BACKUP) { AppNavigationKt_AppNavigation_7_1_18(navController)(this, it) }
         composable(Routes.MESSAGING) { AppNavigationKt_AppNavigation_7_1_19(navController)(this, it) }
-        composable(Routes.ADD_CONTACT) { AddContactRoute(navController, fsbdvcode)(this, it) }
+        composable(Routes.ADD_CONTACT) { AddContactRoute(navController, chiefname)(this, it) }
         composable(Routes.FILTER) { VedFilterRoute(navController, fsbdvcode)(this, it) }
         composable(Routes.PROM_FILTER) { PromFilterRoute(navController)(this, it) }
         composable(Routes.HELP) { AppNavigationKt_AppNavigation_7_1_33(navController)(this, it) }

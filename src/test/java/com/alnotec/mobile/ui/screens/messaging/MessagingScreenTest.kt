@@ -7,8 +7,11 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.navigation.compose.NavHost
@@ -16,11 +19,14 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.ContactSelectHandler
+import com.alnotec.mobile.SprnApp
 import com.alnotec.mobile.data.local.entity.SectionEntity
 import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.data.repository.MessagingRepositoryImpl
 import com.alnotec.mobile.data.repository.RepoFixture
 import com.alnotec.mobile.ui.screens.awaitMain
+import com.alnotec.mobile.ui.screens.awaitText
+import com.alnotec.mobile.ui.screens.fromMenu
 import com.alnotec.mobile.ui.screens.screenRule
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancel
@@ -96,5 +102,22 @@ class MessagingScreenTest {
         assertEquals(listOf("10002"), f.column("SELECT conscode FROM tblCMSG_Contacts"))
         // The view model's collectors end before the database closes.
         vm.viewModelScope.cancel()
+    }
+
+    /** From the menu, a contact added is listed, opens WhatsApp and is deleted. */
+    @Test
+    @Config(application = SprnApp::class)
+    fun contactAddedFromTheMenuIsListed() = compose.fromMenu {
+        compose.onNodeWithText("Сообщения").performScrollTo().performClick()
+        compose.awaitText("Contacts")
+        compose.onNodeWithText("New Contact", useUnmergedTree = true).performClick()
+        compose.onNode(hasSetTextAction() and hasText("ФИО")).performTextInput("Смирнова Ольга")
+        compose.onNode(hasSetTextAction() and hasText("Мобильный")).performTextInput("77017654321")
+        compose.onNodeWithText("Сохранить").performClick()
+        compose.awaitText("Смирнова Ольга")
+        compose.onNodeWithText("Смирнова Ольга").performClick()
+        assertEquals("https://wa.me/77017654321", shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity.dataString)
+        compose.onNodeWithContentDescription("Удалить контакт").performClick()
+        awaitMain { compose.onAllNodesWithText("Смирнова Ольга").fetchSemanticsNodes().isEmpty() }
     }
 }
