@@ -67,9 +67,8 @@ class NePlatViewModel(
                     records = list,
                     isLoading = false
                 )
-                // Nothing stored locally: load from the server unless a sync is already running
-                if (list.isEmpty() && !_uiState.value.isSyncing) {
-                    // Triggered on every empty emission while no sync is marked running.
+                // Nothing stored locally (the unfiltered list is empty): load from the server unless a sync is already running
+                if (list.isEmpty() && currentFilter.isBlank() && !_uiState.value.isSyncing) {
                     syncFromServer()
                 }
             }

@@ -8,10 +8,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.alnotec.mobile.data.repository.NePlatKvitRepositoryImpl
 import com.alnotec.mobile.data.repository.RepoFixture
 import com.alnotec.mobile.ui.screens.awaitMain
 import com.alnotec.mobile.ui.screens.screenRule
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +55,15 @@ class NePlatScreenTest {
         awaitMain { f.column("SELECT notes FROM tblNePlatKvit WHERE conscode = 10003") == listOf("Обещал оплатить") }
         compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("Обещал оплатить").assertIsDisplayed()
+
+        // A search that matches nothing loads nothing from the server: the note and mark stay.
+        val requests = f.stand.attempts.get()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Сейфуллина")
+        compose.waitUntil(5_000) { shown("Нет данных") }
+        compose.onNode(hasSetTextAction()).performTextReplacement("Гагарина")
+        compose.waitUntil(5_000) { shown("Обещал оплатить") }
+        assertEquals(requests, f.stand.attempts.get())
+        assertEquals(listOf("2"), f.column("SELECT state_row FROM tblNePlatKvit WHERE conscode = 10003"))
     }
 
     /** A failed download is reported on the screen and leaves the list empty. */
