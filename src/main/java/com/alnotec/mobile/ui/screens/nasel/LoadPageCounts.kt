@@ -2,6 +2,7 @@ package com.alnotec.mobile.ui.screens.nasel
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.alnotec.mobile.data.repository.NaselRepositoryImpl
+import kotlinx.coroutines.CancellationException
 
 /**
  * Compute the line counts for the committed filter:
@@ -58,6 +59,8 @@ internal suspend fun loadPageCounts(vm: NaselViewModel) {
             filteredSubscriberCount = recalculateRows,
             subscribersDdata = dkvnom
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         vm.state.value = vm.state.value.copy(isLoading = false, error = "Ошибка: ${e.message}")
     }

@@ -170,8 +170,8 @@ fun NaselScreen(
     }
     LaunchedEffect(sendRequested.value) {
         if (sendRequested.value) {
-            sendRequested.value = false
             sendReadings(viewModel)
+            sendRequested.value = false
         }
     }
     LaunchedEffect(tabIndex.intValue) {
@@ -290,7 +290,8 @@ fun NaselScreen(
                 showSnackbar.value,
                 3000L,
                 { showSnackbar.value = false },
-                Modifier.align(Alignment.BottomCenter),
+                // Above the input row (64 dp and its 8 dp padding), which stays free to tap.
+                Modifier.align(Alignment.BottomCenter).padding(bottom = 80.dp),
             )
         }
     }

@@ -236,7 +236,8 @@ fun PromScreen(
                 snackbarVisible.value,
                 3000L,
                 { setVisible(snackbarVisible, false) },
-                Modifier.align(Alignment.BottomCenter),
+                // Above the input row (64 dp and its 8 dp padding), which stays free to tap.
+                Modifier.align(Alignment.BottomCenter).padding(bottom = 80.dp),
             )
         }
     }

@@ -1,8 +1,10 @@
 package com.alnotec.mobile.ui.screens.nasel
 
 import android.app.Application
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import com.alnotec.mobile.data.local.entity.SectionEntity
 import com.alnotec.mobile.data.repository.AuthRepositoryImpl
@@ -25,7 +28,9 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Before
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +40,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J12: the population list pages, switches tabs, searches, selects a row and opens the cards. */
+/** J11 to J14: the population list opens, pages, switches tabs, searches, selects a row, opens the cards and sends. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h891dp")
@@ -55,22 +60,24 @@ class NaselScreenTest {
         Dispatchers.resetMain()
     }
 
-    @Test
-    fun listSearchSelectAndCards() = RepoFixture().use { f ->
+    /**
+     * Subdivision 0101 loaded from the stand-in into the database, and its population screen
+     * shown; the first open (J11) shows no error.
+     */
+    private fun RepoFixture.showNasel(opened: MutableList<String> = mutableListOf()): NaselViewModel {
         runBlocking {
-            f.db.sectionDao().insert(SectionEntity("0101", psw = "1111"))
-            f.nasel.syncPopulation("0101") { _, _ -> }
+            db.sectionDao().insert(SectionEntity("0101", psw = "1111"))
+            nasel.syncPopulation("0101") { _, _ -> }
         }
-        val auth = AuthRepositoryImpl(f.stand.authApi, f.db.sectionDao(), f.stand.tokenStore, f.context)
+        val auth = AuthRepositoryImpl(stand.authApi, db.sectionDao(), stand.tokenStore, context)
         startKoin {
             modules(module {
-                single<SettingsRepository> { f.settings }
-                single { FailedUploadsUseCase(f.context, f.stand.api, auth, f.db.pokazDao(), f.db.vedomostDao()) }
+                single<SettingsRepository> { settings }
+                single { FailedUploadsUseCase(context, stand.api, auth, db.pokazDao(), db.vedomostDao()) }
                 single { VoiceController() }
             })
         }
-        val vm = NaselViewModel(f.nasel)
-        val opened = mutableListOf<String>()
+        val vm = NaselViewModel(nasel)
         compose.setContent {
             NaselScreen(
                 "0101", "Петров А.С.", {}, {}, { opened += it }, { opened += it }, { opened += it }, {},
@@ -78,6 +85,14 @@ class NaselScreenTest {
             )
         }
         compose.waitUntil(10_000) { vm.state.value.items.size == 4 }
+        compose.onAllNodesWithText("Ошибка", substring = true).assertCountEquals(0)
+        return vm
+    }
+
+    @Test
+    fun listSearchSelectAndCards() = RepoFixture().use { f ->
+        val opened = mutableListOf<String>()
+        val vm = f.showNasel(opened)
         compose.onNodeWithText("Стр. 1 из 1 | 4").assertIsDisplayed()
         compose.onNodeWithText("Нурланов Ерлан").assertIsDisplayed()
 
@@ -96,5 +111,34 @@ class NaselScreenTest {
         compose.onNodeWithText("Неудачные").performClick()
         compose.onNodeWithText("Отклонённые (0)").assertIsDisplayed()
         assertEquals(listOf("card_abon/10002", "card_wcount/70021"), opened)
+    }
+
+    /**
+     * J14 with J13 and J21: a reading typed and saved on a meter with a photo attached goes out
+     * from «Отправить» through the precheck, and the stand-in keeps the value and the photo. The
+     * saved-message stays clear of the input row.
+     */
+    @Test
+    fun readingWithPhotoIsSent() = RepoFixture().use { f ->
+        val vm = f.showNasel()
+        compose.onNodeWithText("Смирнова Ольга Петровна").performClick()
+        compose.waitUntil(5_000) { vm.state.value.selectedMeter?.wcode == 70021 }
+        // As the photo screen attaches it.
+        val photo = f.photo(false, "70021_16_12_26.jpg_")
+        runBlocking { f.nasel.updatePhotoPath(photo.absolutePath, 70021) }
+        compose.onNode(hasSetTextAction()).performTextReplacement("95")
+        compose.onNodeWithText("ОК").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Показание сохранено").fetchSemanticsNodes().isNotEmpty() }
+        compose.mainClock.advanceTimeBy(1_000)
+        val message = compose.onNodeWithText("Показание сохранено").getBoundsInRoot()
+        assertTrue(message.bottom <= compose.onNode(hasSetTextAction()).getBoundsInRoot().top)
+
+        compose.onNodeWithContentDescription("Отправить").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Отправка показаний").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Отправить").performClick()
+        compose.waitUntil(20_000) { vm.state.value.sendProgress?.isRunning == false }
+        val onServer = runBlocking { f.stand.api.getPokazNew("0101").body()!!.data!! }.single { it.wcode == 70021 }
+        assertEquals(95, onServer.newCurrcountSafe())
+        assertArrayEquals(photo.readBytes(), f.stand.store.resolve(onServer.remoteFilePhoto).toFile().readBytes())
     }
 }
