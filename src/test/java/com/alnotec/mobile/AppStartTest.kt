@@ -25,6 +25,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J1 start, J5 onboarding, J4 PIN, J6 log out and J26 clean local data: the app as its manifest starts it (SprnApp, MainActivity). */
+/** J1 start, J5 onboarding, J11 first open of Население, J4 PIN, J6 log out and J26 clean local data: the app as its manifest starts it (SprnApp, MainActivity). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class AppStartTest {
@@ -80,6 +81,16 @@ class AppStartTest {
             type("Код контролера", "0101")
             type("Пароль", "1111")
             compose.onNodeWithText("Войти").performScrollTo().performClick()
+            await("Журнал")
+
+            // J11: the first open of Население, on an empty table, shows no error.
+            compose.onNodeWithText("Население").performClick()
+            await("Стр.")
+            repeat(30) {
+                compose.mainClock.advanceTimeBy(100)
+                assertTrue(compose.onAllNodesWithText("Ошибка", substring = true).fetchSemanticsNodes().isEmpty())
+            }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             await("Журнал")
 
             // J26 clean local data: the drawer's action, confirmed, empties the local database.
