@@ -125,6 +125,11 @@ class MainActivity : ComponentActivity() {
             }
         }
 
+        // Repair readings from the journal on startup if enabled
+        lifecycleScope.launch(Dispatchers.IO) {
+            if (settingsRepository.autoRepairReadingsFlow.first()) RepairReadingsLambda(this@MainActivity)(this)
+        }
+
         enableEdgeToEdge()
         
         setContent {
