@@ -117,6 +117,9 @@ val menuItems: List<MenuItem> = listOf(
 
 private val voiceLanguages = listOf("auto" to "Авто", "ru-RU" to "Русский", "kk-KZ" to "Қазақша")
 
+/** Set once the menu has checked for an update, so showing the menu again in this start checks no more. */
+private var updateCheckedThisStart = false
+
 /**
  * Главное меню.
  *
@@ -227,9 +230,10 @@ fun MainMenuScreen(
     }
     val intervalHours = autoUpdateAppHours ?: remember { mutableStateOf(24) }
 
-    // Проверка обновления при открытии меню.
+    // Проверка обновления один раз за запуск приложения, при первом открытии меню.
     LaunchedEffect(Unit) {
-        if (runCatching { settingsRepository.checkUpdatesFlow.first() }.getOrDefault(false)) {
+        if (!updateCheckedThisStart && runCatching { settingsRepository.checkUpdatesFlow.first() }.getOrDefault(false)) {
+            updateCheckedThisStart = true
             updateChecking.value = true
             checkUpdateBlock(appUpdateUseCase, updateChecking, updateDialogMessage, updateDialogVisible, foundVersion, settingsRepository, downloadNeeded)(this)
         }

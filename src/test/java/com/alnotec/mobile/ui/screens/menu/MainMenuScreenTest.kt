@@ -3,6 +3,7 @@ package com.alnotec.mobile.ui.screens.menu
 import com.alnotec.mobile.ui.screens.withHostActivity
 import android.app.Application
 import android.provider.MediaStore
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -24,6 +25,7 @@ import com.alnotec.mobile.util.WorkerRig
 import java.io.File
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -56,12 +58,21 @@ class MainMenuScreenTest {
             single { rig.fixture.stand.sessionManager }
         })
         val routes = mutableListOf<String>()
+        val shown = mutableStateOf(true)
         compose.setContent {
-            MainMenuScreen(
+            if (shown.value) MainMenuScreen(
                 "Петров А.С.", "0101", Date(), { routes += it }, {}, {}, {}, {}, {}, {},
                 0f, 0, 0, "", false, "", false, {},
             )
         }
+
+        // The update is offered once per start: after «Позже», the menu shown again does not ask again.
+        awaitMain { compose.onAllNodes(hasText("Позже")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Позже").performClick()
+        shown.value = false
+        compose.waitForIdle()
+        shown.value = true
+        assertThrows(IllegalStateException::class.java) { awaitMain(2_000) { compose.onAllNodes(hasText("Позже")).fetchSemanticsNodes().isNotEmpty() } }
 
         compose.onNodeWithText("Журнал").performClick()
         // The top bar's two icon buttons: the drawer, then the overflow menu.
