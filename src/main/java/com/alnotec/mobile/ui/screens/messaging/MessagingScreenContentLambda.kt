@@ -16,6 +16,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.TabRowDefaults
+import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -44,7 +45,7 @@ internal class MessagingScreenContentLambda(
                 contentColor = tabColors[uiState.value.selectedTab],
                 indicator = { tabPositions ->
                     TabRowDefaults.SecondaryIndicator(
-                        modifier = Modifier,
+                        modifier = Modifier.tabIndicatorOffset(tabPositions[uiState.value.selectedTab]),
                         height = 3.dp,
                         color = tabColors[uiState.value.selectedTab],
                     )
