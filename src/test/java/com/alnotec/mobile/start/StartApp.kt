@@ -1,6 +1,5 @@
 package com.alnotec.mobile.start
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -8,6 +7,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.alnotec.mobile.MainActivity
 import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
 import java.io.File
 import java.nio.file.Files
@@ -36,13 +36,6 @@ class StartApp {
         val server = StandInServer.start(Paths.get("stubs/server/data/data.json"), store, 0)
         println("Server stand-in: ${server.url()}")
         try {
-            val missing = listOf(SHELL_APP, SHELL_ACTIVITY).filter {
-                runCatching { Class.forName(it) }.isFailure
-            }
-            if (missing.isNotEmpty()) {
-                println("The app shell is not in the build yet (missing: ${missing.joinToString()}); started: the server stand-in only.")
-                return
-            }
             System.setProperty(URL_PROPERTY, server.url())
             val result = JUnitCore().run(StartScreen::class.java)
             result.failures.forEach { println(it.trace) }
@@ -54,8 +47,6 @@ class StartApp {
     }
 
     companion object {
-        const val SHELL_APP = "com.alnotec.mobile.SprnApp"
-        const val SHELL_ACTIVITY = "com.alnotec.mobile.MainActivity"
         const val URL_PROPERTY = "start.serverUrl"
     }
 }
@@ -75,9 +66,7 @@ class StartScreen {
         }
         // Robolectric starts no content provider by itself: the manifest's androidx.startup provider starts WorkManager.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.alnotec.mobile.androidx-startup")
-        @Suppress("UNCHECKED_CAST")
-        val activity = Class.forName(StartApp.SHELL_ACTIVITY) as Class<Activity>
-        ActivityScenario.launch(activity).use { scenario ->
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             // The animated splash hands over after about 2.5 s.
             compose.mainClock.advanceTimeBy(4_000)
             compose.waitForIdle()
