@@ -4,8 +4,10 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.navigation.FilterNavigationAction
 import com.alnotec.mobile.ui.screens.nasel.NaselScreen
 
 internal class AppNavigationKt_AppNavigation_7_1_8(
@@ -26,11 +28,11 @@ internal class AppNavigationKt_AppNavigation_7_1_8(
             pathTitle,
             pathSubtitle,
             { navController.popBackStack() },
-            { navController.popBackStack() },
+            remember(navController) { FilterNavigationAction(navController, 8) },
             { route: String -> navController.navigate(route) },
             { route: String -> navController.navigate(route) },
             { route: String -> navController.navigate(route) },
-            { navController.popBackStack() },
+            remember(navController) { FilterNavigationAction(navController, 7) },
             returndata.value,
             // Clears the filter handed back through the saved state
             { backStackEntry.savedStateHandle["filterSql"] = null }

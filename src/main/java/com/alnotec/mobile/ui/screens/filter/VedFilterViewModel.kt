@@ -29,17 +29,18 @@ class VedFilterViewModel(
     val state: StateFlow<FilterState> = d.asStateFlow()
 
     init {
-        // If any history read fails, the state keeps its earlier history lists.
+        // If any history read fails, the state keeps its earlier history lists. The lists are read
+        // first and then set on the state as it is by then, so the streets loaded meanwhile stay.
         viewModelScope.launch {
             try {
-                val current = d.value
-                d.value = current.copy(
-                    owmCodeHistory = historyStore.getRecent("owmCode"),
-                    lcHistory = historyStore.getRecent("lc"),
-                    factNumberHistory = historyStore.getRecent("factNumber"),
-                    houseHistory = historyStore.getRecent("house"),
-                    iinHistory = historyStore.getRecent("iin"),
-                    mobileHistory = historyStore.getRecent("mobile")
+                val recent = listOf("owmCode", "lc", "factNumber", "house", "iin", "mobile").map { historyStore.getRecent(it) }
+                d.value = d.value.copy(
+                    owmCodeHistory = recent[0],
+                    lcHistory = recent[1],
+                    factNumberHistory = recent[2],
+                    houseHistory = recent[3],
+                    iinHistory = recent[4],
+                    mobileHistory = recent[5]
                 )
             } catch (_: Exception) {
             }

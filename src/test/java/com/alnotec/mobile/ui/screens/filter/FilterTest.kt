@@ -1,22 +1,34 @@
 package com.alnotec.mobile.ui.screens.filter
 
 import android.app.Application
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import com.alnotec.mobile.data.local.FilterHistoryStore
 import com.alnotec.mobile.data.repository.RepoFixture
-import com.alnotec.mobile.ui.screens.nasel.awaitUntil
+import com.alnotec.mobile.ui.navigation.AppNavigationKt_AppNavigation_7_1_8
+import com.alnotec.mobile.ui.navigation.Routes
+import com.alnotec.mobile.ui.navigation.VedFilterRoute
 import com.alnotec.mobile.ui.screens.nasel.loadedNasel
-import com.alnotec.mobile.ui.screens.nasel.selectNasel
+import com.alnotec.mobile.ui.screens.nasel.naselScreenModule
 import com.alnotec.mobile.ui.screens.screenRule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
@@ -25,6 +37,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -45,7 +61,10 @@ class FilterTest {
     }
 
     @After
-    fun reset() = Dispatchers.resetMain()
+    fun reset() {
+        stopKoin()
+        Dispatchers.resetMain()
+    }
 
     /**
      * The SQL both builders hand back: numbers only when the text is a number, text matched with
@@ -80,25 +99,51 @@ class FilterTest {
         assertEquals("", sql)
     }
 
-    /** J15: street and house picked on the filter screen narrow the population list and enter the history. */
+    /**
+     * J15: the list's «Справка» opens the population help and «Фильтр» the filter screen (through
+     * the list's navigation piece); street and house narrow the list and enter the history, and
+     * after a reset the house picked from the history narrows it again.
+     */
     @Test
     fun streetAndHouseNarrowTheList() = RepoFixture().use { f ->
         val list = f.loadedNasel()
-        val ved = VedFilterViewModel(f.db.vedomostDao(), f.db.pokazDao(), FilterHistoryStore(f.context))
-        var applied: String? = null
-        compose.setContent { VedFilterScreen("0101", { applied = it }, {}, ved) }
-        compose.waitUntil(5_000) { ved.state.value.streets.size == 2 }
+        startKoin {
+            modules(f.naselScreenModule(), module {
+                viewModel { list }
+                viewModel { VedFilterViewModel(f.db.vedomostDao(), f.db.pokazDao(), FilterHistoryStore(f.context)) }
+            })
+        }
+        lateinit var nav: NavHostController
+        compose.setContent {
+            nav = rememberNavController()
+            val code = remember { mutableStateOf("0101") }
+            NavHost(nav, Routes.NASELENIE) {
+                composable(Routes.NASELENIE) { AppNavigationKt_AppNavigation_7_1_8(nav, code, code)(this, it) }
+                composable(Routes.FILTER) { VedFilterRoute(nav, code)(this, it) }
+                composable(Routes.HELP_DETAIL) {}
+            }
+        }
+        compose.onNodeWithContentDescription("Справка").performClick()
+        compose.runOnIdle { assertEquals("02-nasel-reading", nav.currentBackStackEntry?.arguments?.getString("slug")); nav.popBackStack() }
 
+        compose.onNodeWithContentDescription("Фильтр").performClick()
         compose.onAllNodesWithText("Все")[0].performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("ул. Абая").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("ул. Абая").performClick()
         compose.onNode(hasSetTextAction() and hasText("Дом")).performTextInput("12")
         compose.onNodeWithText("ОК").performScrollTo().performClick()
-        assertEquals("v.strtname = 'ул. Абая' AND v.house LIKE '%12%'", applied)
-
-        runBlocking { selectNasel(list, "0101", "Петров А.С.", applied) {} }
-        awaitUntil { list.state.value.items.size == 3 && !list.state.value.isLoading }
+        compose.waitUntil(10_000) { list.state.value.items.size == 3 && !list.state.value.isLoading }
+        assertEquals("v.strtname = 'ул. Абая' AND v.house LIKE '%12%'", list.state.value.filterSql)
         assertEquals(setOf(10001, 10002), list.state.value.items.map { it.subscriber.conscode }.toSet())
         assertEquals(2, list.state.value.filteredSubscriberCount)
-        awaitUntil { runBlocking { FilterHistoryStore(f.context).getRecent("house") } == listOf("12") }
+
+        compose.onNodeWithContentDescription("Фильтр").performClick()
+        compose.onNodeWithText("Сброс").performClick()
+        val house = compose.onNode(hasSetTextAction() and hasText("Дом")).onChildren()
+        compose.waitUntil(5_000) { house.filter(hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        house.filterToOne(hasClickAction()).performClick()
+        compose.onNodeWithText("12").performClick()
+        compose.onNodeWithText("ОК").performScrollTo().performClick()
+        compose.waitUntil(10_000) { list.state.value.filterSql == "v.house LIKE '%12%'" && list.state.value.items.size == 3 && !list.state.value.isLoading }
     }
 }

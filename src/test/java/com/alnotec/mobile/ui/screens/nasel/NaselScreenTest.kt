@@ -35,6 +35,14 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+/** What the population screen takes from Koin: the settings, the failed uploads on the stand-in and voice. */
+internal fun RepoFixture.naselScreenModule() = module {
+    val auth = AuthRepositoryImpl(stand.authApi, db.sectionDao(), stand.tokenStore, context)
+    single<SettingsRepository> { settings }
+    single { FailedUploadsUseCase(context, stand.api, auth, db.pokazDao(), db.vedomostDao()) }
+    single { VoiceController() }
+}
+
 /** J12: the population list pages, switches tabs, searches, selects a row and opens the cards. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -61,14 +69,7 @@ class NaselScreenTest {
             f.db.sectionDao().insert(SectionEntity("0101", psw = "1111"))
             f.nasel.syncPopulation("0101") { _, _ -> }
         }
-        val auth = AuthRepositoryImpl(f.stand.authApi, f.db.sectionDao(), f.stand.tokenStore, f.context)
-        startKoin {
-            modules(module {
-                single<SettingsRepository> { f.settings }
-                single { FailedUploadsUseCase(f.context, f.stand.api, auth, f.db.pokazDao(), f.db.vedomostDao()) }
-                single { VoiceController() }
-            })
-        }
+        startKoin { modules(f.naselScreenModule()) }
         val vm = NaselViewModel(f.nasel)
         val opened = mutableListOf<String>()
         compose.setContent {
