@@ -46,6 +46,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -60,6 +61,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alnotec.mobile.domain.model.Prom
+import com.alnotec.mobile.domain.repository.PhotoRepository
 import com.alnotec.mobile.domain.repository.SettingsRepository
 import com.alnotec.mobile.domain.usecase.ReadingValidation
 import com.alnotec.mobile.ui.components.HelpIconButton
@@ -69,18 +71,23 @@ import com.alnotec.mobile.ui.components.sendPrecheckDialog
 import com.alnotec.mobile.ui.components.sendProgressDialog
 import com.alnotec.mobile.ui.theme.AccentColor
 import com.alnotec.mobile.ui.theme.PrimaryColor
+import com.alnotec.mobile.util.PhotoFiles
+import com.alnotec.mobile.util.PhotoStamper
 import com.alnotec.mobile.util.voice.rememberVoiceInputState
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.alnotec.mobile.ui.screens.meterscan.MeterScanScreen
+import com.alnotec.mobile.ui.screens.photo.MeterPhotoCaptureScreen
 import com.alnotec.mobile.ui.screens.nasel.NaselResultHandler
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
 /**
  * Industrial meters of one inspector: the list, the reading input for the selected meter and
- * sending. The Int callbacks open the photo, the meter card and the subscriber card;
+ * sending. The camera button photographs the selected meter in the app and stores the photo on
+ * its industrial row (onOpenPhoto's photo screen stores population photos only, so it stays
+ * unused); the other Int callbacks open the meter card and the subscriber card;
  * promFilterSql is the filter handed back by the prom filter screen, consumed through
  * onFilterConsumed.
  */
@@ -114,6 +121,10 @@ fun PromScreen(
     // NaselResultHandler(scope, scanTarget, viewModel, meter, messageText, snackbarType,
     // snackbarVisible, 1), which calls handleScanResult.
     val scanTarget = remember { mutableStateOf<Prom?>(null) }
+    // The meter the in-app camera is open for; the capture hands its result to
+    // PromCaptureResultHandler, which stores the photo on that industrial meter.
+    val photoWcode = remember { mutableIntStateOf(0) }
+    val capturing = remember { mutableStateOf(false) }
     val voiceLanguageCode by settings.voiceLangFlow.collectAsState(initial = "auto")
     val voiceState = rememberVoiceInputState(voiceLanguageCode) { viewModel.updateReadingInput(it.toString()) }
 
@@ -183,7 +194,7 @@ fun PromScreen(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Button(
-                        onClick = { selected?.let { onOpenPhoto(it.wcode) } },
+                        onClick = { selected?.let { photoWcode.intValue = it.wcode; capturing.value = true } },
                         enabled = selected != null,
                         modifier = Modifier.size(56.dp),
                         contentPadding = PaddingValues(0.dp),
@@ -274,6 +285,14 @@ fun PromScreen(
             "Сканер счётчика", "№ ${meter.factnumb}", "Наведите рамку на цифры счётчика",
             NaselResultHandler(scope, scanTarget, viewModel, meter, messageText, snackbarType, snackbarVisible, 1),
             { scanTarget.value = null },
+        )
+    }
+    if (capturing.value) {
+        val photos = koinInject<PhotoRepository>()
+        val photoFile = remember { File(photos.getPhotoDirectory(true), PhotoFiles.fileName(photoWcode.intValue, null)) }
+        MeterPhotoCaptureScreen(
+            photoFile, PhotoStamper.Stamp(listOf("Сч. ${photoWcode.intValue}")),
+            PromCaptureResultHandler(scope, capturing, viewModel, photoFile, photoWcode, messageText, snackbarType, snackbarVisible),
         )
     }
 }

@@ -43,6 +43,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/** A JPEG of [w]×[h]: a grainy checkerboard of 40 px squares when [sharp], else a smooth gradient. */
+internal fun jpeg(file: File, w: Int, h: Int, sharp: Boolean): File {
+    val rnd = Random(3)
+    val px = IntArray(w * h) { i ->
+        val (x, y) = i % w to i / w
+        val v = if (sharp) (if ((x / 40 + y / 40) % 2 == 0) 30 else 200) + rnd.nextInt(8) else x * 255 / w
+        (0xFF shl 24) or (v shl 16) or (v shl 8) or v
+    }
+    val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { setPixels(px, 0, w, 0, 0, w, h) }
+    file.parentFile?.mkdirs()
+    file.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    return file
+}
+
 /**
  * J21: a meter photo taken with the system camera (through the FileProvider) or in the app on the
  * camera stand-in is stamped, compressed to the size setting and attached to the meter's reading;
@@ -62,20 +76,6 @@ class PhotoTest {
     fun koin() {
         stopKoin()
         StandInCamera.imageFile = null
-    }
-
-    /** A JPEG of [w]×[h]: a grainy checkerboard of 40 px squares when [sharp], else a smooth gradient. */
-    private fun jpeg(file: File, w: Int, h: Int, sharp: Boolean): File {
-        val rnd = Random(3)
-        val px = IntArray(w * h) { i ->
-            val (x, y) = i % w to i / w
-            val v = if (sharp) (if ((x / 40 + y / 40) % 2 == 0) 30 else 200) + rnd.nextInt(8) else x * 255 / w
-            (0xFF shl 24) or (v shl 16) or (v shl 8) or v
-        }
-        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { setPixels(px, 0, w, 0, 0, w, h) }
-        file.parentFile?.mkdirs()
-        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-        return file
     }
 
     private fun grantCamera(f: RepoFixture) = shadowOf(f.context).grantPermissions(Manifest.permission.CAMERA)
