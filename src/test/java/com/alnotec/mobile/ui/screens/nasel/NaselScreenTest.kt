@@ -1,7 +1,6 @@
 package com.alnotec.mobile.ui.screens.nasel
 
 import android.app.Application
-import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.getBoundsInRoot
@@ -40,7 +39,15 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J11 to J14: the population list opens, pages, switches tabs, searches, selects a row, opens the cards and sends. */
+/** What the population screen takes from Koin: the settings, the failed uploads on the stand-in and voice. */
+internal fun RepoFixture.naselScreenModule() = module {
+    val auth = AuthRepositoryImpl(stand.authApi, db.sectionDao(), stand.tokenStore, context)
+    single<SettingsRepository> { settings }
+    single { FailedUploadsUseCase(context, stand.api, auth, db.pokazDao(), db.vedomostDao()) }
+    single { VoiceController() }
+}
+
+/** J12 to J14: the population list pages, switches tabs, searches, selects a row, opens the cards and sends. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h891dp")
@@ -60,23 +67,13 @@ class NaselScreenTest {
         Dispatchers.resetMain()
     }
 
-    /**
-     * Subdivision 0101 loaded from the stand-in into the database, and its population screen
-     * shown; the first open (J11) shows no error.
-     */
+    /** Subdivision 0101 loaded from the stand-in into the database, and its population screen shown. */
     private fun RepoFixture.showNasel(opened: MutableList<String> = mutableListOf()): NaselViewModel {
         runBlocking {
             db.sectionDao().insert(SectionEntity("0101", psw = "1111"))
             nasel.syncPopulation("0101") { _, _ -> }
         }
-        val auth = AuthRepositoryImpl(stand.authApi, db.sectionDao(), stand.tokenStore, context)
-        startKoin {
-            modules(module {
-                single<SettingsRepository> { settings }
-                single { FailedUploadsUseCase(context, stand.api, auth, db.pokazDao(), db.vedomostDao()) }
-                single { VoiceController() }
-            })
-        }
+        startKoin { modules(naselScreenModule()) }
         val vm = NaselViewModel(nasel)
         compose.setContent {
             NaselScreen(
@@ -85,7 +82,6 @@ class NaselScreenTest {
             )
         }
         compose.waitUntil(10_000) { vm.state.value.items.size == 4 }
-        compose.onAllNodesWithText("Ошибка", substring = true).assertCountEquals(0)
         return vm
     }
 
