@@ -12,7 +12,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -31,7 +30,7 @@ internal val vedBackIconLambda: @Composable () -> Unit = {
 
 // Текст кнопки «Сброс».
 internal val vedResetTextLambda: @Composable RowScope.() -> Unit = {
-    Text("Сброс", color = Color.White, fontSize = 16.sp)
+    Text("Сброс", fontSize = 16.sp)
 }
 
 // Контент кнопки «ОК».

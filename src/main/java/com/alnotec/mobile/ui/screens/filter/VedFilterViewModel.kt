@@ -8,6 +8,7 @@ import com.alnotec.mobile.data.local.dao.VedomostDao
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class VedFilterViewModel(
@@ -29,19 +30,18 @@ class VedFilterViewModel(
     val state: StateFlow<FilterState> = d.asStateFlow()
 
     init {
-        // If any history read fails, the state keeps its earlier history lists. The lists are read
-        // first and then set on the state as it is by then, so the streets loaded meanwhile stay.
+        // If any history read fails, the state keeps its earlier history lists.
         viewModelScope.launch {
             try {
-                val recent = listOf("owmCode", "lc", "factNumber", "house", "iin", "mobile").map { historyStore.getRecent(it) }
-                d.value = d.value.copy(
-                    owmCodeHistory = recent[0],
-                    lcHistory = recent[1],
-                    factNumberHistory = recent[2],
-                    houseHistory = recent[3],
-                    iinHistory = recent[4],
-                    mobileHistory = recent[5]
-                )
+                // Set on the state as it is once the lists are read, so streets loaded meanwhile stay.
+                d.update { current -> current.copy(
+                    owmCodeHistory = historyStore.getRecent("owmCode"),
+                    lcHistory = historyStore.getRecent("lc"),
+                    factNumberHistory = historyStore.getRecent("factNumber"),
+                    houseHistory = historyStore.getRecent("house"),
+                    iinHistory = historyStore.getRecent("iin"),
+                    mobileHistory = historyStore.getRecent("mobile")
+                ) }
             } catch (_: Exception) {
             }
         }

@@ -218,7 +218,8 @@ class PromViewModel(
             if (_uiState.value.sendProgress == null) return@launch
             updateSendProgress { it.copy(isRunning = false,
                 progress = 1f, finishedAt = System.currentTimeMillis(),
-                finishedOk = result is ResultWrapper.Success) }
+                finishedOk = result is ResultWrapper.Success,
+                sentCount = if (result is ResultWrapper.Success) result.data else 0) }
             if (result is ResultWrapper.Success)
                 _uiState.value = _uiState.value.copy(message = "Отправлено: ${result.data}")
         }

@@ -90,8 +90,6 @@ class PromViewModelTest {
         shadowOf(f.context).grantPermissions(Manifest.permission.CAMERA)
         StandInCamera.imageFile = jpeg(File(f.context.cacheDir, "sharp.jpg"), 1600, 1200, sharp = true)
         compose.setContent { PromScreen("0101", "Петров А.С.", {}, {}, {}, {}, {}, {}, null, {}, vm) }
-        // «Показание сохранено» shows for 3 s.
-        compose.mainClock.advanceTimeBy(3_500)
         compose.onNodeWithContentDescription("Фото").performClick()
         compose.onNodeWithText("Снимок").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Фото чёткое").fetchSemanticsNodes().isNotEmpty() }
@@ -104,6 +102,7 @@ class PromViewModelTest {
         PromActionRunner(vm, 0)()
         awaitUntil { vm.uiState.value.sendProgress?.isRunning == false }
         assertEquals(true, vm.uiState.value.sendProgress?.finishedOk)
+        assertEquals(1, vm.uiState.value.sendProgress?.sentCount)
         PromActionRunner(vm, 3)()
         assertEquals(null, vm.uiState.value.sendProgress)
         val onServer = runBlocking { f.stand.api.getPromNew("0101").body()!!.data!!.single { it.wcode == 80011 } }
