@@ -90,6 +90,8 @@ class PromViewModelTest {
         shadowOf(f.context).grantPermissions(Manifest.permission.CAMERA)
         StandInCamera.imageFile = jpeg(File(f.context.cacheDir, "sharp.jpg"), 1600, 1200, sharp = true)
         compose.setContent { PromScreen("0101", "Петров А.С.", {}, {}, {}, {}, {}, {}, null, {}, vm) }
+        // «Показание сохранено» goes after 3 s; its clearing is let pass before the send below.
+        compose.mainClock.advanceTimeBy(3_500)
         compose.onNodeWithContentDescription("Фото").performClick()
         compose.onNodeWithText("Снимок").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Фото чёткое").fetchSemanticsNodes().isNotEmpty() }
