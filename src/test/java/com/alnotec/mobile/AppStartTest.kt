@@ -25,6 +25,7 @@ import com.alnotec.mobile.data.local.entity.ReasonEntity
 import com.alnotec.mobile.data.remote.StandIn
 import com.alnotec.mobile.domain.repository.NaselRepository
 import com.alnotec.mobile.ui.screens.awaitMain
+import com.alnotec.mobile.ui.screens.awaitText
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import android.os.Looper
@@ -69,10 +70,7 @@ class AppStartTest {
     }
 
     private fun await(text: String) = try {
-        awaitMain(20_000) {
-            compose.mainClock.advanceTimeBy(100)
-            compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-        }
+        compose.awaitText(text)
     } catch (e: IllegalStateException) {
         println(compose.onRoot(useUnmergedTree = true).printToString())
         throw e
