@@ -1,6 +1,9 @@
 package com.alnotec.mobile
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.LinkProperties
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import com.alnotec.mobile.data.remote.SessionManager
@@ -46,14 +49,14 @@ class SprnApp : Application() {
                 // try again.
                 monitor.started = true
                 try {
-                    // The same callback is registered for the default network and for any network
-                    // with internet capability.
+                    // The callback is registered for the default network and, through a forwarding
+                    // wrapper, for any network with internet capability.
                     connectivityManager.registerDefaultNetworkCallback(callback)
                     connectivityManager.registerNetworkCallback(
                         NetworkRequest.Builder()
                             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .build(),
-                        callback
+                        forwarding(callback)
                     )
                     // Seeds the signal state once before any network callback fires.
                     monitor.recompute(null)
@@ -67,4 +70,16 @@ class SprnApp : Application() {
         // Запускаем замер latency до сервера
         get<ServerLatencyMonitor>().start()
     }
+
+    private fun forwarding(target: ConnectivityManager.NetworkCallback) =
+        object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = target.onAvailable(network)
+            override fun onLosing(network: Network, maxMsToLive: Int) = target.onLosing(network, maxMsToLive)
+            override fun onLost(network: Network) = target.onLost(network)
+            override fun onUnavailable() = target.onUnavailable()
+            override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) =
+                target.onCapabilitiesChanged(network, networkCapabilities)
+            override fun onLinkPropertiesChanged(network: Network, linkProperties: LinkProperties) =
+                target.onLinkPropertiesChanged(network, linkProperties)
+        }
 }
