@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Some fields are mapped from snake_case JSON names.
  */
 data class LoginResponse(
-    val success: Boolean,
+    val success: Boolean = false,
     val token: String = "",
     @SerializedName("expires_at")
     val expiresAt: String = "",
