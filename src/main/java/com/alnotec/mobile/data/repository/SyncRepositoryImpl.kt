@@ -136,7 +136,12 @@ class SyncRepositoryImpl(
                             // leftover is rewritten. Skipped entries are not counted.
                             val skip = skipExisting && outFile.exists() && outFile.length() > 0
                             if (!skip) {
-                                outFile.outputStream().use { out -> zin.copyTo(out) }
+                                try {
+                                    outFile.outputStream().use { out -> zin.copyTo(out) }
+                                } catch (e: Exception) {
+                                    runCatching { outFile.delete() }
+                                    throw e
+                                }
                                 downloaded++
                             }
                         }
