@@ -11,6 +11,7 @@ import com.alnotec.mobile.util.voice.FilterPreset
 import com.alnotec.mobile.util.voice.NavTarget
 import com.alnotec.mobile.util.voice.VoiceAiInterpreter
 import com.alnotec.mobile.util.voice.VoiceCommand
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 /**
@@ -25,7 +26,8 @@ class VoiceAiInterpreterImpl(
 
     /**
      * Returns null for blank text, a disabled setting, no network, an HTTP error, a body without a
-     * command, or any thrown exception. Otherwise it always returns a command, possibly Unknown.
+     * command, or any thrown exception other than cancellation, which is rethrown. Otherwise it
+     * always returns a command, possibly Unknown.
      */
     override suspend fun interpret(text: String, availableCommands: String): VoiceCommand? {
         if (text.isBlank()) return null
@@ -49,6 +51,8 @@ class VoiceAiInterpreterImpl(
             // A missing body or missing command yields null, not Unknown.
             val dto = resp.body()?.command ?: return null
             parseCommand(dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error("Голос/облако: ошибка разбора", "Голос", e)
             null
