@@ -217,13 +217,14 @@ val databaseModule = module {
                     val legacyDb = SQLiteDatabase.openDatabase(
                         currentDbPath.absolutePath, null, SQLiteDatabase.OPEN_READONLY
                     )
-                    val cursor = legacyDb.rawQuery(
-                        "SELECT name FROM sqlite_master WHERE type='table' AND name='room_master_table'",
-                        null
-                    )
-                    val hasRoomTable = cursor.moveToFirst()
-                    cursor.close()
-                    legacyDb.close()
+                    val hasRoomTable = try {
+                        legacyDb.rawQuery(
+                            "SELECT name FROM sqlite_master WHERE type='table' AND name='room_master_table'",
+                            null
+                        ).use { it.moveToFirst() }
+                    } finally {
+                        legacyDb.close()
+                    }
                     !hasRoomTable
                 } catch (e: Exception) {
                     Log.w("SprnDatabase", "Cannot check legacy DB: ${e.message}")
@@ -234,9 +235,14 @@ val databaseModule = module {
                         // copyTo does not overwrite. If msprn_import.db already exists this
                         // throws, the legacy file stays where it is, and the result is false.
                         currentDbPath.copyTo(importFile)
+                        for (suffix in listOf("-wal", "-shm")) {
+                            val src = File(currentDbPath.path + suffix)
+                            if (src.exists()) src.copyTo(File(importFile.path + suffix), overwrite = true)
+                        }
                         // With the old file gone, Room creates a fresh database at the same path.
                         // The legacy data survives only in importFile.
                         currentDbPath.delete()
+                        for (suffix in listOf("-wal", "-shm")) File(currentDbPath.path + suffix).delete()
                         Log.i("AppModule", "Legacy DB prepared for import")
                         return@run true
                     } catch (e: Exception) {
