@@ -33,8 +33,9 @@ class LoginUseCase(val authRepository: AuthRepository) {
         return when (val adResult = (authRepository as AuthRepositoryImpl).loginRemote(login, password)) {
             is ResultWrapper.Success -> adResult
             is ResultWrapper.Error -> {
-                // A failed server login falls back to the local login. If both fail, the server
-                // error is reported and the local error is dropped.
+                // A failed server login falls back to the local login, except for device status
+                // errors. If both fail, the server error is reported and the local error is dropped.
+                if (adResult.errorCode in blockedDeviceStatuses) return adResult
                 when (val localResult = (authRepository as AuthRepositoryImpl).loginLocal(login, password)) {
                     is ResultWrapper.Error -> {
                         // Ошибки статуса устройства отдаются как есть

@@ -1,6 +1,7 @@
 package com.alnotec.mobile.data.repository
 
 import android.app.Application
+import com.alnotec.mobile.data.local.entity.SectionEntity
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.usecase.LoginUseCase
 import kotlinx.coroutines.runBlocking
@@ -24,6 +25,9 @@ class AuthRepositoryImplTest {
 
             val pending = login("0102", "2222") as ResultWrapper.Error
             assertEquals("DEVICE_PENDING", pending.errorCode)
+            // A saved password does not let a device the server holds back in.
+            f.db.sectionDao().insert(SectionEntity("0102", psw = "2222"))
+            assertEquals("DEVICE_PENDING", (login("0102", "2222") as ResultWrapper.Error).errorCode)
 
             val user = (login("0101", "1111") as ResultWrapper.Success).data
             assertEquals("Петров А.С.", user.chiefname)
