@@ -71,7 +71,7 @@ fun startSpeechRecognition(
         putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageCode)
         putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, languageCode)
         putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5)
-        val prompt = if (languageCode!!.startsWith("kk")) "Көрсеткішті айтыңыз" else "Произнесите показание"
+        val prompt = if (languageCode?.startsWith("kk") == true) "Көрсеткішті айтыңыз" else "Произнесите показание"
         putExtra(RecognizerIntent.EXTRA_PROMPT, prompt)
     }
     
