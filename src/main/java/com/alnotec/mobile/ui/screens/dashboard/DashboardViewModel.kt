@@ -14,6 +14,8 @@ import com.alnotec.mobile.domain.model.DayCount
 import com.alnotec.mobile.domain.model.PaymentDay
 import com.alnotec.mobile.domain.model.SnytoPokVal
 import com.alnotec.mobile.domain.repository.NaselRepository
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,12 +51,15 @@ class DashboardViewModel(
 
     var selectedPeriod: String = ""
 
+    private var loadJob: Job? = null
+
     /**
-     * Each call launches its own coroutine, so overlapping calls run side by side and whichever
-     * finishes last sets the dashboard.
+     * Each call cancels the previous load and launches its own coroutine, so only the latest
+     * period sets the dashboard.
      */
     fun loadDashboard(period: String) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // The flag goes up before any query starts, so the screen shows loading for the whole
             // parallel batch.
             _loadingFlow.value = true
@@ -125,12 +130,14 @@ class DashboardViewModel(
                     snytoPokByWhcode = snytoPok, snytoPlanByGday = snytoPlan, snytoFactByDate = snytoFact,
                     lastUpdate = lastUpdate
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Failures are only logged, and the earlier dashboard value stays in place.
                 Log.e("Dashboard", "Ошибка загрузки: " + e.message, e)
             }
-            // This runs after both success and a caught failure, so the loading flag always
-            // clears.
+            // This runs after both success and a caught failure, so the loading flag clears
+            // unless a newer load replaced this one.
             _loadingFlow.value = false
         }
     }
