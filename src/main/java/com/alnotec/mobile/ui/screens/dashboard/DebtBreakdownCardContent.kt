@@ -40,7 +40,8 @@ private fun ColumnScope.DebtBreakdownCard(txns: List<DashTxn>, progress: Float) 
     val allPenalty     = penalty + penny.absoluteValue
     // The floor of 1 keeps the share divisions from dividing by zero. When every sum is zero, all
     // shares read 0.0%.
-    val total          = (principal + regularPercent + overduePercent + allPenalty).coerceAtLeast(1L)
+    val rawTotal       = principal + regularPercent + overduePercent + allPenalty
+    val total          = rawTotal.coerceAtLeast(1L)
 
     val parts = listOf(
         DebtPart("Тело кредита",  principal,      Color(0xFF42A5F5)),
@@ -60,7 +61,7 @@ private fun ColumnScope.DebtBreakdownCard(txns: List<DashTxn>, progress: Float) 
             ) {
                 Text("Структура долга", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold)
                 // The total is scaled by progress, so the amount grows along with the bar.
-                Text(moneyFormat.format((total * progress).toLong()), fontWeight = FontWeight.Bold, fontSize = 14.sp, color = Color(0xFFE65100))
+                Text(moneyFormat.format((rawTotal * progress).toLong()), fontWeight = FontWeight.Bold, fontSize = 14.sp, color = Color(0xFFE65100))
             }
 
             Spacer(Modifier.height(12.dp))
