@@ -13,7 +13,7 @@ fun LazyGridItemScope.MainMenuItemContent(
     // Look up the item here by index; the grid passes only the index, and it always falls inside
     // items.
     val item = items[index]
-    // Keep the same click lambda across recompositions while item.route stays the same.
-    val handleClick = remember(item.route) { { onItemClick(item) } }
+    // Keep the same click lambda across recompositions while item and onItemClick stay the same.
+    val handleClick = remember(item, onItemClick) { { onItemClick(item) } }
     MenuItemCard(item = item, index = index, onClick = handleClick)
 }
