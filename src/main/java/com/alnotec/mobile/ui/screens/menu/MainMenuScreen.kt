@@ -280,7 +280,7 @@ fun MainMenuScreen(
 
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     LaunchedEffect(drawerOpen.value) { if (drawerOpen.value) drawerState.open() else drawerState.close() }
-    LaunchedEffect(drawerState.currentValue) { if (drawerState.currentValue == DrawerValue.Closed) drawerOpen.value = false }
+    LaunchedEffect(drawerState.currentValue) { drawerOpen.value = drawerState.currentValue == DrawerValue.Open }
 
     ModalNavigationDrawer(
         drawerState = drawerState,
