@@ -1,5 +1,6 @@
 package com.alnotec.mobile.ui.screens.messaging
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -12,7 +13,11 @@ internal fun whatsAppAction(context: Context): (Contact) -> Unit = { contact ->
 
 // Opens the SMS composer for the contact's mobile number.
 internal fun smsAction(context: Context): (Contact) -> Unit = { contact ->
-    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${contact.mobile}")))
+    try {
+        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${contact.mobile}")))
+    } catch (e: ActivityNotFoundException) {
+        // No app on this device can compose an SMS.
+    }
 }
 
 /**
