@@ -9,6 +9,7 @@ import com.alnotec.mobile.domain.repository.MessagingRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 class MessagingViewModel(
@@ -36,9 +37,9 @@ class MessagingViewModel(
 
                 // Separate child coroutines because collect suspends until its flow ends; in
                 // sequence, later flows would never start.
-                launch { messagingRepository.getContacts(loginValue).collect { _uiState.value = _uiState.value.copy(contacts = it) } }
-                launch { messagingRepository.getTemplates(loginValue).collect { _uiState.value = _uiState.value.copy(templates = it) } }
-                launch { messagingRepository.getHistory(loginValue).collect { _uiState.value = _uiState.value.copy(history = it) } }
+                launch { messagingRepository.getContacts(loginValue).catch { e -> Log.e("MessagingVM", "Contacts error: ${e.message}") }.collect { _uiState.value = _uiState.value.copy(contacts = it) } }
+                launch { messagingRepository.getTemplates(loginValue).catch { e -> Log.e("MessagingVM", "Templates error: ${e.message}") }.collect { _uiState.value = _uiState.value.copy(templates = it) } }
+                launch { messagingRepository.getHistory(loginValue).catch { e -> Log.e("MessagingVM", "History error: ${e.message}") }.collect { _uiState.value = _uiState.value.copy(history = it) } }
 
             } catch (e: Exception) {
                 Log.e("MessagingVM", "Init error: ${e.message}")
