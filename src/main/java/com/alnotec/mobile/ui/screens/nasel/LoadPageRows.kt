@@ -17,12 +17,9 @@ internal suspend fun loadPageRows(
     val vedomosts = keys.map { it.conscode }.distinct()
     // Keys without a tblPokaz row carry wcode = 0 and need no lookup.
     val pokazIds = keys.map { it.wcode }.filter { it != 0 }.distinct()
-    val vedomostMap = try {
-        (vm.repository as NaselRepositoryImpl).vedomostsById(vedomosts)
-    } catch (_: Exception) { emptyMap() }
-    val pokazMap = try {
-        (vm.repository as NaselRepositoryImpl).pokazById(pokazIds)
-    } catch (_: Exception) { emptyMap() }
+    // A failed lookup reaches loadReadings, which shows the error.
+    val vedomostMap = (vm.repository as NaselRepositoryImpl).vedomostsById(vedomosts)
+    val pokazMap = (vm.repository as NaselRepositoryImpl).pokazById(pokazIds)
     // Labels for the visible page only.
     val labels = try {
         (vm.repository as NaselRepositoryImpl).labelsById(vedomosts)
