@@ -12,6 +12,9 @@ internal suspend fun refreshUploads (
     uploading: MutableState<Boolean>
 ) {
     uploading.value = true
-    failedUploadsUseCase.refresh()
-    uploading.value = false
+    try {
+        failedUploadsUseCase.refresh()
+    } finally {
+        uploading.value = false
+    }
 }
