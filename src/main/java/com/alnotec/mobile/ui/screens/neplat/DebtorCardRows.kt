@@ -2,6 +2,7 @@ package com.alnotec.mobile.ui.screens.neplat
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -20,6 +21,7 @@ class DebtorCardRows(private val kvit: NePlatKvit) {
         // SpaceBetween spreads the seven cells across the full row width.
         Row(
             modifier = Modifier
+                .fillMaxWidth()
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
         ) {
