@@ -39,6 +39,8 @@ class NePlatViewModel(
 
     private var recordsJob: Job? = null
 
+    private var autoSyncedPositionId: String? = null
+
     init {
         // Collect font size
         viewModelScope.launch {
@@ -67,8 +69,11 @@ class NePlatViewModel(
                     records = list,
                     isLoading = false
                 )
-                // Nothing stored locally (the unfiltered list is empty): load from the server unless a sync is already running
-                if (list.isEmpty() && currentFilter.isBlank() && !_uiState.value.isSyncing) {
+                // Nothing stored locally (the unfiltered list is empty): load from the server once per position unless a sync is already running
+                if (list.isEmpty() && currentFilter.isBlank() && currentState == null &&
+                    !_uiState.value.isSyncing && autoSyncedPositionId != positionId
+                ) {
+                    autoSyncedPositionId = positionId
                     syncFromServer()
                 }
             }

@@ -76,5 +76,16 @@ class NePlatScreenTest {
         compose.onNodeWithText("Нет данных").assertIsDisplayed()
     }
 
+    /** A subdivision without debtors on the server is asked once, not again after each empty load. */
+    @Test
+    fun emptyServerListIsAskedOnce(): Unit = RepoFixture().use { f ->
+        val viewModel = NePlatViewModel(NePlatKvitRepositoryImpl(f.stand.api, f.db.nePlatKvitDao()), f.settings)
+        compose.setContent { NePlatScreen("0102", {}, {}, viewModel) }
+        compose.waitUntil(10_000) { shown("Загружено: 0") }
+        val requests = f.stand.attempts.get()
+        runCatching { awaitMain(2_000) { f.stand.attempts.get() > requests } }
+        assertEquals(requests, f.stand.attempts.get())
+    }
+
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 }
