@@ -27,7 +27,7 @@ internal suspend fun acceptPhoto(
     } catch (_: Exception) {
         150
     }
-    withContext(Dispatchers.IO) {
+    val saved = withContext(Dispatchers.IO) {
         runCatching {
             // Move the captured file to its final place, then compress it there.
             outputFile.parentFile?.mkdirs()
@@ -36,10 +36,10 @@ internal suspend fun acceptPhoto(
             // output match.
             if (sourceFile.absolutePath != outputFile.absolutePath) sourceFile.delete()
             PhotoCompressor.compressInPlace(maxSide, stamp, outputFile)
-        }
+        }.isSuccess
     }
     processingState.value = false
-    onResult(true)
+    onResult(saved)
 }
 
 /**
