@@ -131,9 +131,10 @@ class SettingsViewModel(
             repository.setDownloadPhotosParallel(settings.downloadPhotosParallel)
 
             // После сохранения - запомнить как оригинальные настройки
-            originalSettings = _state.value.copy(isModified = false, error = null, successMessage = null)
-            _state.value = _state.value.copy(
-                isModified = false,
+            originalSettings = settings.copy(isModified = false, error = null, successMessage = null)
+            val current = _state.value
+            _state.value = current.copy(
+                isModified = current.copy(isModified = false, error = null, successMessage = null) != originalSettings,
                 error = null,
                 successMessage = "Настройки применены"
             )
@@ -150,6 +151,7 @@ class SettingsViewModel(
             // listed fields replace anything the user edited while loading was in progress.
             val loadedState = _state.value.copy(
                 isLoading = false,
+                isModified = false,
                 serverUrl = settings["serverUrl"] ?: "",
                 pageSize = settings["pageSize"]?.toIntOrNull() ?: 50,
                 autoSendPhoto = settings["autoSendPhoto"]?.toBoolean() ?: false,
