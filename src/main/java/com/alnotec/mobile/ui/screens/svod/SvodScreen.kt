@@ -102,6 +102,7 @@ fun SvodDataRow(
     val textColor = if (selected || proverka.poteriM3 > 0) Color.Black else Color.White
 
     // Строка прокручивается по горизонтали общим scrollState вместе с заголовком.
+    Column {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -163,6 +164,7 @@ fun SvodDataRow(
             color = Color.Black.copy(alpha = 0.1f)
         )
     }
+}
 
 @Composable
 private fun DataCell(
