@@ -125,7 +125,7 @@ class NetworkSignalMonitor(private val context: Context) {
             _signal.value = NetworkSignal(
                 transport = transport,
                 level = level,
-                validated = true,
+                validated = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED),
                 source = levelStatus,
                 signalDbm = rsrp,
                 wifiRssi = rssiDbm
