@@ -38,6 +38,7 @@ object RussianNumberParser {
         var found = false
         var total = 0L
         var current = 0L
+        var zeroTail = false
         for (token in tokens) {
             val value = if (token.all { it.isDigit() }) token.toLongOrNull() else units[token]?.toLong()
             val multiplier = multipliers[token]
@@ -46,15 +47,17 @@ object RussianNumberParser {
                     if (value > Int.MAX_VALUE) return null
                     val place = pow10(digits(value))
                     current = when {
-                        current % place == 0L -> current + value
+                        !zeroTail && current % place == 0L -> current + value
                         current > Int.MAX_VALUE / place -> return null
                         else -> current * place + value
                     }
+                    zeroTail = value == 0L
                     found = true
                 }
                 multiplier != null -> {
                     total += (if (current == 0L) 1L else current) * multiplier
                     current = 0L
+                    zeroTail = false
                     found = true
                 }
                 found -> break

@@ -14,6 +14,7 @@ class VoiceCommandParserTest {
     fun readsNumbersInDigitsAndWords() {
         assertEquals(847, parseRussianNumber("восемьсот сорок семь"))
         assertEquals(847, parseRussianNumber("восемь четыре семь"))
+        assertEquals(807, parseRussianNumber("восемь ноль семь"))
         assertEquals(2024, parseRussianNumber("две тысячи двадцать четыре"))
         assertEquals(5500, parseRussianNumber("долг свыше 5 тысяч пятьсот рублей"))
         assertEquals(1234, parseRussianNumber("1 234"))
