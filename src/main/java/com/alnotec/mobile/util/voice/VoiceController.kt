@@ -253,7 +253,10 @@ class VoiceController(private val aiInterpreter: VoiceAiInterpreter? = null) {
                 // A blank phrase must be skipped, because contains("") is true for every string
                 // and would match every utterance.
                 if (raw.isBlank()) continue
-                val phrase = raw.lowercase()
+                val phrase = raw.lowercase().replace('ё', 'е').replace('-', ' ')
+                    .replace(Regex("[^а-яәғқңөұүһі0-9 ]"), " ").trim()
+                    .replace(Regex("\\s+"), " ")
+                if (phrase.isBlank()) continue
                 if (t.contains(phrase)) {
                     commandForKey(key)?.let { return it }
                     // Unknown key: move on to the next entry.
