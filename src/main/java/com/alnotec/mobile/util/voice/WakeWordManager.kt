@@ -45,6 +45,7 @@ class WakeWordManager(
     private var voskModel: Model? = null
     private var speechService: SpeechService? = null
     @Volatile private var enabling: Boolean = false
+    @Volatile private var listenRequested: Boolean = false
 
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the scope.
@@ -218,6 +219,7 @@ class WakeWordManager(
     fun enable() {
         // speechService is set only after a successful start. While a download runs, the enabling
         // flag blocks a second launch.
+        listenRequested = true
         if (speechService != null || enabling) return
         enabling = true
         scope.launch {
@@ -240,6 +242,7 @@ class WakeWordManager(
             // The model is loaded once and reused across stop/enable cycles.
             val model = voskModel ?: Model(getModelDir().absolutePath).also { voskModel = it }
             withContext(Dispatchers.Main) {
+                if (!listenRequested) return@withContext
                 // The sample rate must be the same for Recognizer and SpeechService.
                 val recognizer = Recognizer(model, 16000f)
                 val service = SpeechService(recognizer, 16000f)
@@ -255,6 +258,7 @@ class WakeWordManager(
     }
 
     fun stop() {
+        listenRequested = false
         capturing = false
         _active.value = false
         pendingJob?.cancel()
