@@ -1,5 +1,6 @@
 package com.alnotec.mobile.ui.screens.cards
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -86,7 +87,8 @@ internal fun CardAbonActions(onHelp: () -> Unit, vedomostState: MutableState<Ved
     val phone = vedomostState.value?.mobile.orEmpty()
     if (phone.isNotBlank()) {
         IconButton(
-            onClick = { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) },
+            // A device without a dialer (a Wi-Fi tablet) has nothing to open.
+            onClick = { try { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (_: ActivityNotFoundException) {} },
             content = callIconLambda,
         )
     }
