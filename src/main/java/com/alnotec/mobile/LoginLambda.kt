@@ -1,7 +1,6 @@
 package com.alnotec.mobile
 
 import androidx.compose.runtime.MutableState
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,9 +14,8 @@ internal class LoginLambda(
     private val errorMessage: MutableState<String?>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Runs on the caller's dispatcher. The cast throws ClassCastException if authRepository
-        // holds another implementation.
-        val result = (activity.authRepository.value as AuthRepositoryImpl).loginRemote(username, password)
+        // Runs on the caller's dispatcher.
+        val result = activity.authRepository.value.loginRemote(username, password)
         // Compose state is written on the main thread, so the switch happens before the result is
         // applied.
         withContext(Dispatchers.Main) {

@@ -79,14 +79,14 @@ class MainActivity : ComponentActivity() {
 
         // Preload custom voice words into VoiceCommandParser cache at startup
         lifecycleScope.launch {
-            (settingsRepository as com.alnotec.mobile.data.repository.SettingsRepositoryImpl).voiceCustomWordsFlow.collect { raw ->
+            settingsRepository.voiceCustomWordsFlow.collect { raw ->
                 VoiceCommandParser.cache = VoiceWordKeys.parseKeyMap(raw)
             }
         }
 
         // Cache voiceKey flag for non-suspend hardware-key handler
         lifecycleScope.launch {
-            (settingsRepository as com.alnotec.mobile.data.repository.SettingsRepositoryImpl).voiceCommandEnabledFlow.collect { enabled ->
+            settingsRepository.voiceCommandEnabledFlow.collect { enabled ->
                 voiceKeyEnabled = enabled
             }
         }
@@ -94,9 +94,8 @@ class MainActivity : ComponentActivity() {
         // Trigger auto-backup on startup if enabled
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                // The cast requires the injected SettingsRepository to be SettingsRepositoryImpl.
                 // A failure here is caught and only logged.
-                val shouldBackup = (settingsRepository as com.alnotec.mobile.data.repository.SettingsRepositoryImpl)
+                val shouldBackup = settingsRepository
                     .dataBackupFlow.first()
                 if (shouldBackup) {
                     BackupWorker.enqueue(applicationContext)
@@ -111,7 +110,7 @@ class MainActivity : ComponentActivity() {
             try {
                 // first() reads the setting once at startup. Turning it on later does not enqueue
                 // the workers from here.
-                val shouldReserve = (settingsRepository as com.alnotec.mobile.data.repository.SettingsRepositoryImpl)
+                val shouldReserve = settingsRepository
                     .dbReserveFlow.first()
                 if (shouldReserve) {
                     // Reserving the database, photos and logs are three separate workers, all

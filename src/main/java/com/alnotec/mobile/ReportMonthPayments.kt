@@ -1,7 +1,6 @@
 package com.alnotec.mobile
 
 import com.alnotec.mobile.data.local.dao.VedomostDao
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.repository.AuthRepository
 import com.alnotec.mobile.util.voice.VoiceController
 import java.util.Calendar
@@ -11,7 +10,7 @@ internal suspend fun reportMonthPayments(
     vedomostDao: VedomostDao,
     voiceController: VoiceController
 ) {
-    val userInfo = (authRepository as AuthRepositoryImpl).getUserInfo()
+    val userInfo = authRepository.getUserInfo()
     val fsbdvcode = userInfo?.fsbdvcode.orEmpty()
     // Moved back to the first day of the current month at local midnight.
     val cal = Calendar.getInstance()

@@ -1,7 +1,6 @@
 package com.alnotec.mobile
 
 import com.alnotec.mobile.data.local.dao.VedomostDao
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.repository.AuthRepository
 import com.alnotec.mobile.util.voice.VoiceCommand
 import com.alnotec.mobile.util.voice.VoiceController
@@ -15,7 +14,7 @@ internal suspend fun reportPaidOver(
     command: VoiceCommand,
     voiceController: VoiceController
 ) {
-    val userInfo = (authRepository as AuthRepositoryImpl).getUserInfo()
+    val userInfo = authRepository.getUserInfo()
     val fsbdvcode = userInfo?.fsbdvcode.orEmpty()
     // Accepts only PaidOver. Any other command throws ClassCastException.
     val amount = (command as VoiceCommand.PaidOver).amount

@@ -1,7 +1,6 @@
 package com.alnotec.mobile
 
 import com.alnotec.mobile.data.local.dao.VedomostDao
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.repository.AuthRepository
 import com.alnotec.mobile.util.voice.VoiceController
 
@@ -10,8 +9,7 @@ internal suspend fun reportTodayPayments(
     vedomostDao: VedomostDao,
     voiceController: VoiceController
 ) {
-    // Throws ClassCastException if any other AuthRepository implementation is injected.
-    val userInfo = (authRepository as AuthRepositoryImpl).getUserInfo()
+    val userInfo = authRepository.getUserInfo()
     val fsbdvcode = userInfo?.fsbdvcode.orEmpty()
     val (dayStart, dayEnd) = getTodayRange()
     // A blank code answers zero without querying the DAO. The range includes both ends.

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.repository.AuthRepository
 import com.alnotec.mobile.domain.usecase.SyncDataUseCase
@@ -27,10 +26,10 @@ class AutoSyncWorker(
         val workerStart = System.currentTimeMillis()
         AppLogger.info("Авто-синхронизация: запуск", TAG)
 
-        // A failed cast is caught here too, so any lookup error ends the run with failure, which
+        // Any lookup error ends the run with failure, which
         // WorkManager does not retry.
         val fsbdvCode = try {
-            (authRepository as AuthRepositoryImpl).getUserInfo()
+            authRepository.getUserInfo()
         } catch (e: Exception) {
             AppLogger.error("Авто-синх: не удалось получить пользователя", TAG, e)
             return Result.failure()

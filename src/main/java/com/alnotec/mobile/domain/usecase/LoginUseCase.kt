@@ -1,6 +1,5 @@
 package com.alnotec.mobile.domain.usecase
 
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.model.UserInfo
 import com.alnotec.mobile.domain.repository.AuthRepository
@@ -28,15 +27,13 @@ class LoginUseCase(val authRepository: AuthRepository) {
         if (login.isBlank()) return ResultWrapper.error("Введите код контролера")
         if (password.isBlank()) return ResultWrapper.error("Введите пароль")
 
-        // Only AuthRepositoryImpl works here; any other AuthRepository makes this cast throw
-        // ClassCastException.
-        return when (val adResult = (authRepository as AuthRepositoryImpl).loginRemote(login, password)) {
+        return when (val adResult = authRepository.loginRemote(login, password)) {
             is ResultWrapper.Success -> adResult
             is ResultWrapper.Error -> {
                 // A failed server login falls back to the local login, except for device status
                 // errors. If both fail, the server error is reported and the local error is dropped.
                 if (adResult.errorCode in blockedDeviceStatuses) return adResult
-                when (val localResult = (authRepository as AuthRepositoryImpl).loginLocal(login, password)) {
+                when (val localResult = authRepository.loginLocal(login, password)) {
                     is ResultWrapper.Error -> {
                         // Ошибки статуса устройства отдаются как есть
                         if (adResult.errorCode in blockedDeviceStatuses) {

@@ -2,11 +2,9 @@ package com.alnotec.mobile.domain.usecase
 
 import android.database.sqlite.SQLiteDatabase
 import com.alnotec.mobile.data.local.SprnDatabase
-import com.alnotec.mobile.data.repository.SyncRepositoryImpl
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.repository.SyncRepository
 import com.alnotec.mobile.util.DbBackupSupport
-import java.io.File
 
 /**
  * Подтягивает с сервера `new_...` из серверного `tblPokaz` и мерджит их в локальную tblPokaz.
@@ -23,17 +21,13 @@ class MergeReadingsFromServerUseCase(
     data class Result(val restoredCount: Int, val reserveCount: Int)
 
     suspend fun execute(fsbdvCode: String): Outcome {
-        /**
-         * Only SyncRepositoryImpl works here. This cast and the File cast below sit outside the
-         * try, so they throw instead of returning Failure.
-         */
-        val downloadResult = (syncRepository as SyncRepositoryImpl).downloadReserveDb()
+        val downloadResult = syncRepository.downloadReserveDb()
         if (downloadResult !is ResultWrapper.Success) {
             return Outcome.Failure(
                 (downloadResult as? ResultWrapper.Error)?.message ?: "Резерв недоступен"
             )
         }
-        val snapshotFile = downloadResult.data as File
+        val snapshotFile = downloadResult.data
         /**
          * A bad snapshot is deleted before returning, so no file is left behind.
          */

@@ -2,7 +2,6 @@ package com.alnotec.mobile.domain.usecase
 
 import android.content.Context
 import com.alnotec.mobile.data.local.SprnDatabase
-import com.alnotec.mobile.data.repository.SyncRepositoryImpl
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.repository.SyncRepository
 import com.alnotec.mobile.util.DbBackupSupport
@@ -29,7 +28,7 @@ class RestoreFromServerUseCase(
 
     suspend fun execute(): Outcome {
         // 1. Скачиваем снимок БД, проверяем его и только потом подменяем текущую БД.
-        val snap = (syncRepository as SyncRepositoryImpl).downloadReserveDb()
+        val snap = syncRepository.downloadReserveDb()
         val snapshotFile = when (snap) {
             is ResultWrapper.Success -> snap.data
             is ResultWrapper.Error -> return Outcome.Failure(snap.message)
@@ -44,9 +43,9 @@ class RestoreFromServerUseCase(
 
         // 2. Фото: два прохода, количество суммируется.
         var photos = 0
-        (syncRepository as SyncRepositoryImpl).downloadReservePhotos(false, false)
+        syncRepository.downloadReservePhotos(false, false)
             .let { if (it is ResultWrapper.Success) photos += it.data }
-        (syncRepository as SyncRepositoryImpl).downloadReservePhotos(true, false)
+        syncRepository.downloadReservePhotos(true, false)
             .let { if (it is ResultWrapper.Success) photos += it.data }
 
         // 3. Подмена БД. Делаем страховочную копию текущей, закрываем соединение,

@@ -1,9 +1,5 @@
 package com.alnotec.mobile.domain.usecase
 
-import com.alnotec.mobile.data.repository.NaselRepositoryImpl
-import com.alnotec.mobile.data.repository.NePlatKvitRepositoryImpl
-import com.alnotec.mobile.data.repository.PromRepositoryImpl
-import com.alnotec.mobile.data.repository.SyncRepositoryImpl
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.repository.NaselRepository
 import com.alnotec.mobile.domain.repository.NePlatKvitRepository
@@ -23,21 +19,20 @@ class SyncDataUseCase(
     suspend fun syncAll(fsbdvCode: String, onProgress: (String, Float) -> Unit): ResultWrapper<Unit> {
             // Шаг 1: Население
             onProgress("Население", 0.0f)
-            // Requires the Impl classes; any other implementation throws ClassCastException.
             // Population reports its own stage names, while the other steps report under a fixed
             // name.
-            val naselResult = (naselRepository as NaselRepositoryImpl).syncPopulation(fsbdvCode) { stage, progress -> onProgress(stage, progress) }
+            val naselResult = naselRepository.syncPopulation(fsbdvCode) { stage, progress -> onProgress(stage, progress) }
             if (naselResult is ResultWrapper.Error) return ResultWrapper.error(naselResult.message)
 
             // Шаг 2: Промышленные
         onProgress("Промышленные", 0.0f)
         // Only Error stops the run. Any other result continues to the next step.
-        val promResult = (promRepository as PromRepositoryImpl).syncIndustrial(fsbdvCode) { progress -> onProgress("Промышленные", progress) }
+        val promResult = promRepository.syncIndustrial(fsbdvCode) { progress -> onProgress("Промышленные", progress) }
         if (promResult is ResultWrapper.Error) return ResultWrapper.error(promResult.message)
 
             // Шаг 3: Неплательщики
         onProgress("Неплательщики", 0.0f)
-        val nePlatKvitResult = (nePlatKvitRepository as NePlatKvitRepositoryImpl).syncFromServer(fsbdvCode) { progress -> onProgress("Неплательщики", progress) }
+        val nePlatKvitResult = nePlatKvitRepository.syncFromServer(fsbdvCode) { progress -> onProgress("Неплательщики", progress) }
         if (nePlatKvitResult is ResultWrapper.Error) return ResultWrapper.error(nePlatKvitResult.message)
 
         // Шаг 4: СП через свод
@@ -53,7 +48,7 @@ class SyncDataUseCase(
      * two.
      */
     suspend fun syncSvod(key: String): ResultWrapper<Unit> {
-        return when (val r = (syncRepository as SyncRepositoryImpl).getProverka(key)) {
+        return when (val r = syncRepository.getProverka(key)) {
             is ResultWrapper.Success -> ResultWrapper.success(Unit)
             is ResultWrapper.Error -> ResultWrapper.error(r.message)
             else -> ResultWrapper.error("Неизвестная ошибка")

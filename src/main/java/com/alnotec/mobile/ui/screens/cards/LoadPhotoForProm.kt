@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import com.alnotec.mobile.data.local.dao.PromDao
 import com.alnotec.mobile.data.mapper.toProm
-import com.alnotec.mobile.data.repository.PhotoRepositoryImpl
 import com.alnotec.mobile.domain.model.Prom
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.repository.PhotoRepository
@@ -21,10 +20,9 @@ internal suspend fun loadPhotoForProm(
     statusTextState: MutableState<String>,
     loadingState: MutableState<Boolean>
 ) {
-    // The cast throws ClassCastException for any PhotoRepository that isn't PhotoRepositoryImpl.
     // index is used both as fsbdgwid and as the DAO row id.
     when (val dl =
-        (photoRepository as PhotoRepositoryImpl).downloadPhoto(
+        photoRepository.downloadPhoto(
             barCode = prom.fsbdvcode,
             fsbdgwid = index,
             time = prom.period?.time,

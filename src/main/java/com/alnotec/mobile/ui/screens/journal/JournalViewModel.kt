@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.alnotec.mobile.data.local.dao.JournalDisplayRow
 import com.alnotec.mobile.data.local.dao.PokazDao
 import com.alnotec.mobile.data.local.dao.PokazJournalDao
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.repository.AuthRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -32,7 +31,7 @@ class JournalViewModel(
     init {
         viewModelScope.launch {
             // 1) Спершу пробуємо знайти період за fsbdvcode
-            val user = (authRepository as AuthRepositoryImpl).getUserInfo()
+            val user = authRepository.getUserInfo()
             // A blank code is treated like a missing one.
             val fsbdvcode = user?.fsbdvcode?.takeIf { it.isNotBlank() }
 

@@ -24,9 +24,8 @@ class LoginViewModel(
     init {
         viewModelScope.launch {
             AppLogger.info("Авто-вход: попытка", "Авторизация")
-            // Requires the use case's repository to be AuthRepositoryImpl, or the cast throws. A
-            // failed auto-login only logs its reason and leaves the form as is.
-            val info = (loginUseCase.authRepository as com.alnotec.mobile.data.repository.AuthRepositoryImpl).autoLogin()
+            // A failed auto-login only logs its reason and leaves the form as is.
+            val info = loginUseCase.authRepository.autoLogin()
             if (info is ResultWrapper.Success) {
                 _uiState.value = _uiState.value.copy(loggedInUser = info.data)
                 AppLogger.info("Авто-вход: успех", "Авторизация",
@@ -68,7 +67,7 @@ class LoginViewModel(
                 is ResultWrapper.Success -> {
                     // "Stay logged in" is saved only after a successful login, never on failure.
                     if (_uiState.value.stayLogged) {
-                        (authRepository as com.alnotec.mobile.data.repository.AuthRepositoryImpl).setStayLogged(true)
+                        authRepository.setStayLogged(true)
                     }
                     _uiState.value = _uiState.value.copy(isLoading = false, loggedInUser = result.data)
                     AppLogger.success("Вход", t0, "Авторизация", "login" to code)
@@ -94,7 +93,7 @@ class LoginViewModel(
     fun checkDeviceStatus() {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true, deviceStatus = null)
-            when (val result = (authRepository as com.alnotec.mobile.data.repository.AuthRepositoryImpl).checkDeviceStatus(_uiState.value.code)) {
+            when (val result = authRepository.checkDeviceStatus(_uiState.value.code)) {
                 is ResultWrapper.Success -> {
                     // approved — можно нажать «Войти» повторно
                     // pending/rejected/revoked/null — статус показываем пользователю

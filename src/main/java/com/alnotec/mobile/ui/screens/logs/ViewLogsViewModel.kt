@@ -3,8 +3,6 @@ package com.alnotec.mobile.ui.screens.logs
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
-import com.alnotec.mobile.data.repository.SyncRepositoryImpl
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.repository.AuthRepository
 import com.alnotec.mobile.domain.repository.SyncRepository
@@ -103,15 +101,13 @@ class ViewLogsViewModel(
         _sendLogsFlow.value = SendLogsState.Sending
         viewModelScope.launch {
             // Any failure reading user info counts as not signed in.
-            val userInfo = runCatching { (authRepository as AuthRepositoryImpl).getUserInfo() }.getOrNull()
+            val userInfo = runCatching { authRepository.getUserInfo() }.getOrNull()
             if (userInfo == null || userInfo.fsbdvcode.isBlank()) {
                 _sendLogsFlow.value = SendLogsState.Done("Нужно войти в систему", isError = true)
                 return@launch
             }
 
-            // syncRepository must be a SyncRepositoryImpl, or this cast throws outside
-            // runCatching.
-            _sendLogsFlow.value = when (val result = (syncRepository as SyncRepositoryImpl).uploadLogs(userInfo.fsbdvcode)) {
+            _sendLogsFlow.value = when (val result = syncRepository.uploadLogs(userInfo.fsbdvcode)) {
                 is ResultWrapper.Success -> {
                     // Сразу запускаем ReserveLogsWorker
                     ReserveLogsWorker.schedule(context, true)

@@ -1,7 +1,6 @@
 package com.alnotec.mobile.ui.screens.menu
 
 import androidx.compose.runtime.State
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.repository.AuthRepository
 import com.alnotec.mobile.domain.usecase.ClearPrevPeriodUseCase
 
@@ -18,8 +17,7 @@ internal suspend fun mainMenuClearPrevPeriodEffect(
     // runCatching is inline, so the returns below exit the whole function; any thrown error is
     // discarded.
     runCatching {
-        // A repository that is not AuthRepositoryImpl fails the cast, so nothing is cleared.
-        val info = (authRepository as AuthRepositoryImpl).getUserInfo() ?: return
+        val info = authRepository.getUserInfo() ?: return
         if (info.fsbdvcode.isBlank()) return
         clearPrevPeriodUseCase.execute(info.fsbdvcode)
     }

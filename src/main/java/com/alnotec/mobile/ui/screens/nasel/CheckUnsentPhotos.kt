@@ -1,6 +1,5 @@
 package com.alnotec.mobile.ui.screens.nasel
 
-import com.alnotec.mobile.data.repository.NaselRepositoryImpl
 
 /**
  * Raises the unsent-readings reminder when the inspector has readings that are ready to send.
@@ -8,7 +7,7 @@ import com.alnotec.mobile.data.repository.NaselRepositoryImpl
  */
 internal suspend fun checkUnsentPhotos(vm: NaselViewModel) {
     try {
-        val pre = (vm.repository as NaselRepositoryImpl).sendPrecheck(vm.currentCode, "")
+        val pre = vm.repository.sendPrecheck(vm.currentCode, "")
         if (pre.ready > 0) vm.state.value = vm.state.value.copy(showUnsentAlert = true)
     } catch (_: Exception) {
     }

@@ -1,6 +1,5 @@
 package com.alnotec.mobile.ui.screens.nasel
 
-import com.alnotec.mobile.data.repository.NaselRepositoryImpl
 import com.alnotec.mobile.domain.model.Pokaz
 import com.alnotec.mobile.domain.repository.NaselRowKey
 
@@ -18,11 +17,11 @@ internal suspend fun loadPageRows(
     // Keys without a tblPokaz row carry wcode = 0 and need no lookup.
     val pokazIds = keys.map { it.wcode }.filter { it != 0 }.distinct()
     // A failed lookup reaches loadReadings, which shows the error.
-    val vedomostMap = (vm.repository as NaselRepositoryImpl).vedomostsById(vedomosts)
-    val pokazMap = (vm.repository as NaselRepositoryImpl).pokazById(pokazIds)
+    val vedomostMap = vm.repository.vedomostsById(vedomosts)
+    val pokazMap = vm.repository.pokazById(pokazIds)
     // Labels for the visible page only.
     val labels = try {
-        (vm.repository as NaselRepositoryImpl).labelsById(vedomosts)
+        vm.repository.labelsById(vedomosts)
     } catch (_: Exception) { emptyMap() }
 
     val items = keys.mapNotNull { key ->

@@ -34,7 +34,7 @@ class NaselViewModel(
     fun savePhotoPath(wcode: Int, photoPath: String) {
         viewModelScope.launch {
             try {
-                (repository as NaselRepositoryImpl).updatePhotoPath(photoPath, wcode)
+                repository.updatePhotoPath(photoPath, wcode)
                 state.value = state.value.copy(message = "Фото сохранено")
                 // Read after the message is set, so the copy below keeps it.
                 val s = state.value
@@ -51,7 +51,7 @@ class NaselViewModel(
         viewModelScope.launch {
             state.value = state.value.copy(isSyncing = true, syncTitle = "Загрузка данных...")
             // Progress and title update state during loading.
-            val r = (repository as NaselRepositoryImpl).loadFromServer(filterSql) { p, t ->
+            val r = repository.loadFromServer(filterSql) { p, t ->
                 state.value = state.value.copy(syncProgress = p, syncTitle = t)
             }
             // Cleared before branching, so syncing ends on both success and error.

@@ -1,7 +1,6 @@
 package com.alnotec.mobile.ui.screens.photo
 
 import androidx.compose.runtime.MutableState
-import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
 import com.alnotec.mobile.domain.repository.SettingsRepository
 import com.alnotec.mobile.util.PhotoCompressor
 import com.alnotec.mobile.util.PhotoStamper
@@ -20,10 +19,9 @@ internal suspend fun acceptPhoto(
     processingState: MutableState<Boolean>,
     onResult: (Boolean) -> Unit,
 ) {
-    // Falls back to 150 if reading throws, including when the repository is not a
-    // SettingsRepositoryImpl.
+    // Falls back to 150 if reading throws.
     val maxSide = try {
-        (repository as SettingsRepositoryImpl).photoTargetKbFlow.first()
+        repository.photoTargetKbFlow.first()
     } catch (_: Exception) {
         150
     }

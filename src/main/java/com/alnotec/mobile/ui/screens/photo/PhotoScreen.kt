@@ -33,7 +33,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.core.content.FileProvider
-import com.alnotec.mobile.data.repository.PhotoRepositoryImpl
 import com.alnotec.mobile.domain.model.Reason
 import com.alnotec.mobile.ui.theme.appBarColor
 import com.alnotec.mobile.util.PhotoFiles
@@ -149,9 +148,7 @@ fun createPhotoFile(
     model: PhotoViewModel,
     callback: (File, Uri) -> Unit
 ) {
-    // The cast throws ClassCastException if the view model holds any other repository
-    // implementation.
-    val photoDir = (model.photoRepository as PhotoRepositoryImpl).getPhotoDirectory(false)
+    val photoDir = model.photoRepository.getPhotoDirectory(false)
     // For WC 12 the name is "12_<timestamp>.jpg_", with the suffix ".jpg_" rather than ".jpg".
     // Nothing is written to disk here; only the path is built.
     val file = File(photoDir, PhotoFiles.fileName(wcNumber, null))

@@ -2,7 +2,6 @@ package com.alnotec.mobile.ui.screens.prom
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.alnotec.mobile.data.repository.PromRepositoryImpl
 import com.alnotec.mobile.domain.model.Prom
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.model.SendProgress
@@ -69,10 +68,7 @@ class PromViewModel(
         selectFirstOnLoad = true
         _uiState.value = _uiState.value.copy(isLoading = true, selectedItem = null, readingInput = "")
         loadJob = viewModelScope.launch {
-            // Requires the injected repository to be PromRepositoryImpl; any other implementation
-            // throws ClassCastException inside this coroutine.
-            val repo = promRepository as PromRepositoryImpl
-            repo.getFlatItems(fsbdvcode, _uiState.value.filterSql).collect { items ->
+            promRepository.getFlatItems(fsbdvcode, _uiState.value.filterSql).collect { items ->
                 val currentSelected = _uiState.value.selectedItem
                 // Re-emissions keep the selection by wcode. If the item is gone, the selection and
                 // input are cleared.
@@ -165,7 +161,7 @@ class PromViewModel(
                 // Auto-advance to next item
                 selectNextItem()
                 // Persist the reading
-                (promRepository as PromRepositoryImpl).saveReading(
+                promRepository.saveReading(
                     selected.wcode, reading, userCode
                 )
             } catch (e: Exception) {
@@ -186,14 +182,14 @@ class PromViewModel(
 
     fun loadReasons() {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(reasons = (promRepository as PromRepositoryImpl).getReasons())
+            _uiState.value = _uiState.value.copy(reasons = promRepository.getReasons())
         }
     }
 
     fun requestSendReadings() {
         viewModelScope.launch {
             try {
-                val precheck = (promRepository as PromRepositoryImpl).getSendPrecheck(fsbdvcode)
+                val precheck = promRepository.getSendPrecheck(fsbdvcode)
                 _uiState.value = _uiState.value.copy(sendPrecheck = precheck)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(error = "Ошибка: ${e.message}")
@@ -203,10 +199,9 @@ class PromViewModel(
 
     fun confirmSendReadings(): Job =
         viewModelScope.launch {
-            val repo = promRepository as PromRepositoryImpl
             // A thrown exception becomes null, which the progress update below reports as failure.
             val result = try {
-                repo.sendReadings(
+                promRepository.sendReadings(
                     fsbdvcode  = fsbdvcode,
                     userCode   = userCode,
                     onSending  = sendStepCallback(2),
@@ -227,7 +222,7 @@ class PromViewModel(
     fun syncFromServer() {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isSyncing = true)   // no intermediate message
-            val result = (promRepository as PromRepositoryImpl).fetchFromServer(
+            val result = promRepository.fetchFromServer(
                 fsbdvcode, onReceiving = sendStepCallback(0))
             _uiState.value = _uiState.value.copy(isSyncing = false)
             when (result) {
@@ -250,7 +245,7 @@ class PromViewModel(
     fun savePhotoPath(wcode: Int, path: String) {
         viewModelScope.launch {
             try {
-                (promRepository as PromRepositoryImpl).updatePhotoPath(path, wcode)
+                promRepository.updatePhotoPath(path, wcode)
                 // Update in-memory state
                 val updated = _uiState.value.items.map { if (it.wcode == wcode) it.copy(photoPath = path) else it }
                 val selected = _uiState.value.selectedItem?.let { if (it.wcode == wcode) it.copy(photoPath = path) else it }
