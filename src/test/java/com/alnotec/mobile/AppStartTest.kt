@@ -44,7 +44,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J1 start, J5 onboarding, J11 first open of Население, J4 PIN, J6 log out, J26 clean local data and repair readings: the app as its manifest starts it (SprnApp, MainActivity). */
+/** Start, onboarding, first open of Население, PIN, log out, clean local data and repair readings: the app as its manifest starts it (SprnApp, MainActivity). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class AppStartTest {
@@ -91,7 +91,7 @@ class AppStartTest {
             compose.onNodeWithText("Войти").performScrollTo().performClick()
             await("Журнал")
 
-            // J11: the first open of Население, on an empty table, shows no error.
+            // The first open of Население, on an empty table, shows no error.
             compose.onNodeWithText("Население").performClick()
             await("Стр.")
             repeat(30) {
@@ -101,7 +101,7 @@ class AppStartTest {
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             await("Журнал")
 
-            // J26 clean local data: the drawer's action, confirmed, empties the local database.
+            // Clean local data: the drawer's action, confirmed, empties the local database.
             val reasons = GlobalContext.get().get<SprnDatabase>().reasonDao()
             runBlocking { reasons.insertAll(listOf(ReasonEntity(1, "Нет доступа"))) }
             compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[0].performClick()
@@ -109,7 +109,7 @@ class AppStartTest {
             compose.onNodeWithText("Очистить").performClick()
             awaitMain(20_000) { runBlocking { reasons.getAll() }.isEmpty() }
 
-            // J26 and J4 in Settings: readings are to be repaired from the journal at start, and a PIN set now
+            // Repair readings and PIN in Settings: readings are to be repaired from the journal at start, and a PIN set now
             // asks first at the next start, not over Settings at once.
             compose.onNodeWithText("Настройки").performScrollTo().performClick()
             await(runBlocking { stand.serverUrl.first() })

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J32 push-to-talk from the start: a long press of volume-up opens the recognizer, and the user's voice word navigates. */
+/** Push-to-talk from the start: a long press of volume-up opens the recognizer, and the user's voice word navigates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class VoiceKeyTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J26: on a new period the last period's photos and the logs go to their archives; this period's stay. */
+/** On a new period the last period's photos and the logs go to their archives; this period's stay. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PeriodCleanupTest {

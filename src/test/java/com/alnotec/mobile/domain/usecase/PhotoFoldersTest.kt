@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J23: industrial photos come down from the server into SPRN/Prom and are linked to their meters;
+ * Industrial photos come down from the server into SPRN/Prom and are linked to their meters;
  * the path repair links a population photo found under its expected name and clears a path whose
  * file is gone; the period's photos are compressed to the size setting.
  */

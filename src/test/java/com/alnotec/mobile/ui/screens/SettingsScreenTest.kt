@@ -35,7 +35,7 @@ import com.alnotec.mobile.domain.repository.SettingsRepository
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J9: settings change, apply and survive a restart; voice words reach the voice parser. */
+/** Settings change, apply and survive a restart; voice words reach the voice parser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SettingsScreenTest {

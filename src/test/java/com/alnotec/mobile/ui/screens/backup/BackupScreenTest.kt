@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowProcess
 
-/** J24 local backups and J25 restore from the server, on the backup screen with its real view model. */
+/** Local backups and restore from the server, on the backup screen with its real view model. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h891dp")
 class BackupScreenTest {

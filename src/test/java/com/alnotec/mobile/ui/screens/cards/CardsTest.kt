@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J20: the subscriber, meter, industrial meter and industrial subscriber cards show their rows from
+ * The subscriber, meter, industrial meter and industrial subscriber cards show their rows from
  * the database; the meter card downloads its photo from the server and resets it.
  */
 @RunWith(RobolectricTestRunner::class)

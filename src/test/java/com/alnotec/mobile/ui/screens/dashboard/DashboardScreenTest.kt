@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J19: the indicators of subdivision 0101 come from the database; a tile opens the population
+ * The indicators of subdivision 0101 come from the database; a tile opens the population
  * list filtered to what it counts; a payment bar opens that day's payments.
  */
 @RunWith(RobolectricTestRunner::class)

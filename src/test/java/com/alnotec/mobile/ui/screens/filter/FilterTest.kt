@@ -100,7 +100,7 @@ class FilterTest {
     }
 
     /**
-     * J15: the list's «Справка» opens the population help and «Фильтр» the filter screen (through
+     * The list's «Справка» opens the population help and «Фильтр» the filter screen (through
      * the list's navigation piece); street and house narrow the list and enter the history, and
      * after a reset the house picked from the history narrows it again.
      */

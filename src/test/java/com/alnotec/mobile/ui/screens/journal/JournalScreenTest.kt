@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J28: a reading saved on the population list shows in the journal as not sent; the scheduled
+ * A reading saved on the population list shows in the journal as not sent; the scheduled
  * journal sync sends it to the server and the journal then shows it sent.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J27: the logs screen with its real view model; the logs go to the stand-in. */
+/** The logs screen with its real view model; the logs go to the stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 // No screen-size qualifier: with one, a text field in a dialog never lets compose idle (robolectric#8460).

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J7 and J8: the main menu of user 0101, with the stand-in server and the app's own use cases. */
+/** The main menu of user 0101, with the stand-in server and the app's own use cases. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MainMenuScreenTest {

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J29: templates, contacts and history of the signed-in user are listed; a contact is added and
+ * Templates, contacts and history of the signed-in user are listed; a contact is added and
  * deleted; a tap starts WhatsApp, a long press the SMS composer.
  */
 @RunWith(RobolectricTestRunner::class)

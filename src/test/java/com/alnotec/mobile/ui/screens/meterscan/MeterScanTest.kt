@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J22: the scanner over the population screen takes the camera's frames; what the recognizer reads
+ * The scanner over the population screen takes the camera's frames; what the recognizer reads
  * settles through the stability buffers, and the accepted reading fills the reading field and its
  * frame photo goes to the meter. ML Kit's recognizer needs its native pipeline, which is not there
  * under Robolectric, so the recognizer's results are handed to the screen's RecognitionCallback.

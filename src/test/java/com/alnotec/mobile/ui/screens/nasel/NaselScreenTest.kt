@@ -47,7 +47,7 @@ internal fun RepoFixture.naselScreenModule() = module {
     single { VoiceController() }
 }
 
-/** J12 to J14: the population list pages, switches tabs, searches, selects a row, opens the cards and sends. */
+/** The population list pages, switches tabs, searches, selects a row, opens the cards and sends. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h891dp")
@@ -110,7 +110,7 @@ class NaselScreenTest {
     }
 
     /**
-     * J14 with J13 and J21: a reading typed and saved on a meter with a photo attached goes out
+     * A reading typed and saved on a meter with a photo attached goes out
      * from «Отправить» through the precheck, and the stand-in keeps the value and the photo. The
      * saved-message stays clear of the input row.
      */

@@ -59,7 +59,7 @@ class NaselViewModelTest {
     @After
     fun reset() = Dispatchers.resetMain()
 
-    /** J11: the refresh loads subscribers and meters from the server into the database, with progress. */
+    /** The refresh loads subscribers and meters from the server into the database, with progress. */
     @Test
     fun populationLoadsFromTheServerWithProgress() = RepoFixture().use { f ->
         runBlocking { f.db.sectionDao().insert(SectionEntity("0101", psw = "1111")) }
@@ -136,7 +136,7 @@ class NaselViewModelTest {
     }
 
     /**
-     * J13 and J14: a reading with a photo is counted by the precheck, sent with progress, and the
+     * A reading with a photo is counted by the precheck, sent with progress, and the
      * stand-in keeps it; a reading the server can't place comes back in the failed uploads.
      */
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J17: the debtors of subdivision 0101 load from the server, a search by street narrows them, a
+ * The debtors of subdivision 0101 load from the server, a search by street narrows them, a
  * card shows its receipt details, and a debtor is marked paid and gets a note.
  */
 @RunWith(RobolectricTestRunner::class)

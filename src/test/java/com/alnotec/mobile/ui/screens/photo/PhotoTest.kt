@@ -58,7 +58,7 @@ internal fun jpeg(file: File, w: Int, h: Int, sharp: Boolean): File {
 }
 
 /**
- * J21: a meter photo taken with the system camera (through the FileProvider) or in the app on the
+ * A meter photo taken with the system camera (through the FileProvider) or in the app on the
  * camera stand-in is stamped, compressed to the size setting and attached to the meter's reading;
  * a blurred in-app photo is refused.
  */

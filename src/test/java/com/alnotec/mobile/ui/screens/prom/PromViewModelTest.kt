@@ -60,7 +60,7 @@ class PromViewModelTest {
         Dispatchers.resetMain()
     }
 
-    /** J16: the industrial list loads from the server, narrows through the prom filter, takes a reading and a photo and sends them. */
+    /** The industrial list loads from the server, narrows through the prom filter, takes a reading and a photo and sends them. */
     @Test
     fun loadFilterReadAndSend() = RepoFixture().use { f ->
         val vm = PromViewModel(f.prom, ValidateReadingUseCase(), UploadReadingsUseCase(f.nasel, f.prom), f.settings)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J18: the summary of subdivision 0101 loads from the server into the table, a row is selected,
+ * The summary of subdivision 0101 loads from the server into the table, a row is selected,
  * a confirmed refresh asks the server again, and a tap on an OWM code hands that code on.
  */
 @RunWith(RobolectricTestRunner::class)
