@@ -19,12 +19,12 @@ internal class PokazHistoryDao_Impl(
     internal val __preparedStmtOfDeleteByPeriod: SharedSQLiteStatement
     init {
         this.__db = __db
-        this.__insertionAdapterOfPokazHistoryEntity = PokazHistoryDao_Impl1(__db)
+        this.__insertionAdapterOfPokazHistoryEntity = PokazHistoryInsertionAdapter(__db)
         // The delete-all statement is created but not kept.
         // Only this statement is kept, because deleteOlderThan is the only method here that needs
         // one.
-        this.__preparedStmtOfDeleteByPeriod = PokazHistoryDao_Impl2(__db)
-        PokazHistoryDao_Impl3(__db)
+        this.__preparedStmtOfDeleteByPeriod = DeleteOtherPeriodsHistoryStatement(__db)
+        DeleteAllPokazHistoryStatement(__db)
     }
 
     public override suspend fun insert(entry: PokazHistoryEntity): Long {
@@ -42,6 +42,6 @@ internal class PokazHistoryDao_Impl(
 
     public override suspend fun deleteOlderThan(period: Long): Unit {
         // The true flag makes Room run the callable inside a transaction.
-        return CoroutinesRoom.execute(__db, true, PokazHistoryDao_Impl6(this, period))
+        return CoroutinesRoom.execute(__db, true, DeleteHistoryOlderThanCallable(this, period))
     }
 }

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import com.alnotec.mobile.data.local.entity.PokazHistoryEntity
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazHistoryDao_Impl1(
+internal class PokazHistoryInsertionAdapter(
     __db: RoomDatabase,
 ) : EntityInsertionAdapter<PokazHistoryEntity>(__db) {
     /**

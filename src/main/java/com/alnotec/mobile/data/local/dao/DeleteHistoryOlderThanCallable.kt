@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazHistoryDao_Impl6(
+internal class DeleteHistoryOlderThanCallable(
     private val `this`: PokazHistoryDao_Impl,
     private val period: Long,
 ) : Callable<Unit> {
