@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
 
 /**
- * Room DAO over tblPokaz. The query callables are PokazDao_Impl51..70, the statements
- * PokazDao_Impl6..9 and the Update*Statement classes, run by the *Callable classes.
+ * Room DAO over tblPokaz. Each query runs in its own Callable class (e.g. MaxValueCallable); the
+ * statements are the *Statement classes, run by the write *Callable classes.
  */
 @Suppress("UNCHECKED_CAST")
 class PokazDao_Impl(
@@ -31,13 +31,13 @@ class PokazDao_Impl(
 
     private val __insertAdapterOfPokazEntity: EntityInsertionAdapter<PokazEntity> = PokazInsertAdapter(database)
 
-    private val __markUploadedStatement: SharedSQLiteStatement = PokazDao_Impl6(database)
+    private val __markUploadedStatement: SharedSQLiteStatement = MarkUploadedStatement(database)
 
-    private val __markPhotoUploadedStatement: SharedSQLiteStatement = PokazDao_Impl7(database)
+    private val __markPhotoUploadedStatement: SharedSQLiteStatement = MarkPhotoUploadedStatement(database)
 
-    private val __savePhotoFromServerStatement: SharedSQLiteStatement = PokazDao_Impl8(database)
+    private val __savePhotoFromServerStatement: SharedSQLiteStatement = SavePhotoFromServerStatement(database)
 
-    private val __deleteAllStatement: SharedSQLiteStatement = PokazDao_Impl9(database)
+    private val __deleteAllStatement: SharedSQLiteStatement = DeleteAllPokazStatement(database)
 
     private val __updateLocalFilePhotoStatement: SharedSQLiteStatement = UpdateLocalFilePhotoStatement(database)
 
@@ -106,7 +106,7 @@ class PokazDao_Impl(
         return readByCode(
             "SELECT $PAY_DAY AS day, SUM(summa) FROM tblVedomost WHERE fsbdvcode = ? AND pdate IS NOT NULL GROUP BY day ORDER BY day",
             fsbdvcode
-        ) { PokazDao_Impl53(this, it) }
+        ) { PaymentDaysCallable(this, it) }
     }
 
     override suspend fun getPaymentsForDay(fsbdvcode: String, day: Int): List<PaymentDetail> {
@@ -116,7 +116,7 @@ class PokazDao_Impl(
         )
         _statement.bindString(1, fsbdvcode)
         _statement.bindLong(2, day.toLong())
-        return CoroutinesRoom.execute(__db, false, CancellationSignal(), PokazDao_Impl56(this, _statement))
+        return CoroutinesRoom.execute(__db, false, CancellationSignal(), PaymentDetailsCallable(this, _statement))
     }
 
     /** Meters and read meters per whcode of their subscriber. */
@@ -126,7 +126,7 @@ class PokazDao_Impl(
                 "FROM tblPokaz p JOIN tblVedomost v ON v.conscode = p.conscode " +
                 "WHERE p.fsbdvcode = ? GROUP BY v.whcode ORDER BY v.whcode",
             fsbdvcode
-        ) { PokazDao_Impl52(this, it) }
+        ) { WhcodeStatsCallable(this, it) }
     }
 
     /** Meters per planned reading day (gday of the subscriber). */
@@ -135,7 +135,7 @@ class PokazDao_Impl(
             "SELECT v.gday, COUNT(*) FROM tblPokaz p JOIN tblVedomost v ON v.conscode = p.conscode " +
                 "WHERE p.fsbdvcode = ? GROUP BY v.gday ORDER BY v.gday",
             fsbdvcode
-        ) { PokazDao_Impl54(this, it) }
+        ) { PlanDayCountsCallable(this, it) }
     }
 
     /** Readings taken per day of the month of their date. */
@@ -145,12 +145,12 @@ class PokazDao_Impl(
                 "FROM tblPokaz WHERE fsbdvcode = ? AND new_currcount >= 0 AND new_lastdate IS NOT NULL " +
                 "GROUP BY day ORDER BY day",
             fsbdvcode
-        ) { PokazDao_Impl55(this, it) }
+        ) { FactDayCountsCallable(this, it) }
     }
 
     /** When the section's meters were last loaded from the server (ddata). */
     override suspend fun getLastUpdate(fsbdvcode: String): Long? {
-        return readByCode("SELECT MAX(ddata) FROM tblPokaz WHERE fsbdvcode = ?", fsbdvcode) { PokazDao_Impl51(this, it) }
+        return readByCode("SELECT MAX(ddata) FROM tblPokaz WHERE fsbdvcode = ?", fsbdvcode) { MaxValueCallable(this, it) }
     }
 
     /** Readings taken on this device per whcode, for comparison with the server's svod. */
@@ -160,7 +160,7 @@ class PokazDao_Impl(
                 "FROM tblPokaz p JOIN tblVedomost v ON v.conscode = p.conscode " +
                 "WHERE p.fsbdvcode = ? GROUP BY v.whcode",
             fsbdvcode
-        ) { PokazDao_Impl61(this, it) }
+        ) { LocalIwmCallable(this, it) }
     }
 
     /** Readings taken and not yet sent (the same pending set as the prom counts). */
@@ -189,31 +189,31 @@ class PokazDao_Impl(
 
     /** The section's current period: the newest positive period of its meters. */
     override suspend fun getPeriodByCode(fsbdvcode: String): Long? {
-        return readByCode("SELECT MAX(period) FROM tblPokaz WHERE fsbdvcode = ? AND period > 0", fsbdvcode) { PokazDao_Impl51(this, it) }
+        return readByCode("SELECT MAX(period) FROM tblPokaz WHERE fsbdvcode = ? AND period > 0", fsbdvcode) { MaxValueCallable(this, it) }
     }
 
     override suspend fun getPhotoInfoByCode(fsbdvcode: String): List<RepairPhotoInfo> {
-        return readByCode("SELECT wcode, period, local_file_photo FROM tblPokaz WHERE fsbdvcode = ?", fsbdvcode) { PokazDao_Impl57(this, it) }
+        return readByCode("SELECT wcode, period, local_file_photo FROM tblPokaz WHERE fsbdvcode = ?", fsbdvcode) { RepairPhotoInfoCallable(this, it) }
     }
 
     override suspend fun getNullReadings(): List<NullReadingInfo> {
         val _statement = RoomSQLiteQuery.acquire(
             "SELECT wcode, period FROM tblPokaz WHERE new_currcount IS NULL OR new_currcount < 0", 0
         )
-        return CoroutinesRoom.execute(__db, false, CancellationSignal(), PokazDao_Impl58(this, _statement))
+        return CoroutinesRoom.execute(__db, false, CancellationSignal(), NullReadingsCallable(this, _statement))
     }
 
     override suspend fun getMissingPhotos(fsbdvcode: String): List<MeterPhotoInfo> {
         return readByCode(
             "SELECT wcode, period FROM tblPokaz WHERE fsbdvcode = ? AND (local_file_photo = '' OR local_file_photo IS NULL)",
             fsbdvcode
-        ) { PokazDao_Impl59(this, it) }
+        ) { MissingPhotosCallable(this, it) }
     }
 
     /** Meter brands (tmark) known from the loaded meters. */
     override suspend fun brandNames(): List<String> {
         val _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT tmark FROM tblPokaz WHERE tmark != '' ORDER BY tmark", 0)
-        return CoroutinesRoom.execute(__db, false, CancellationSignal(), PokazDao_Impl60(this, _statement))
+        return CoroutinesRoom.execute(__db, false, CancellationSignal(), StringListCallable(this, _statement))
     }
 
     /** Streets of the section that have at least one meter. */
@@ -222,24 +222,24 @@ class PokazDao_Impl(
             "SELECT DISTINCT v.strtname FROM tblVedomost v JOIN tblPokaz p ON p.conscode = v.conscode " +
                 "WHERE v.fsbdvcode = ? ORDER BY v.strtname",
             fsbdvcode
-        ) { PokazDao_Impl60(this, it) }
+        ) { StringListCallable(this, it) }
     }
 
     override suspend fun existsByWarehouseCode(whcode: Int): Boolean {
         val _statement = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM tblVedomost WHERE whcode = ?)", 1)
         _statement.bindLong(1, whcode.toLong())
-        return CoroutinesRoom.execute(__db, false, CancellationSignal(), PokazDao_Impl62(this, _statement))
+        return CoroutinesRoom.execute(__db, false, CancellationSignal(), ExistsCallable(this, _statement))
     }
 
     override suspend fun runRawQuery(query: SimpleSQLiteQuery): Int =
-        CoroutinesRoom.execute(__db, false, CancellationSignal(), PokazDao_Impl69(this, query))
+        CoroutinesRoom.execute(__db, false, CancellationSignal(), RawQueryIntCallable(this, query))
 
     override suspend fun loadByRawQuery(query: SimpleSQLiteQuery): List<PokazEntity> =
-        CoroutinesRoom.execute(__db, false, CancellationSignal(), PokazDao_Impl70(this, query)) as List<PokazEntity>
+        CoroutinesRoom.execute(__db, false, CancellationSignal(), RawPokazEntitiesCallable(this, query)) as List<PokazEntity>
 
     /** Re-runs the page query whenever the subscriber or meter tables change. */
     override fun observeByRawQuery(query: SimpleSQLiteQuery): Flow<List<NaselRowKeyEntity>> =
-        CoroutinesRoom.createFlow(__db, false, arrayOf("tblVedomost", "tblPokaz"), PokazDao_Impl68(this, query))
+        CoroutinesRoom.createFlow(__db, false, arrayOf("tblVedomost", "tblPokaz"), NaselRowKeysCallable(this, query))
 
     // ── writes ─────────────────────────────────────────────────────────
 

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl69(
+internal class RawQueryIntCallable(
     private val dao: PokazDao_Impl,
     private val _statement: SimpleSQLiteQuery
 ) : Callable<Int> {

@@ -6,29 +6,27 @@ import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl51(
+internal class ExistsCallable(
     private val dao: PokazDao_Impl,
     private val _statement: RoomSQLiteQuery
-) : Callable<Long?> {
-    override fun call(): Long? {
+) : Callable<Boolean> {
+    /**
+     * Any non-zero value in the first column of the first row is true. No rows, or a zero there,
+     * gives false.
+     */
+    override fun call(): Boolean {
         val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
-            val _result: Long?
+            val _result: Boolean
             if (_cursor.moveToFirst()) {
-                val _tmp: Long?
-                if (_cursor.isNull(0)) {
-                    _tmp = null
-                } else {
-                    _tmp = _cursor.getLong(0)
-                }
-                _result = _tmp
+                val _tmp: Int
+                _tmp = _cursor.getInt(0)
+                _result = _tmp != 0
             } else {
-                _result = null
+                _result = false
             }
             return _result
         } finally {
-            // The cursor is closed before the query is released, so the query is not handed back
-            // while its results are still being read.
             _cursor.close()
             _statement.release()
         }

@@ -6,24 +6,20 @@ import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl54(
+internal class StringListCallable(
     private val dao: PokazDao_Impl,
     private val _statement: RoomSQLiteQuery
-) : Callable<List<DayCount>> {
+) : Callable<List<String>> {
     /**
-     * Rows map by position to DayCount: column 0 is day and column 1 is count, both read as Int.
-     * No rows gives an empty list.
+     * Collects column 0 of every row as a string, in cursor order. No rows gives an empty list.
      */
-    override fun call(): List<DayCount> {
+    override fun call(): List<String> {
         val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
-            val _result: MutableList<DayCount> = ArrayList<DayCount>(_cursor.count)
+            val _result: MutableList<String> = ArrayList<String>(_cursor.count)
             while (_cursor.moveToNext()) {
-                val _item: DayCount
-                _item = DayCount(
-                    _cursor.getInt(0),
-                    _cursor.getInt(1)
-                )
+                val _item: String
+                _item = _cursor.getString(0)
                 _result.add(_item)
             }
             return _result

@@ -6,20 +6,20 @@ import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl59(
+internal class NullReadingsCallable(
     private val dao: PokazDao_Impl,
     private val _statement: RoomSQLiteQuery
-) : Callable<List<MeterPhotoInfo>> {
+) : Callable<List<NullReadingInfo>> {
     /**
      * Column 0 is wcode and column 1 is period. No rows gives an empty list.
      */
-    override fun call(): List<MeterPhotoInfo> {
+    override fun call(): List<NullReadingInfo> {
         val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
-            val _result: MutableList<MeterPhotoInfo> = ArrayList<MeterPhotoInfo>(_cursor.count)
+            val _result: MutableList<NullReadingInfo> = ArrayList<NullReadingInfo>(_cursor.count)
             while (_cursor.moveToNext()) {
-                val _item: MeterPhotoInfo
-                _item = MeterPhotoInfo(
+                val _item: NullReadingInfo
+                _item = NullReadingInfo(
                     wcode = _cursor.getInt(0),
                     period = if (_cursor.isNull(1)) null else _cursor.getLong(1)
                 )

@@ -6,23 +6,23 @@ import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl57(
+internal class LocalIwmCallable(
     private val dao: PokazDao_Impl,
     private val _statement: RoomSQLiteQuery
-) : Callable<List<RepairPhotoInfo>> {
+) : Callable<List<WhcodeLocalIwm>> {
     /**
-     * Columns are wcode at 0, period at 1 and localFilePhoto at 2. No rows gives an empty list.
+     * Column 0 becomes wcode and column 1 becomes localIwm, both read as Int. No rows gives an
+     * empty list.
      */
-    override fun call(): List<RepairPhotoInfo> {
+    override fun call(): List<WhcodeLocalIwm> {
         val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
-            val _result: MutableList<RepairPhotoInfo> = ArrayList<RepairPhotoInfo>(_cursor.count)
+            val _result: MutableList<WhcodeLocalIwm> = ArrayList<WhcodeLocalIwm>(_cursor.count)
             while (_cursor.moveToNext()) {
-                val _item: RepairPhotoInfo
-                _item = RepairPhotoInfo(
-                    wcode = _cursor.getInt(0),
-                    period = if (_cursor.isNull(1)) null else _cursor.getLong(1),
-                    localFilePhoto = _cursor.getString(2)
+                val _item: WhcodeLocalIwm
+                _item = WhcodeLocalIwm(
+                    _cursor.getInt(0),
+                    _cursor.getInt(1)
                 )
                 _result.add(_item)
             }

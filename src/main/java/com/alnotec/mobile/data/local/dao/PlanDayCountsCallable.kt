@@ -6,7 +6,7 @@ import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl55(
+internal class PlanDayCountsCallable(
     private val dao: PokazDao_Impl,
     private val _statement: RoomSQLiteQuery
 ) : Callable<List<DayCount>> {

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl6(
+internal class MarkUploadedStatement(
     __db: RoomDatabase,
 ) : SharedSQLiteStatement(__db) {
     protected override fun createQuery(): String {

@@ -6,23 +6,23 @@ import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl61(
+internal class PaymentDaysCallable(
     private val dao: PokazDao_Impl,
     private val _statement: RoomSQLiteQuery
-) : Callable<List<WhcodeLocalIwm>> {
+) : Callable<List<DayAmount>> {
     /**
-     * Column 0 becomes wcode and column 1 becomes localIwm, both read as Int. No rows gives an
-     * empty list.
+     * Column 0 is read as an Int day and column 1 as a Long amount, so amounts beyond Int range
+     * are kept. No rows gives an empty list.
      */
-    override fun call(): List<WhcodeLocalIwm> {
+    override fun call(): List<DayAmount> {
         val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
-            val _result: MutableList<WhcodeLocalIwm> = ArrayList<WhcodeLocalIwm>(_cursor.count)
+            val _result: MutableList<DayAmount> = ArrayList<DayAmount>(_cursor.count)
             while (_cursor.moveToNext()) {
-                val _item: WhcodeLocalIwm
-                _item = WhcodeLocalIwm(
+                val _item: DayAmount
+                _item = DayAmount(
                     _cursor.getInt(0),
-                    _cursor.getInt(1)
+                    _cursor.getLong(1)
                 )
                 _result.add(_item)
             }

@@ -6,23 +6,23 @@ import androidx.room.util.query
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl53(
+internal class RepairPhotoInfoCallable(
     private val dao: PokazDao_Impl,
     private val _statement: RoomSQLiteQuery
-) : Callable<List<DayAmount>> {
+) : Callable<List<RepairPhotoInfo>> {
     /**
-     * Column 0 is read as an Int day and column 1 as a Long amount, so amounts beyond Int range
-     * are kept. No rows gives an empty list.
+     * Columns are wcode at 0, period at 1 and localFilePhoto at 2. No rows gives an empty list.
      */
-    override fun call(): List<DayAmount> {
+    override fun call(): List<RepairPhotoInfo> {
         val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
-            val _result: MutableList<DayAmount> = ArrayList<DayAmount>(_cursor.count)
+            val _result: MutableList<RepairPhotoInfo> = ArrayList<RepairPhotoInfo>(_cursor.count)
             while (_cursor.moveToNext()) {
-                val _item: DayAmount
-                _item = DayAmount(
-                    _cursor.getInt(0),
-                    _cursor.getLong(1)
+                val _item: RepairPhotoInfo
+                _item = RepairPhotoInfo(
+                    wcode = _cursor.getInt(0),
+                    period = if (_cursor.isNull(1)) null else _cursor.getLong(1),
+                    localFilePhoto = _cursor.getString(2)
                 )
                 _result.add(_item)
             }

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST")
-internal class PokazDao_Impl68(
+internal class NaselRowKeysCallable(
     private val dao: PokazDao_Impl,
     private val _statement: SimpleSQLiteQuery
 ) : Callable<List<NaselRowKeyEntity>> {
