@@ -104,7 +104,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     override val pageSizeFlow: Flow<Int> = PageSizeFlow(context.dataStore.data)
     override val autoSendPhotoFlow: Flow<Boolean> = AutoSendPhotoMapper(context.dataStore.data)
     override val autoSendPhotoIntervalFlow: Flow<Int> = AutoSendPhotoIntervalFlow(context.dataStore.data)
-    override val autoUpdateDataFlow: Flow<Boolean> = SettingsRepositoryImplMap5(context.dataStore.data)
+    override val autoUpdateDataFlow: Flow<Boolean> = AutoUpdateDataFlow(context.dataStore.data)
     override val autoUpdateIntervalHoursFlow: Flow<Int> = AutoUpdateIntervalHoursFlow(context.dataStore.data)
     override val autoSendReadingsFlow: Flow<Boolean> = AutoSendReadingsFlow(context.dataStore.data)
     override val checkUpdatesFlow: Flow<Boolean> = CheckUpdatesFlow(context.dataStore.data)

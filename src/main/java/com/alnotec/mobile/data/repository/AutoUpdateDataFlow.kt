@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Every upstream snapshot produces exactly one Boolean downstream, whether or not the value
  * changed.
  */
-class SettingsRepositoryImplMap5(val upstream: Flow<Preferences>) : Flow<Boolean> {
+class AutoUpdateDataFlow(val upstream: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        upstream.collect(SettingsRepositoryImplMap5Collector(collector))
+        upstream.collect(AutoUpdateDataFlowCollector(collector))
     }
 }
