@@ -147,7 +147,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     override val subColorDisabledFlow: Flow<Int> = SubColorDisabledMapper(context.dataStore.data)
     override val subColorNotReadFlow: Flow<Int> = SubColorNotReadMapper(context.dataStore.data)
     // Голубой #90CAF9 для «выбрано»
-    override val subColorSelectedFlow: Flow<Int> = SettingsRepositoryImplMap35(context.dataStore.data)
+    override val subColorSelectedFlow: Flow<Int> = SubColorSelectedFlow(context.dataStore.data)
     // An absent key reads as 0. setThemeScheme clamps to 0..9.
     override val themeSchemeFlow: Flow<Int> = SettingsRepositoryImplMap36(context.dataStore.data)
     override val performanceModeFlow: Flow<Boolean> = SettingsRepositoryImplMap37(context.dataStore.data)

@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class SettingsRepositoryImplMap35(private val source: Flow<Preferences>) : Flow<Int> {
+class SubColorSelectedFlow(private val source: Flow<Preferences>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
         // Each collect starts its own collection of the source, so nothing is shared between
         // collectors.
-        source.collect(SettingsRepositoryImplMap35Collector(collector))
+        source.collect(SubColorSelectedFlowCollector(collector))
     }
 }
