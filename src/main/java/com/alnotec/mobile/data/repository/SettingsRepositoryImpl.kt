@@ -149,7 +149,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     // Голубой #90CAF9 для «выбрано»
     override val subColorSelectedFlow: Flow<Int> = SubColorSelectedFlow(context.dataStore.data)
     // An absent key reads as 0. setThemeScheme clamps to 0..9.
-    override val themeSchemeFlow: Flow<Int> = SettingsRepositoryImplMap36(context.dataStore.data)
+    override val themeSchemeFlow: Flow<Int> = ThemeSchemeFlow(context.dataStore.data)
     override val performanceModeFlow: Flow<Boolean> = SettingsRepositoryImplMap37(context.dataStore.data)
     override val useCustomKeyboardFlow: Flow<Boolean> = SettingsRepositoryImplMap38(context.dataStore.data)
     // An absent key reads as 0. setDarkMode clamps to 0..2.

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class SettingsRepositoryImplMap36(private val source: Flow<Preferences>) : Flow<Int> {
+class ThemeSchemeFlow(private val source: Flow<Preferences>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
         // This flow is cold, so the source is collected once per collect call and never cached.
-        source.collect(SettingsRepositoryImplMap36Collector(collector))
+        source.collect(ThemeSchemeFlowCollector(collector))
     }
 }
