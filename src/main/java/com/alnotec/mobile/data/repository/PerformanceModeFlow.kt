@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class SettingsRepositoryImplMap37(private val source: Flow<Preferences>) : Flow<Boolean> {
+class PerformanceModeFlow(private val source: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // This emits once per source emission, in order, with no deduplication of repeated values.
-        source.collect(SettingsRepositoryImplMap37Collector(collector))
+        source.collect(PerformanceModeFlowCollector(collector))
     }
 }
