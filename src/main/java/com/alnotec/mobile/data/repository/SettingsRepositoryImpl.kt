@@ -151,7 +151,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     // An absent key reads as 0. setThemeScheme clamps to 0..9.
     override val themeSchemeFlow: Flow<Int> = ThemeSchemeFlow(context.dataStore.data)
     override val performanceModeFlow: Flow<Boolean> = PerformanceModeFlow(context.dataStore.data)
-    override val useCustomKeyboardFlow: Flow<Boolean> = SettingsRepositoryImplMap38(context.dataStore.data)
+    override val useCustomKeyboardFlow: Flow<Boolean> = UseCustomKeyboardFlow(context.dataStore.data)
     // An absent key reads as 0. setDarkMode clamps to 0..2.
     override val darkModeFlow: Flow<Int> = SettingsRepositoryImplMap39(context.dataStore.data)
     override val fieldModeFlow: Flow<Boolean> = FieldModeFlow(context.dataStore.data)

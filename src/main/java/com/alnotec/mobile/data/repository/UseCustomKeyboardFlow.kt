@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class SettingsRepositoryImplMap38(private val source: Flow<Preferences>) : Flow<Boolean> {
+class UseCustomKeyboardFlow(private val source: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Suspension and cancellation pass straight through to the source collection, with no
         // buffering here.
-        source.collect(SettingsRepositoryImplMap38Collector(collector))
+        source.collect(UseCustomKeyboardFlowCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package com.alnotec.mobile.data.repository
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class SettingsRepositoryImplMap38Collector(
+class UseCustomKeyboardFlowCollector(
     private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
