@@ -153,7 +153,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     override val performanceModeFlow: Flow<Boolean> = PerformanceModeFlow(context.dataStore.data)
     override val useCustomKeyboardFlow: Flow<Boolean> = UseCustomKeyboardFlow(context.dataStore.data)
     // An absent key reads as 0. setDarkMode clamps to 0..2.
-    override val darkModeFlow: Flow<Int> = SettingsRepositoryImplMap39(context.dataStore.data)
+    override val darkModeFlow: Flow<Int> = DarkModeFlow(context.dataStore.data)
     override val fieldModeFlow: Flow<Boolean> = FieldModeFlow(context.dataStore.data)
     override val voiceInputFlow: Flow<Boolean> = VoiceInputFlow(context.dataStore.data)
     override val voiceLangFlow: Flow<String> = VoiceLangFlow(context.dataStore.data)

@@ -3,7 +3,7 @@ package com.alnotec.mobile.data.repository
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class SettingsRepositoryImplMap39Collector(
+class DarkModeFlowCollector(
     private val downstream: FlowCollector<Int>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
