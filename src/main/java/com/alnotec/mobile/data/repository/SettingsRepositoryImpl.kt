@@ -160,7 +160,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     override val voiceCommandEnabledFlow: Flow<Boolean> = VoiceCommandEnabledFlow(context.dataStore.data)
     override val voiceAiFallbackFlow: Flow<Boolean> = VoiceAiFallbackFlow(context.dataStore.data)
     override val voiceTtsFeedbackFlow: Flow<Boolean> = VoiceTtsFeedbackFlow(context.dataStore.data)
-    override val voiceWakeWordFlow: Flow<Boolean> = SettingsRepositoryImplMap46(context.dataStore.data)
+    override val voiceWakeWordFlow: Flow<Boolean> = VoiceWakeWordFlow(context.dataStore.data)
     // Stored verbatim as one string. The setter neither splits, trims nor dedupes the entries, so
     // that is up to the readers.
     override val voiceCustomWordsFlow: Flow<String> = SettingsRepositoryImplMap47(context.dataStore.data)

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the voice wake word flag once for every preferences snapshot collected from upstream.
  */
-class SettingsRepositoryImplMap46(val upstream: Flow<Preferences>) : Flow<Boolean> {
+class VoiceWakeWordFlow(val upstream: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        upstream.collect(SettingsRepositoryImplMap46Collector(collector))
+        upstream.collect(VoiceWakeWordFlowCollector(collector))
     }
 }
