@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Re-emits the custom voice words text whenever any stored preference changes, even unrelated
  * ones.
  */
-class SettingsRepositoryImplMap47(val upstream: Flow<Preferences>) : Flow<String> {
+class VoiceCustomWordsFlow(val upstream: Flow<Preferences>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        upstream.collect(SettingsRepositoryImplMap47Collector(collector))
+        upstream.collect(VoiceCustomWordsFlowCollector(collector))
     }
 }
