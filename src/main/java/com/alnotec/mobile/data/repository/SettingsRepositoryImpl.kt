@@ -164,7 +164,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     // Stored verbatim as one string. The setter neither splits, trims nor dedupes the entries, so
     // that is up to the readers.
     override val voiceCustomWordsFlow: Flow<String> = VoiceCustomWordsFlow(context.dataStore.data)
-    override val scannerEnabledFlow: Flow<Boolean> = SettingsRepositoryImplMap48(context.dataStore.data)
+    override val scannerEnabledFlow: Flow<Boolean> = ScannerEnabledFlow(context.dataStore.data)
     override val downloadPhotosParallelFlow: Flow<Boolean> = SettingsRepositoryImplMap49(context.dataStore.data)
     override val onboardingShownFlow: Flow<Boolean> =
         SettingsRepositoryImplMap50(context.dataStore.data)

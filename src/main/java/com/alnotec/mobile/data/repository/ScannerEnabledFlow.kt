@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Nothing filters repeats, so the same scanner value can arrive many times in a row.
  */
-class SettingsRepositoryImplMap48(val upstream: Flow<Preferences>) : Flow<Boolean> {
+class ScannerEnabledFlow(val upstream: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        upstream.collect(SettingsRepositoryImplMap48Collector(collector))
+        upstream.collect(ScannerEnabledFlowCollector(collector))
     }
 }
