@@ -165,7 +165,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     // that is up to the readers.
     override val voiceCustomWordsFlow: Flow<String> = VoiceCustomWordsFlow(context.dataStore.data)
     override val scannerEnabledFlow: Flow<Boolean> = ScannerEnabledFlow(context.dataStore.data)
-    override val downloadPhotosParallelFlow: Flow<Boolean> = SettingsRepositoryImplMap49(context.dataStore.data)
+    override val downloadPhotosParallelFlow: Flow<Boolean> = DownloadPhotosParallelFlow(context.dataStore.data)
     override val onboardingShownFlow: Flow<Boolean> =
         SettingsRepositoryImplMap50(context.dataStore.data)
     override val restorePromptDismissedFlow: Flow<Boolean> =

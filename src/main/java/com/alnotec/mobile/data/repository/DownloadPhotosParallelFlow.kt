@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Parallel photo download flag, mapped in the collector's coroutine without any buffering or
  * context switch.
  */
-class SettingsRepositoryImplMap49(val upstream: Flow<Preferences>) : Flow<Boolean> {
+class DownloadPhotosParallelFlow(val upstream: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        upstream.collect(SettingsRepositoryImplMap49Collector(collector))
+        upstream.collect(DownloadPhotosParallelFlowCollector(collector))
     }
 }
