@@ -167,7 +167,7 @@ class SettingsRepositoryImpl(private val context: Context) : SettingsRepository 
     override val scannerEnabledFlow: Flow<Boolean> = ScannerEnabledFlow(context.dataStore.data)
     override val downloadPhotosParallelFlow: Flow<Boolean> = DownloadPhotosParallelFlow(context.dataStore.data)
     override val onboardingShownFlow: Flow<Boolean> =
-        SettingsRepositoryImplMap50(context.dataStore.data)
+        OnboardingShownFlow(context.dataStore.data)
     override val restorePromptDismissedFlow: Flow<Boolean> =
         RestorePromptDismissedFlow(context.dataStore.data)
 

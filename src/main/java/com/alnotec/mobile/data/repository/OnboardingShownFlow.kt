@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Exceptions from the preferences flow propagate unchanged to whoever collects this flow.
  */
-class SettingsRepositoryImplMap50(val upstream: Flow<Preferences>) : Flow<Boolean> {
+class OnboardingShownFlow(val upstream: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        upstream.collect(SettingsRepositoryImplMap50Collector(collector))
+        upstream.collect(OnboardingShownFlowCollector(collector))
     }
 }
