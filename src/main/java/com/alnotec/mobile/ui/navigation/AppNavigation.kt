@@ -47,7 +47,7 @@ fun launchLoadUser(scope: CoroutineScope, repository: AuthRepository, userState:
 
 /** Opens the population list filtered to a warehouse, when it has readings (Сводка → ОВМ). */
 fun launchPokazNavigation(scope: CoroutineScope, dao: PokazDao, warehouseCode: Int, navController: NavHostController): Job =
-    scope.launch { AppNavigationKt_AppNavigation_7_1_12_2_1_1(dao, warehouseCode, navController)(this) }
+    scope.launch { OpenNaselByWarehouseAction(dao, warehouseCode, navController)(this) }
 
 /** The navigation action numbered [mode] (see [NavigationActionLambda]). */
 @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 import com.alnotec.mobile.data.local.dao.PokazDao
 import kotlinx.coroutines.CoroutineScope
 
-internal class AppNavigationKt_AppNavigation_7_1_12_2_1_1(
+internal class OpenNaselByWarehouseAction(
     private val dao: PokazDao,
     private val warehouseCode: Int,
     private val navController: NavHostController
