@@ -113,7 +113,7 @@ fun AppNavigation(
         composable(Routes.LOGIN, enterTransition = transition(12), exitTransition = exit(13)) {
             LoginRoute(scope, authRepository, navController, userState)(this, it)
         }
-        composable(Routes.REGISTER) { AppNavigationKt_AppNavigation_7_1_4(navController)(this, it) }
+        composable(Routes.REGISTER) { RegisterRoute(navController)(this, it) }
         composable(Routes.MENU, enterTransition = transition(14), exitTransition = exit(15)) {
             // The menu pops its own entry right after the log-out callback, so the way to login is posted to run after that pop.
             AppNavigationKt_AppNavigation_7_1_7(

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.account.CreateAccountScreen
 
-internal class AppNavigationKt_AppNavigation_7_1_4(
+internal class RegisterRoute(
     val navController: NavHostController
 ) {
     @Composable
