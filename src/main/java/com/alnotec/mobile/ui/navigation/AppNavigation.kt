@@ -116,7 +116,7 @@ fun AppNavigation(
         composable(Routes.REGISTER) { RegisterRoute(navController)(this, it) }
         composable(Routes.MENU, enterTransition = transition(14), exitTransition = exit(15)) {
             // The menu pops its own entry right after the log-out callback, so the way to login is posted to run after that pop.
-            AppNavigationKt_AppNavigation_7_1_7(
+            MenuRoute(
                 navController, { android.os.Handler(android.os.Looper.getMainLooper()).post { logout() } }, onCancelDownload, onRepairPhotos, { _, _ -> startDownload() }, onClearData, onExit,
                 chiefname, fsbdvcode, period, isLoading, progress, currentStep, maxSteps, statusText, errorText, failed
             )(this, it)

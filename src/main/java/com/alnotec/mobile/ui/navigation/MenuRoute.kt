@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.menu.MainMenuScreen
 import java.util.Date
 
-internal class AppNavigationKt_AppNavigation_7_1_7(
+internal class MenuRoute(
     val navController: NavHostController,
     val onBeforeNavigate: () -> Unit,
     val onOpen: () -> Unit,
