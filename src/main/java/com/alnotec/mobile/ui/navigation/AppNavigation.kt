@@ -121,7 +121,7 @@ fun AppNavigation(
                 chiefname, fsbdvcode, period, isLoading, progress, currentStep, maxSteps, statusText, errorText, failed
             )(this, it)
         }
-        composable(Routes.NASELENIE) { AppNavigationKt_AppNavigation_7_1_8(navController, fsbdvcode, chiefname)(this, it) }
+        composable(Routes.NASELENIE) { NaselRoute(navController, fsbdvcode, chiefname)(this, it) }
         composable(Routes.PROM) { entry ->
             val promFilterSql by entry.savedStateHandle.getStateFlow<String?>("promFilterSql", null).collectAsState()
             val openCard = remember(navController) { NavCallbackHandler(navController, 10) }

@@ -21,7 +21,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.alnotec.mobile.data.local.FilterHistoryStore
 import com.alnotec.mobile.data.repository.RepoFixture
-import com.alnotec.mobile.ui.navigation.AppNavigationKt_AppNavigation_7_1_8
+import com.alnotec.mobile.ui.navigation.NaselRoute
 import com.alnotec.mobile.ui.navigation.Routes
 import com.alnotec.mobile.ui.navigation.VedFilterRoute
 import com.alnotec.mobile.ui.screens.nasel.loadedNasel
@@ -118,7 +118,7 @@ class FilterTest {
             nav = rememberNavController()
             val code = remember { mutableStateOf("0101") }
             NavHost(nav, Routes.NASELENIE) {
-                composable(Routes.NASELENIE) { AppNavigationKt_AppNavigation_7_1_8(nav, code, code)(this, it) }
+                composable(Routes.NASELENIE) { NaselRoute(nav, code, code)(this, it) }
                 composable(Routes.FILTER) { VedFilterRoute(nav, code)(this, it) }
                 composable(Routes.HELP_DETAIL) {}
             }

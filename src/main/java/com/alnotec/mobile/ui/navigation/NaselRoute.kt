@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 import app.navigation.FilterNavigationAction
 import com.alnotec.mobile.ui.screens.nasel.NaselScreen
 
-internal class AppNavigationKt_AppNavigation_7_1_8(
+internal class NaselRoute(
     val navController: NavHostController,
     val titleState: State<String>,
     val subtitleState: State<String>
