@@ -156,7 +156,7 @@ fun AppNavigation(
                 remember(navController) { ComposeArgs.navigationCallback(navController, 4) }
             )
         }
-        composable(Routes.SVOD) { AppNavigationKt_AppNavigation_7_1_12(navController, scope, pokazDao, fsbdvcode)(this, it) }
+        composable(Routes.SVOD) { SvodRoute(navController, scope, pokazDao, fsbdvcode)(this, it) }
         composable(Routes.SETTINGS) { AppNavigationKt_AppNavigation_7_1_13(navController)(this, it) }
         composable(Routes.ABOUT) { AppNavigationKt_AppNavigation_7_1_14(navController)(this, it) }
         composable(Routes.VOICE_WORDS) { AppNavigationKt_AppNavigation_7_1_15(navController)(this, it) }

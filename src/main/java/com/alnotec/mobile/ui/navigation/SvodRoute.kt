@@ -11,7 +11,7 @@ import com.alnotec.mobile.ui.screens.svod.SvodScreen
 import app.compose.ComposeArgs
 import kotlinx.coroutines.CoroutineScope
 
-internal class AppNavigationKt_AppNavigation_7_1_12(
+internal class SvodRoute(
     private val navController: NavHostController,
     private val scope: CoroutineScope,
     private val dao: PokazDao,
