@@ -10,7 +10,7 @@ import com.alnotec.mobile.MainActivity
 import com.alnotec.mobile.ui.screens.settings.SettingsScreen
 import app.compose.ComposeArgs
 
-internal class AppNavigationKt_AppNavigation_7_1_13(
+internal class SettingsRoute(
     private val navController: NavHostController
 ) {
     @Composable
