@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.about.AboutScreen
 import app.compose.ComposeArgs
 
-internal class AppNavigationKt_AppNavigation_7_1_14(
+internal class AboutRoute(
     private val navController: NavHostController
 ) {
     @Composable
