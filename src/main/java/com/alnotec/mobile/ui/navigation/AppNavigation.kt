@@ -159,7 +159,7 @@ fun AppNavigation(
         composable(Routes.SVOD) { SvodRoute(navController, scope, pokazDao, fsbdvcode)(this, it) }
         composable(Routes.SETTINGS) { SettingsRoute(navController)(this, it) }
         composable(Routes.ABOUT) { AboutRoute(navController)(this, it) }
-        composable(Routes.VOICE_WORDS) { AppNavigationKt_AppNavigation_7_1_15(navController)(this, it) }
+        composable(Routes.VOICE_WORDS) { VoiceWordsRoute(navController)(this, it) }
         composable(Routes.JOURNAL) { AppNavigationKt_AppNavigation_7_1_16(navController)(this, it) }
         composable(Routes.LOGS) { AppNavigationKt_AppNavigation_7_1_17(navController)(this, it) }
         composable(Routes.BACKUP) { AppNavigationKt_AppNavigation_7_1_18(navController)(this, it) }

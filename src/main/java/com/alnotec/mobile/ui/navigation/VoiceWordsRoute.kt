@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.settings.VoiceWordsScreen
 import app.compose.ComposeArgs
 
-internal class AppNavigationKt_AppNavigation_7_1_15(
+internal class VoiceWordsRoute(
     private val navController: NavHostController
 ) {
     @Composable
