@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.journal.JournalScreen
 import app.compose.ComposeArgs
 
-internal class AppNavigationKt_AppNavigation_7_1_16(
+internal class JournalRoute(
     private val navController: NavHostController
 ) {
     @Composable
