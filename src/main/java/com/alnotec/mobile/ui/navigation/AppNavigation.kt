@@ -161,7 +161,7 @@ fun AppNavigation(
         composable(Routes.ABOUT) { AboutRoute(navController)(this, it) }
         composable(Routes.VOICE_WORDS) { VoiceWordsRoute(navController)(this, it) }
         composable(Routes.JOURNAL) { JournalRoute(navController)(this, it) }
-        composable(Routes.LOGS) { AppNavigationKt_AppNavigation_7_1_17(navController)(this, it) }
+        composable(Routes.LOGS) { LogsRoute(navController)(this, it) }
         composable(Routes.BACKUP) { AppNavigationKt_AppNavigation_7_1_18(navController)(this, it) }
         composable(Routes.MESSAGING) { AppNavigationKt_AppNavigation_7_1_19(navController)(this, it) }
         composable(Routes.ADD_CONTACT) { AddContactRoute(navController, chiefname)(this, it) }

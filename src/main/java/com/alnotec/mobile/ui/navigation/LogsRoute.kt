@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.logs.ViewLogsScreen
 import app.compose.ComposeArgs
 
-internal class AppNavigationKt_AppNavigation_7_1_17(
+internal class LogsRoute(
     private val navController: NavHostController
 ) {
     @Composable
