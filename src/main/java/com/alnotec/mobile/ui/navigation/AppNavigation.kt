@@ -162,7 +162,7 @@ fun AppNavigation(
         composable(Routes.VOICE_WORDS) { VoiceWordsRoute(navController)(this, it) }
         composable(Routes.JOURNAL) { JournalRoute(navController)(this, it) }
         composable(Routes.LOGS) { LogsRoute(navController)(this, it) }
-        composable(Routes.BACKUP) { AppNavigationKt_AppNavigation_7_1_18(navController)(this, it) }
+        composable(Routes.BACKUP) { BackupRoute(navController)(this, it) }
         composable(Routes.MESSAGING) { AppNavigationKt_AppNavigation_7_1_19(navController)(this, it) }
         composable(Routes.ADD_CONTACT) { AddContactRoute(navController, chiefname)(this, it) }
         composable(Routes.FILTER) { VedFilterRoute(navController, fsbdvcode)(this, it) }

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.backup.BackupScreen
 import app.compose.ComposeArgs
 
-internal class AppNavigationKt_AppNavigation_7_1_18(
+internal class BackupRoute(
     private val navController: NavHostController
 ) {
     @Composable
