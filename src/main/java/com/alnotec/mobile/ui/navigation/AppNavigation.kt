@@ -163,7 +163,7 @@ fun AppNavigation(
         composable(Routes.JOURNAL) { JournalRoute(navController)(this, it) }
         composable(Routes.LOGS) { LogsRoute(navController)(this, it) }
         composable(Routes.BACKUP) { BackupRoute(navController)(this, it) }
-        composable(Routes.MESSAGING) { AppNavigationKt_AppNavigation_7_1_19(navController)(this, it) }
+        composable(Routes.MESSAGING) { MessagingRoute(navController)(this, it) }
         composable(Routes.ADD_CONTACT) { AddContactRoute(navController, chiefname)(this, it) }
         composable(Routes.FILTER) { VedFilterRoute(navController, fsbdvcode)(this, it) }
         composable(Routes.PROM_FILTER) { PromFilterRoute(navController)(this, it) }

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.messaging.MessagingScreen
 import app.compose.ComposeArgs
 
-internal class AppNavigationKt_AppNavigation_7_1_19(
+internal class MessagingRoute(
     private val navController: NavHostController
 ) {
     @Composable
