@@ -179,7 +179,7 @@ fun AppNavigation(
             CardPromWcountRoute(navController)(this, it)
         }
         composable(Routes.CARD_PROM_ABON, arguments = listOf(argument("aboncode", 20))) {
-            AppNavigationKt_AppNavigation_7_1_32(navController)(this, it)
+            CardPromAbonRoute(navController)(this, it)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.cards.CardPromAbonScreen
 
-internal class AppNavigationKt_AppNavigation_7_1_32(
+internal class CardPromAbonRoute(
     val navController: NavHostController
 ) {
     @Composable
