@@ -167,7 +167,7 @@ fun AppNavigation(
         composable(Routes.ADD_CONTACT) { AddContactRoute(navController, chiefname)(this, it) }
         composable(Routes.FILTER) { VedFilterRoute(navController, fsbdvcode)(this, it) }
         composable(Routes.PROM_FILTER) { PromFilterRoute(navController)(this, it) }
-        composable(Routes.HELP) { AppNavigationKt_AppNavigation_7_1_33(navController)(this, it) }
+        composable(Routes.HELP) { HelpRoute(navController)(this, it) }
         composable(Routes.HELP_DETAIL, arguments = listOf(argument("slug", 21))) {
             AppNavigationKt_AppNavigation_7_1_35(navController)(this, it)
         }

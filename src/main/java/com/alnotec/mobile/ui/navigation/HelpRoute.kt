@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.help.HelpScreen
 
-internal class AppNavigationKt_AppNavigation_7_1_33(val navController: NavHostController) {
+internal class HelpRoute(val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Back pops this entry. A route from the screen is pushed on top, so help stays underneath
