@@ -169,7 +169,7 @@ fun AppNavigation(
         composable(Routes.PROM_FILTER) { PromFilterRoute(navController)(this, it) }
         composable(Routes.HELP) { HelpRoute(navController)(this, it) }
         composable(Routes.HELP_DETAIL, arguments = listOf(argument("slug", 21))) {
-            AppNavigationKt_AppNavigation_7_1_35(navController)(this, it)
+            HelpDetailRoute(navController)(this, it)
         }
         composable(Routes.ONBOARDING_ROUTE) { AppNavigationKt_AppNavigation_7_1_36(navController)(this, it) }
         composable(Routes.PHOTO, arguments = listOf(argument("wcode", 16))) { PhotoRoute(navController)(this, it) }

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.help.HelpArticleScreen
 
-internal class AppNavigationKt_AppNavigation_7_1_35(
+internal class HelpDetailRoute(
     val navController: NavHostController
 ) {
     @Composable
