@@ -171,7 +171,7 @@ fun AppNavigation(
         composable(Routes.HELP_DETAIL, arguments = listOf(argument("slug", 21))) {
             HelpDetailRoute(navController)(this, it)
         }
-        composable(Routes.ONBOARDING_ROUTE) { AppNavigationKt_AppNavigation_7_1_36(navController)(this, it) }
+        composable(Routes.ONBOARDING_ROUTE) { OnboardingRoute(navController)(this, it) }
         composable(Routes.PHOTO, arguments = listOf(argument("wcode", 16))) { PhotoRoute(navController)(this, it) }
         composable(Routes.CARD_ABON, arguments = listOf(argument("conscode", 17))) { CardAbonRoute(navController)(this, it) }
         composable(Routes.CARD_WCOUNT, arguments = listOf(argument("wcode", 18))) { CardWcountRoute(navController)(this, it) }

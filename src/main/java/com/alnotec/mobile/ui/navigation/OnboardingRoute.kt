@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alnotec.mobile.ui.screens.onboarding.OnboardingScreen
 
-internal class AppNavigationKt_AppNavigation_7_1_36(
+internal class OnboardingRoute(
     val navController: NavHostController
 ) {
     @Composable
