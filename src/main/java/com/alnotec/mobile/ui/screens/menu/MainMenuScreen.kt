@@ -219,7 +219,7 @@ fun MainMenuScreen(
     val autoUpdateAppHours = loadedState(settingsRepository.autoUpdateAppHoursFlow)
     if (checkUpdates != null && autoUpdateAppHours != null) {
         LaunchedEffect(checkUpdates.value, autoUpdateAppHours.value) {
-            MainMenuScreen4_1(context, checkUpdates, autoUpdateAppHours).invoke()
+            AutoUpdateScheduleAction(context, checkUpdates, autoUpdateAppHours).invoke()
         }
     }
     loadedState(settingsRepository.autoRepairPhotoPathFlow)?.let { repair ->
@@ -323,7 +323,7 @@ fun MainMenuScreen(
                     } else if (appUpdateStatus.apkPath.isNotBlank() && appUpdateStatus.version != handledVersion.value) {
                         Row(modifier = Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                             Text("Обновление ${appUpdateStatus.version} скачано", modifier = Modifier.weight(1f))
-                            MainMenuScreen34_3(appUpdateStatus, installDialogVisible)
+                            MainMenuUpdateDetailsButton(appUpdateStatus, installDialogVisible)
                         }
                     }
                 }
@@ -600,7 +600,7 @@ private fun UpdateInstallDialog(
     AlertDialog(
         onDismissRequest = onClose,
         title = mainMenuLambda13,
-        text = { MainMenuScreen34_4(status, appUpdateUseCase) },
+        text = { MainMenuUpdateDialogText(status, appUpdateUseCase) },
         confirmButton = {
             MainMenuLaunchButton(appUpdateUseCase, status, scope, settingsRepository, context, intervalHours, installError, showInstallError, handledVersion)
         },
@@ -753,7 +753,7 @@ fun compressPhotosBlock(
     resultText: MutableState<String>,
     isError: MutableState<Boolean>,
 ): suspend CoroutineScope.() -> Unit = {
-    MainMenuScreen36_1_1(compressUseCase, progressDone, progressTotal, currentFile, isCompressing, resultText, isError).invoke()
+    CompressPhotosAction(compressUseCase, progressDone, progressTotal, currentFile, isCompressing, resultText, isError).invoke()
 }
 
 /** Restores the server's reserve; on success the app restarts on the restored database. */

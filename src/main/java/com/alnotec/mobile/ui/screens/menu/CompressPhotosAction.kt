@@ -3,11 +3,11 @@ package com.alnotec.mobile.ui.screens.menu
 import androidx.compose.runtime.MutableState
 import com.alnotec.mobile.domain.usecase.CompressPeriodPhotosUseCase
 
-class MainMenuScreen36_1_1(private val compressUseCase: CompressPeriodPhotosUseCase, private val progressDoneState: MutableState<Int>, private val progressTotalState: MutableState<Int>, private val currentFileState: MutableState<String>, private val isCompressingState: MutableState<Boolean>, private val resultTextState: MutableState<String>, private val isErrorState: MutableState<Boolean>) {
+class CompressPhotosAction(private val compressUseCase: CompressPeriodPhotosUseCase, private val progressDoneState: MutableState<Int>, private val progressTotalState: MutableState<Int>, private val currentFileState: MutableState<String>, private val isCompressingState: MutableState<Boolean>, private val resultTextState: MutableState<String>, private val isErrorState: MutableState<Boolean>) {
     suspend fun invoke() {
         try {
             val r = compressUseCase.execute(
-                progressCallback = MainMenuScreen36_1_1_r_1(progressDoneState, progressTotalState, currentFileState)
+                progressCallback = CompressPhotosProgressCallback(progressDoneState, progressTotalState, currentFileState)
             )
             // Compression is marked finished before the summary is written, on both the success
             // path and the exception path.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-fun MainMenuScreen34_3(appUpdateStatus: AppUpdateStatus, isDialogVisible: MutableState<Boolean>) {
+fun MainMenuUpdateDetailsButton(appUpdateStatus: AppUpdateStatus, isDialogVisible: MutableState<Boolean>) {
     TextButton(
         onClick = remember(appUpdateStatus) { { isDialogVisible.value = true }}
     ) { mainMenuLambda26() }

@@ -18,7 +18,7 @@ import com.alnotec.mobile.domain.usecase.AppUpdateUseCase
  * so this content is meant only for a status whose package is ready to install.
  */
 @Composable
-fun MainMenuScreen34_4(appUpdateStatus: AppUpdateStatus, appUpdateUseCase: AppUpdateUseCase) {
+fun MainMenuUpdateDialogText(appUpdateStatus: AppUpdateStatus, appUpdateUseCase: AppUpdateUseCase) {
     Column(modifier = Modifier, verticalArrangement = Arrangement.Top) {
         Text(
             text     = "Вышла новая версия приложения: ${appUpdateStatus.version}",

@@ -6,7 +6,7 @@ import androidx.work.WorkManager
 import com.alnotec.mobile.util.AppLogger
 import com.alnotec.mobile.util.AppUpdateWorker
 
-class MainMenuScreen4_1(private val context: Context, private val isAutoUpdateEnabled: State<Boolean>, private val intervalHours: State<Int>) {
+class AutoUpdateScheduleAction(private val context: Context, private val isAutoUpdateEnabled: State<Boolean>, private val intervalHours: State<Int>) {
     suspend fun invoke() {
         // The interval is read when this runs. A later interval change takes effect only when this
         // is invoked again.
