@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-internal object SettingsScreenComposable2 {
+internal object SettingsAppIntervalLabel {
     @Composable
     internal operator fun invoke() {
         // The "(ч)" suffix tells the user the interval is in hours.

@@ -6,10 +6,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-object SettingsScreenComposable3 {
+object SettingsAppUpdateIcon {
     @Composable
     internal operator fun invoke() {
-        // Same opaque tint as SettingsScreenComposable26; with no contentDescription,
+        // Same opaque tint as SettingsIntervalIcon; with no contentDescription,
         // accessibility relies on the neighbouring text.
         Icon(
             Icons.Filled.SystemUpdate,

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-object SettingsScreenComposable20 {
+object SettingsApplyButtonContent {
     @Composable
     internal operator fun invoke(scope: RowScope) {
         val companion = Modifier

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-object SettingsScreenComposable19 {
+object SettingsCancelButtonContent {
     @Composable
     internal operator fun invoke(scope: RowScope) {
         // Cancel label at 16.sp; the Apply label sets bold weight instead.

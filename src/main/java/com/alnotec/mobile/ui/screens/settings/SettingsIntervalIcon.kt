@@ -6,10 +6,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-object SettingsScreenComposable26 {
+object SettingsIntervalIcon {
     @Composable
     internal operator fun invoke() {
-        // Same tint as the SettingsScreenComposable3 icon; with a null contentDescription, screen
+        // Same tint as the SettingsAppUpdateIcon icon; with a null contentDescription, screen
         // readers rely on the label.
         Icon(
             Icons.Filled.Schedule,

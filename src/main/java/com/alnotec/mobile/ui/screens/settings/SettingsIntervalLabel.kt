@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-object SettingsScreenComposable25 {
+object SettingsIntervalLabel {
     @Composable
     internal operator fun invoke() {
         // Interval label; the "(ч)" suffix gives the unit as hours.

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-object SettingsScreenComposable24 {
+object SettingsPageSizeIcon {
     @Composable
     internal operator fun invoke() {
         // A null contentDescription marks this icon as decorative; the FF alpha byte makes the

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-object SettingsScreenComposable23 {
+object SettingsPageSizeLabel {
     @Composable
     internal operator fun invoke() {
         // The part in parentheses names which list this page size applies to.

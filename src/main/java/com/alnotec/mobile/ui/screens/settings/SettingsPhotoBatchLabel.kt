@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-object SettingsScreenComposable5 {
+object SettingsPhotoBatchLabel {
     @Composable
     internal operator fun invoke() {
         // Photo batch size label, at the shared 16.sp size.

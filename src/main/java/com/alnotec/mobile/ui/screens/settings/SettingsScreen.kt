@@ -90,7 +90,7 @@ fun SettingsScreen(
     }
 
     val content = remember(settingsViewModel, pinViewModel, onOpenVoiceWords, onOpenHelp, onOpenOnboarding, onOpenAbout) {
-        SettingsScreen9(
+        SettingsScreenContent(
             serverToggle, syncToggle, photoToggle, backupToggle, themeToggle, micToggle, securityToggle, helpToggle,
             settingsViewModel, uiState, onOpenVoiceWords, pinViewModel, showPinDialog, showChangePin,
             onOpenHelp, onOpenOnboarding, onOpenAbout,
@@ -136,10 +136,10 @@ private fun PinCodeDialog(title: String, onConfirm: (String) -> Unit, onDismiss:
         },
         confirmButton = {
             TextButton(onClick = { onConfirm(pin.value) }, enabled = pin.value.length == pinLength) {
-                SettingsScreenComposable20(this)
+                SettingsApplyButtonContent(this)
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss) { SettingsScreenComposable19(this) } },
+        dismissButton = { TextButton(onClick = onDismiss) { SettingsCancelButtonContent(this) } },
     )
 }
 

@@ -34,7 +34,7 @@ import com.alnotec.mobile.ui.screens.pin.PinViewModel
  * Screen content as a function object that takes the outer PaddingValues. Expansion lives in the
  * caller-supplied toggle states, so this object keeps no state of its own.
  */
-class SettingsScreen9(
+class SettingsScreenContent(
     private val serverToggle: MutableState<Boolean>,
     private val syncToggle: MutableState<Boolean>,
     private val photoToggle: MutableState<Boolean>,

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-object SettingsScreenComposable21 {
+object SettingsServerUrlLabel {
     @Composable
     internal operator fun invoke() {
         // Server URL row label, at the same 16.sp as the other labels.
