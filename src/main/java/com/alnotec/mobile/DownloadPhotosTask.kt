@@ -2,7 +2,6 @@ package com.alnotec.mobile
 
 import app.support.PathFixNotifier
 import app.support.UiThreadPoster
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.usecase.DownloadPhotosResult
 import com.alnotec.mobile.util.AppLogger
 import java.util.concurrent.CancellationException
@@ -17,7 +16,7 @@ class DownloadPhotosTask(
     private val progressCallback: (text: Any?, progress: Any?, summary: Any?) -> Unit,
 ) {
     suspend fun run() {
-        val authRepo = activity.authRepository.value as AuthRepositoryImpl
+        val authRepo = activity.authRepository.value
         val currentUser = authRepo.getUserInfo()
         if (currentUser == null) {
             // NonCancellable lets this message reach the callback even if the coroutine is already

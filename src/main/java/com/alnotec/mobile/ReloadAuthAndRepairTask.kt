@@ -1,6 +1,5 @@
 package com.alnotec.mobile
 
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +9,7 @@ class ReloadAuthAndRepairTask(
     private val callback: (String) -> Unit,
 ) {
     suspend fun run() {
-        val authRepo = activity.authRepository.value as AuthRepositoryImpl
+        val authRepo = activity.authRepository.value
         val currentUser = authRepo.getUserInfo()
         // With no signed-in user, nothing is executed and the fixed message goes to the callback
         // instead.

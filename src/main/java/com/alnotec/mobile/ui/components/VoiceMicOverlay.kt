@@ -37,7 +37,6 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
 import com.alnotec.mobile.domain.repository.SettingsRepository
 import com.alnotec.mobile.util.voice.FilterPreset
 import com.alnotec.mobile.util.voice.NavTarget
@@ -56,7 +55,7 @@ import org.koin.compose.koinInject
 @Composable
 fun VoiceMicOverlay(modifier: Modifier = Modifier) {
     // The overlay renders nothing while the voice control setting is OFF.
-    val settings = koinInject<SettingsRepository>() as SettingsRepositoryImpl
+    val settings = koinInject<SettingsRepository>()
     // The initial value is false, so nothing renders until the repository emits its first value.
     val enabled by settings.voiceCommandEnabledFlow.collectAsState(initial = false)
     // Everything below leaves composition when the setting turns off, so the lifecycle observer is

@@ -3,7 +3,6 @@ package com.alnotec.mobile.ui.screens.account
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.alnotec.mobile.data.repository.AuthRepositoryImpl
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.usecase.CreateAccountUseCase
 
@@ -31,7 +30,7 @@ class CreateAccountViewModel(
             _uiState.value = _uiState.value.copy(isLoading = true)
 
             // Loading via getSubdivisions in repository
-            val repo = createAccountUseCase.authRepository as AuthRepositoryImpl
+            val repo = createAccountUseCase.authRepository
             // On Error the previously loaded subdivisions stay in state.
             when (val r = repo.getSubdivisions()) {
                 is ResultWrapper.Success -> _uiState.value =
@@ -60,7 +59,7 @@ class CreateAccountViewModel(
                 s.password.isBlank() -> ResultWrapper.error("Введите пароль")
                 s.password.length < 4 -> ResultWrapper.error("Пароль должен быть не менее 4 символов")
                 else -> {
-                    val repo = createAccountUseCase.authRepository as AuthRepositoryImpl
+                    val repo = createAccountUseCase.authRepository
                     repo.createAccount(s.selectedFsbdvcode, s.login, s.password, "0")
                 }
             }

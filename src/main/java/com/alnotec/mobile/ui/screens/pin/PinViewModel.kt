@@ -2,7 +2,6 @@ package com.alnotec.mobile.ui.screens.pin
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.alnotec.mobile.data.repository.SettingsRepositoryImpl
 import com.alnotec.mobile.domain.repository.SettingsRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,10 +32,9 @@ class PinViewModel(
 
     init {
         viewModelScope.launch {
-            val impl = settingsRepository as SettingsRepositoryImpl
             combine(
-                impl.pinEnabledFlow,
-                impl.pinCodeFlow,
+                settingsRepository.pinEnabledFlow,
+                settingsRepository.pinCodeFlow,
             ) { enabled, code ->
                 _uiState.value.copy(
                     pinEnabled = enabled,
@@ -52,17 +50,15 @@ class PinViewModel(
     fun setupPin(pin: String) {
         pinUpdating = true
         viewModelScope.launch {
-            val impl = settingsRepository as SettingsRepositoryImpl
-            impl.setPinCode(pin)
-            impl.setPinEnabled(true)
+            settingsRepository.setPinCode(pin)
+            settingsRepository.setPinEnabled(true)
             _uiState.value = PinUiState(pinEnabled = true, storedPin = pin, isLocked = false, pinMode = "enter")
         }
     }
 
     fun changePin(newPin: String) {
         viewModelScope.launch {
-            val impl = settingsRepository as SettingsRepositoryImpl
-            impl.setPinCode(newPin)
+            settingsRepository.setPinCode(newPin)
             _uiState.value = _uiState.value.copy(storedPin = newPin, pinMode = "enter")
         }
     }
@@ -70,9 +66,8 @@ class PinViewModel(
     fun disablePin() {
         pinUpdating = true
         viewModelScope.launch {
-            val impl = settingsRepository as SettingsRepositoryImpl
-            impl.setPinEnabled(false)
-            impl.setPinCode("")
+            settingsRepository.setPinEnabled(false)
+            settingsRepository.setPinCode("")
             _uiState.value = _uiState.value.copy(pinEnabled = false, storedPin = "", isLocked = false)
         }
     }
