@@ -115,13 +115,7 @@ class VoiceController(private val aiInterpreter: VoiceAiInterpreter? = null) {
             // Matching uses the normalized form, but the trimmed original is what ends up in
             // Feedback.recognizedText.
             val trimmed = raw.trim()
-            var normalized = raw.lowercase()
-            normalized = normalized.replace('ё', 'е')
-            normalized = normalized.replace('-', ' ')
-            // Runs after lowercase(), so the class lists only lowercase Cyrillic, the extra Kazakh
-            // letters, digits and space. Latin letters and punctuation become spaces.
-            normalized = normalized.replace(Regex("[^а-яәғқңөұүһі0-9 ]"), " ").trim()
-            normalized = normalized.replace(Regex("\\s+"), " ")
+            val normalized = normalize(raw)
             val guess = classify(trimmed, normalized)
             if (guess.command is VoiceCommand.Unknown) continue
             // Each rank lowers the score by 0.05, and strict `>` lets the earlier alternative win
@@ -134,6 +128,18 @@ class VoiceController(private val aiInterpreter: VoiceAiInterpreter? = null) {
         // untrimmed first alternative becomes the text for the AI.
         return best ?: VoiceCommandParser.ParseResult(
             0.0, VoiceCommand.Unknown(alternatives.first()), alternatives.first())
+    }
+
+    /** The form both the spoken text and the cached voice words are matched in. */
+    private fun normalize(raw: String): String {
+        var normalized = raw.lowercase()
+        normalized = normalized.replace('ё', 'е')
+        normalized = normalized.replace('-', ' ')
+        // Runs after lowercase(), so the class lists only lowercase Cyrillic, the extra Kazakh
+        // letters, digits and space. Latin letters and punctuation become spaces.
+        normalized = normalized.replace(Regex("[^а-яәғқңөұүһі0-9 ]"), " ").trim()
+        normalized = normalized.replace(Regex("\\s+"), " ")
+        return normalized
     }
 
     private fun classify(original: String, t: String): VoiceCommandParser.ParseResult {
@@ -253,9 +259,7 @@ class VoiceController(private val aiInterpreter: VoiceAiInterpreter? = null) {
                 // A blank phrase must be skipped, because contains("") is true for every string
                 // and would match every utterance.
                 if (raw.isBlank()) continue
-                val phrase = raw.lowercase().replace('ё', 'е').replace('-', ' ')
-                    .replace(Regex("[^а-яәғқңөұүһі0-9 ]"), " ").trim()
-                    .replace(Regex("\\s+"), " ")
+                val phrase = normalize(raw)
                 if (phrase.isBlank()) continue
                 if (t.contains(phrase)) {
                     commandForKey(key)?.let { return it }
