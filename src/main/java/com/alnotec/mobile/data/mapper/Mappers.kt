@@ -48,6 +48,9 @@ fun Long?.longToDate(): Date? {
 fun String?.parseServerDate(): Date? {
     // Null, empty or whitespace-only input gives null without trying any format.
     if (this.isNullOrBlank()) return null
+    // SimpleDateFormat reads any fraction as milliseconds, so a longer one before 'Z' (for
+    // example .123456Z) is cut to three digits; otherwise no 'Z' pattern would take it.
+    val text = replace(Regex("""(\.\d{3})\d+(?=Z$)"""), "$1")
     // Order matters. DateFormat.parse(String) accepts a match at the start and ignores trailing
     // text. The 'Z' patterns must come before the zone-less ISO pattern, or a UTC value would be
     // read in the device zone. The date-only patterns must stay last, or they would take the date
@@ -55,7 +58,7 @@ fun String?.parseServerDate(): Date? {
     for (fmt in dateFormats) {
         // A failed pattern is skipped instead of stopping the whole conversion. Non-lenient
         // parsing rejects out-of-range fields, such as month 13.
-        try { return fmt.parse(this) } catch (_: Exception) { /* try next */ }
+        try { return fmt.parse(text) } catch (_: Exception) { /* try next */ }
     }
     // If no pattern matches, the result is null. A bad date therefore never fails the row; the
     // field is just left empty.

@@ -1,6 +1,7 @@
 package com.alnotec.mobile.data.repository
 
 import android.app.Application
+import com.alnotec.mobile.data.mapper.parseServerDate
 import com.alnotec.mobile.domain.model.ResultWrapper
 import com.alnotec.mobile.domain.model.SendEvent
 import com.alnotec.mobile.domain.model.SendPrecheck
@@ -44,6 +45,12 @@ class NaselRepositoryImplTest {
             assertEquals(listOf("reading|350|Петров А.С.|0"), f.column("SELECT event_type || '|' || currcount || '|' || curruser || '|' || is_prom FROM tblPokazJournal"))
             assertEquals(listOf("70011|350"), f.column("SELECT wcode || '|' || currcount FROM tblPokazHistory"))
         }
+    }
+
+    /** A server stamp in UTC with six fraction digits keeps its zone and its milliseconds. */
+    @Test
+    fun utcStampWithMicrosecondsIsReadInUtc() {
+        assertEquals(1748766030123L, "2025-06-01T08:20:30.123456Z".parseServerDate()?.time)
     }
 
     @Test
