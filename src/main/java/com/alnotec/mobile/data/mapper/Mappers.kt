@@ -34,6 +34,9 @@ private val dateFormats: Array<SimpleDateFormat> = arrayOf(
     SimpleDateFormat("dd.MM.yyyy",                      Locale.US).also { it.isLenient = false },
 )
 
+/** Digits of a fraction past milliseconds, before a trailing 'Z'. */
+private val longFraction = Regex("""(\.\d{3})\d+(?=Z$)""")
+
 /**
  * Turns stored epoch milliseconds back into a Date for the domain models.
  */
@@ -50,7 +53,7 @@ fun String?.parseServerDate(): Date? {
     if (this.isNullOrBlank()) return null
     // SimpleDateFormat reads any fraction as milliseconds, so a longer one before 'Z' (for
     // example .123456Z) is cut to three digits; otherwise no 'Z' pattern would take it.
-    val text = replace(Regex("""(\.\d{3})\d+(?=Z$)"""), "$1")
+    val text = replace(longFraction, "$1")
     // Order matters. DateFormat.parse(String) accepts a match at the start and ignores trailing
     // text. The 'Z' patterns must come before the zone-less ISO pattern, or a UTC value would be
     // read in the device zone. The date-only patterns must stay last, or they would take the date
