@@ -69,7 +69,7 @@ class MessagingScreenTest {
                 composable("add_contact") { AddContactScreen(vm.uiState.value.login, ContactSelectHandler(vm, nav)) { nav.popBackStack() } }
             }
         }
-        compose.waitUntil(20_000) { vm.uiState.value.contacts.size == 1 }
+        awaitMain(20_000) { vm.uiState.value.contacts.size == 1 }
         compose.onNodeWithText("+7 (701) 123-45-67").assertIsDisplayed()
 
         val shadowApp = shadowOf(ApplicationProvider.getApplicationContext<Application>())

@@ -81,7 +81,7 @@ class NaselScreenTest {
                 filterSql = null, onFilterConsumed = {}, viewModel = vm,
             )
         }
-        compose.waitUntil(10_000) { vm.state.value.items.size == 4 }
+        compose.waitUntil(10_000) { compose.waitForIdle(); vm.state.value.items.size == 4 }
         return vm
     }
 
@@ -93,7 +93,7 @@ class NaselScreenTest {
         compose.onNodeWithText("Нурланов Ерлан").assertIsDisplayed()
 
         compose.onNodeWithText("Смирнова Ольга Петровна").performClick()
-        compose.waitUntil(5_000) { vm.state.value.selectedMeter?.wcode == 70021 }
+        compose.waitUntil(5_000) { compose.waitForIdle(); vm.state.value.selectedMeter?.wcode == 70021 }
         compose.onNodeWithText("88").assertIsDisplayed()
         compose.onNodeWithText("Смирнова Ольга Петровна").performTouchInput { doubleClick() }
         // The meter list below shows the selected subscriber's meter; a double click opens its card.
@@ -101,7 +101,7 @@ class NaselScreenTest {
 
         compose.onNodeWithContentDescription("Быстрый поиск").performClick()
         compose.onNode(hasSetTextAction() and hasText("Поиск: ФИО")).performTextInput("Нурл")
-        compose.waitUntil(5_000) { vm.state.value.items.size == 1 }
+        compose.waitUntil(5_000) { compose.waitForIdle(); vm.state.value.items.size == 1 }
         compose.onNodeWithText("Нурланов Ерлан").assertIsDisplayed()
 
         compose.onNodeWithText("Неудачные").performClick()
@@ -118,7 +118,7 @@ class NaselScreenTest {
     fun readingWithPhotoIsSent() = RepoFixture().use { f ->
         val vm = f.showNasel()
         compose.onNodeWithText("Смирнова Ольга Петровна").performClick()
-        compose.waitUntil(5_000) { vm.state.value.selectedMeter?.wcode == 70021 }
+        compose.waitUntil(5_000) { compose.waitForIdle(); vm.state.value.selectedMeter?.wcode == 70021 }
         // As the photo screen attaches it.
         val photo = f.photo(false, "70021_16_12_26.jpg_")
         runBlocking { f.nasel.updatePhotoPath(photo.absolutePath, 70021) }
@@ -132,7 +132,7 @@ class NaselScreenTest {
         compose.onNodeWithContentDescription("Отправить").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Отправка показаний").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Отправить").performClick()
-        compose.waitUntil(20_000) { vm.state.value.sendProgress?.isRunning == false }
+        compose.waitUntil(20_000) { compose.waitForIdle(); vm.state.value.sendProgress?.isRunning == false }
         val onServer = runBlocking { f.stand.api.getPokazNew("0101").body()!!.data!! }.single { it.wcode == 70021 }
         assertEquals(95, onServer.newCurrcountSafe())
         assertArrayEquals(photo.readBytes(), f.stand.store.resolve(onServer.remoteFilePhoto).toFile().readBytes())
